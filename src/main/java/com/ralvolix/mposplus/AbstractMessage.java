@@ -1,0 +1,4 @@
+package com.ralvolix.mposplus;
+
+public abstract class AbstractMessage {
+}

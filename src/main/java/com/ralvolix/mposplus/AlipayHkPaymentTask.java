@@ -1,0 +1,322 @@
+package com.ralvolix.mposplus;
+
+import android.app.ProgressDialog;
+import android.os.AsyncTask;
+import android.util.Log;
+
+import java.io.BufferedReader;
+import java.io.BufferedWriter;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.io.OutputStreamWriter;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+
+import org.apache.http.message.BasicNameValuePair;
+
+/**
+ * Runs one Alipay HK offline payment. onPreExecute shows the dialog on the UI thread,
+ * doInBackground posts to the gateway on a worker thread, and onPostExecute reports to PaymentTab
+ * on the UI thread.
+ */
+public class AlipayHkPaymentTask extends AsyncTask
+{
+  private HashMap<String, String> Map = null;
+  private String baseUrl = null;
+
+  private String result = "";
+
+  private String result_feedback = "";
+
+  private String payType = "";
+  private String pMethod = "";
+  private String operatorId = "";
+  private String auth_code = "";
+  private String surcharge = "";
+  private String merRequestAmt = "";
+
+  private PaymentTab paymentTab;
+  private ProgressDialog progressDialog;
+  private String payGate;
+
+  public AlipayHkPaymentTask(PaymentTab paymentTab, ProgressDialog progressDialog, String payGate)
+  {
+    this.paymentTab = paymentTab;
+    this.progressDialog = progressDialog;
+    this.payGate = payGate;
+
+  }
+
+  /**
+   * param must hold at least 11 entries in this order: amount, merRequestAmt, surcharge, currCode,
+   * merchantRef, auth_code, pMethod, merchantId, merName, operatorId, useSurcharge. A shorter
+   * array throws before any request is made.
+   */
+  protected String doPayment(String... param)
+  {
+    String argsamt = param[0];
+    String argmerRequestAmt = param[1];
+    String surcharge = param[2];
+    String currCode = param[3];
+    String merchantRef = param[4];
+    String auth_code = param[5];
+    String pmethod = param[6];
+    String merchantId = param[7];
+    String merName = param[8];
+    String operatorId = param[9];
+    String useSurcharge = param[10];
+
+    System.out.println("OTTO-----AlipayHK doInBackground...amount:" + argsamt + "," + "argmerRequestAmt:" + argmerRequestAmt + "," + "surcharge:" + surcharge + "," + 
+      "currCode:" + currCode + "," + "merchantRef:" + merchantRef + "," + "argauthcode:" + auth_code + "," + "pmethod:" + pmethod + "," + 
+      "merchantId:" + merchantId + "," + 
+      "merName:" + merName + "," + "operatorId:" + operatorId + "," + "useSurcharge:" + useSurcharge);
+    Log.d("AACN", "OTTO-----AlipayHK doInBackground...amount:" + argsamt + "," + "argmerRequestAmt:" + argmerRequestAmt + "," + "surcharge:" + surcharge + "," + 
+      "currCode:" + currCode + "," + "merchantRef:" + merchantRef + "," + "argauthcode:" + auth_code + "," + "pmethod:" + pmethod + "," + 
+      "merchantId:" + merchantId + "," + 
+      "merName:" + merName + "," + "operatorId:" + operatorId + "," + "useSurcharge:" + useSurcharge);
+
+    // Kept for showResult, which later passes these to PaymentTab unchanged.
+    this.payType =("N");
+    this.pMethod = pmethod;
+    this.operatorId = operatorId;
+    this.auth_code = auth_code;
+    this.surcharge = surcharge;
+    this.merRequestAmt = argmerRequestAmt;
+
+    // In this layout the month is at chars 2-3 and the four-digit year at 4-7, so epMonth and
+    // epYear come from the device clock.
+    Date d = new Date();SimpleDateFormat f = new SimpleDateFormat("ddMMyyyykkmmss");
+    String epMonth = f.format(d).substring(2, 4);
+    String epYear = f.format(d).substring(4, 8);
+    BasicNameValuePair param1 = new BasicNameValuePair("merchantId", merchantId);
+
+    BasicNameValuePair param3 = new BasicNameValuePair("currCode", currCode);
+    BasicNameValuePair param4 = new BasicNameValuePair("amount", argsamt);
+    BasicNameValuePair param2 = new BasicNameValuePair("merRequestAmt", argmerRequestAmt);
+    BasicNameValuePair param11 = new BasicNameValuePair("surcharge", surcharge);
+    BasicNameValuePair param5 = new BasicNameValuePair("lang", "E");
+    BasicNameValuePair param6 = new BasicNameValuePair("payType", "N");
+    BasicNameValuePair param7 = new BasicNameValuePair("orderRef", merchantRef);
+
+    BasicNameValuePair param8 = new BasicNameValuePair("pMethod", pmethod);
+    // The Alipay auth_code is sent as cardNo, and cardHolder is a fixed tag for this wallet.
+    BasicNameValuePair param9 = new BasicNameValuePair("cardNo", auth_code);
+    BasicNameValuePair param10 = new BasicNameValuePair("epMonth", epMonth);
+    BasicNameValuePair paramEpYear = new BasicNameValuePair("epYear", epYear);
+    BasicNameValuePair param12 = new BasicNameValuePair("cardHolder", "AlipayHKOFFL");
+
+    BasicNameValuePair param13 = new BasicNameValuePair("vbvTransaction", "");
+    BasicNameValuePair param14 = new BasicNameValuePair("secureHash", "");
+    BasicNameValuePair param15 = new BasicNameValuePair("operatorId", operatorId);
+    BasicNameValuePair param16 = new BasicNameValuePair("channelType", "MPOS");
+    BasicNameValuePair param17 = new BasicNameValuePair("useSurcharge", useSurcharge);
+
+    List localArrayList = new ArrayList();
+    localArrayList.add(param1);
+    localArrayList.add(param3);
+    localArrayList.add(param4);
+    localArrayList.add(param2);
+    localArrayList.add(param11);
+    localArrayList.add(param7);
+    localArrayList.add(param5);
+    localArrayList.add(param6);
+    localArrayList.add(param8);
+    localArrayList.add(param9);
+    localArrayList.add(param10);
+    localArrayList.add(paramEpYear);
+    localArrayList.add(param12);
+
+    localArrayList.add(param13);
+    localArrayList.add(param14);
+    localArrayList.add(param15);
+    localArrayList.add(param16);
+    localArrayList.add(param17);
+
+    try {
+      this.baseUrl = UrlParams.getBankCode(this.payGate);
+      System.out.println("OTTO-----payGate:" + this.payGate + " , baseUrl:" + this.baseUrl);
+
+      URL url = new URL(this.baseUrl);
+
+      HttpURLConnection urlConnection = (HttpURLConnection)url.openConnection();
+      SslHelper.configureHttps(urlConnection);
+
+      // The read timeout is 240000 ms (four minutes) and the connect timeout 25 s. Either expiry
+      // throws into the outer catch.
+      urlConnection.setReadTimeout(240000);
+      urlConnection.setConnectTimeout(25000);
+      urlConnection.setRequestMethod("POST");
+      urlConnection.setDoInput(true);
+      urlConnection.setDoOutput(true);
+
+      OutputStream localOutputStream = urlConnection.getOutputStream();
+      BufferedWriter localBufferedWriter = new BufferedWriter(new OutputStreamWriter(localOutputStream, "UTF-8"));
+      localBufferedWriter.write(UrlParams.buildQueryString(localArrayList));
+
+      System.out.println("OTTO-----manualQuery:" + UrlParams.buildQueryString(localArrayList));
+      localBufferedWriter.flush();
+      // The body must be fully written before getInputStream. An HTTP error status makes
+      // getInputStream throw into the outer catch.
+      localBufferedWriter.close();
+      localOutputStream.close();
+      InputStream localInputStream = urlConnection.getInputStream();
+
+      BufferedReader localBufferedReader = null;
+      try
+      {
+        localBufferedReader = new BufferedReader(new InputStreamReader(localInputStream));
+        // Lines are joined with no separator and the whole text is parsed again after each line.
+        // These branches only build log text and never change result.
+        for (String str = ""; (str = localBufferedReader.readLine()) != null; )
+        {
+          this.result += str;
+
+          this.Map = UrlParams.parseQueryString(this.result);
+          String PayRef = (String)this.Map.get("PayRef");
+          String errcode = (String)this.Map.get("errMsg");
+          String successcod = (String)this.Map.get("successcode");
+          if (successcod == null)
+          {
+            this.result_feedback = (this.result_feedback + "1 successcode:null,PayRef:" + PayRef + ",errcode" + errcode + 			"------amount:" + argsamt + ",currCode:" + currCode + ",orderRef:" + merchantRef + ",auth_code:" + auth_code + ",pMethod:" + 
+              pmethod + "  ******  ");
+          }
+          else if (successcod.equals("0"))
+          {
+            String merRequestAmt = (String)this.Map.get("Amt");
+            String Cur = (String)this.Map.get("Cur");
+            String PayMethod = (String)this.Map.get("PayMethod");
+            this.result_feedback = (this.result_feedback + "\r\n2 successcode:" + successcod + ",PayRef:" + PayRef + ",amount:" + merRequestAmt + ",Currcode:" + Cur + ",PayMethod:" + PayMethod + ",errcode" + errcode + 			"------amount:" + argsamt + ",currCode:" + currCode + ",orderRef:" + merchantRef + ",auth_code:" + auth_code + ",pMethod:" + 
+              pmethod + "  ******  ");
+          }
+          else
+          {
+            this.result_feedback = (this.result_feedback + "\r\n5 successcode:" + successcod + ",PayRef:" + PayRef + 			",errcode" + errcode + "------amount:" + argsamt + ",currCode:" + currCode + ",orderRef:" + merchantRef + ",auth_code:" + auth_code + ",pMethod:" + 
+              pmethod + "  ******  ");
+          }
+        }
+        this.result_feedback += "\r\nwhile null  ******  ";
+      }
+      catch (Exception e)
+      {
+        // A read error stops here, so result keeps the lines already read and gets no synthetic
+        // failure string.
+        this.result_feedback += "\r\nwhile failed catch," + e + "  ******  ";
+        e.printStackTrace();
+      }
+      finally
+      {
+        if (localBufferedReader != null)
+          try
+          {
+            this.result_feedback += "\r\nwhile finally try  ******  ";
+            localBufferedReader.close();
+          } catch (IOException e2) {
+            this.result_feedback += "\r\nwhile finally failed," + e2 + "  ******  ";
+
+            e2.printStackTrace();
+          }
+        this.result_feedback += "\r\nwhile finally  ******  ";
+      }
+
+    }
+    catch (Exception e)
+    {
+      this.result_feedback += "\r\ncall api failed," + e + "  ******  ";
+      // Any failure from building the URL to opening the response sets a synthetic reply. Its
+      // successcode 2 sends showResult down the failure path.
+      this.result = "successcode=2&Ref=&PayRef=&Amt=&Cur=&prc=-9&src=-9&Ord=&Holder=&AuthId=&TxTime=&errMsg=Http Request Error";
+
+      e.printStackTrace();
+    }
+
+    System.out.println("OTTO-----AlipayHK feedback result:" + this.result_feedback);
+    System.out.println("OTTO-----result" + this.result);
+
+    // Appended so showResult reads them from the same parse. With an empty response only these
+    // pairs exist and the outcome is failure.
+    this.result = (this.result + "&merchantId=" + merchantId + "&merName=" + merName);
+
+    Log.d("OTTO", "OTTO-----feedback result:" + this.result_feedback);
+    Log.d("OTTO", "OTTO-----result" + this.result);
+
+    System.out.println("OTTO-----MAP:" + this.Map);
+
+    return this.result;
+  }
+
+  protected void showResult(String result) {
+    // Parses the field, which holds the same string doPayment returned.
+    this.Map = UrlParams.parseQueryString(this.result);
+    String merchantId = (String)this.Map.get("merchantId");
+    String merName = (String)this.Map.get("merName");
+    String successcod = (String)this.Map.get("successcode");
+    String PayRef = (String)this.Map.get("PayRef");
+    String errcode = (String)this.Map.get("errMsg");
+    String Ref = (String)this.Map.get("Ref");
+    String merRequestAmt = (String)this.Map.get("Amt");
+    String Cur = (String)this.Map.get("Cur");
+    Cur = CurrencyUtil.formatCurrency(Cur);
+    String TxTime = (String)this.Map.get("TxTime");
+    if (successcod == null) {
+      System.out.println("OTTO-----successcod:null,Ref:" + Ref + ",PayRef:" + PayRef + ",amount:" + merRequestAmt + ",Currcode" + Cur + ",TxTime:" + TxTime + 
+        ",errcode:" + errcode);
+
+      // returnFailResult and returnSuccessResult take the same values in different orders. Local
+      // merRequestAmt is the gateway's Amt, and this.merRequestAmt is param[1]. Only successcode
+      // "0" counts as success.
+      this.paymentTab.returnFailResult(successcod, merchantId, merName, this.payType, this.pMethod, this.operatorId, this.auth_code, Ref, PayRef, merRequestAmt, this.merRequestAmt, this.surcharge, Cur, TxTime, errcode);
+    }
+    else if (successcod.equals("0"))
+    {
+      System.out.println("OTTO-----successcod:" + successcod + ",Ref:" + Ref + ",PayRef:" + PayRef + ",amount:" + merRequestAmt + ",Currcode" + Cur + ",TxTime:" + TxTime + 
+        ",errcode:" + errcode);
+
+      this.paymentTab.returnSuccessResult(successcod, Ref, PayRef, merRequestAmt, this.merRequestAmt, this.surcharge, Cur, TxTime, errcode, merchantId, merName, this.payType, this.pMethod, this.operatorId, this.auth_code);
+    }
+    else
+    {
+      System.out.println("OTTO-----successcod:" + successcod + ",Ref:" + Ref + ",PayRef:" + PayRef + ",amount:" + merRequestAmt + ",Currcode" + Cur + ",TxTime:" + TxTime + 
+        ",errcode:" + errcode);
+
+      this.paymentTab.returnFailResult(successcod, merchantId, merName, this.payType, this.pMethod, this.operatorId, this.auth_code, Ref, PayRef, merRequestAmt, this.merRequestAmt, this.surcharge, Cur, TxTime, errcode);
+    }
+
+	System.out.println("OTTO----progressDialog.dismiss1");
+
+	// Dismissed only after PaymentTab has handled the result.
+	this.progressDialog.dismiss();
+
+    System.out.println("OTTO----progressDialog.dismiss2");
+  }
+
+  @Override
+  protected Object doInBackground(Object[] params)
+  {
+    // The cast works only if the array given to execute is itself a String[]. A plain Object[]
+    // throws ClassCastException.
+    return doPayment((String[]) params);
+  }
+
+  @Override
+  protected void onPostExecute(Object result)
+  {
+    showResult((String) result);
+  }
+
+  @Override
+  protected void onPreExecute()
+  {
+    System.out.println("OTTO----progressDialog.show1");
+
+    this.progressDialog.show();
+
+    System.out.println("OTTO----progressDialog.show2");
+  }
+}

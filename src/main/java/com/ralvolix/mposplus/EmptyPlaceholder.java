@@ -1,0 +1,7 @@
+package com.ralvolix.mposplus;
+
+/**
+ * Declares no fields or methods.
+ */
+public class EmptyPlaceholder {
+}

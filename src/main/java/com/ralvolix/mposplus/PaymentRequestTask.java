@@ -1,0 +1,238 @@
+package com.ralvolix.mposplus;
+
+import android.app.ProgressDialog;
+import android.os.AsyncTask;
+import android.util.Log;
+
+import java.io.BufferedReader;
+import java.io.BufferedWriter;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.io.OutputStreamWriter;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import org.apache.http.message.BasicNameValuePair;
+
+/**
+ * Posts card payment fields to the gateway off the UI thread and routes the parsed reply to the
+ * listener, showing the progress dialog while it runs.
+ */
+public class PaymentRequestTask extends AsyncTask<String, Void, String>{
+
+    private Submit listener = null;
+    private ProgressDialog progressDialog = null;
+    private HashMap<String, String> responseParams = null;
+    private String requestUrl = null;
+    private String baseUrl = null;
+    private String responseBody = "";
+    InputStream inputStream = null;
+
+    public String callbackUrl = "";
+    String payType = "";
+
+    //constructor
+    public PaymentRequestTask(Submit listener, ProgressDialog progressDialog, String baseUrl) {
+        this.listener = listener;
+        this.progressDialog = progressDialog;
+        this.baseUrl = baseUrl;
+    }
+
+    /**
+     * Expects at least 17 strings in this fixed order: securityFlag, securityCode, merchantId,
+     * currCode, amount, payType, orderRef, remark, pMethod, cardNo, epMonth, epYear, cardHolder,
+     * secureHash, operatorId, lang, callbackUrl. Fewer throws ArrayIndexOutOfBoundsException.
+     */
+    protected String sendRequest(String... arg0) {
+        String securityFlag = arg0[0];
+        String securityCode = arg0[1];
+        String merchantId = arg0[2];
+        String currCode = arg0[3];
+        String amount = arg0[4];
+        String payType = arg0[5];
+        String orderRef = arg0[6];
+        String remark = arg0[7];
+        String pMethod = arg0[8];
+        String cardNo = arg0[9];
+        String epMonth = arg0[10];
+        String epYear = arg0[11];
+        String cardHolder = arg0[12];
+        String secureHash = arg0[13];
+        String operatorId = arg0[14];
+        String lang = arg0[15];
+        String callbackUrl = arg0[16];
+
+        // Kept on the instance because handleResponse passes both to goToSignature after the
+        // request finishes.
+        this.callbackUrl = callbackUrl;
+        this.payType = payType;
+        BasicNameValuePair merchantIdParam = new BasicNameValuePair(
+                "merchantId", merchantId);
+        BasicNameValuePair currCodeParam = new BasicNameValuePair("currCode",
+                currCode);
+        BasicNameValuePair amountParam = new BasicNameValuePair("amount",
+                amount);
+        BasicNameValuePair langParam = new BasicNameValuePair("lang",
+                lang);
+        BasicNameValuePair payTypeParam = new BasicNameValuePair("payType",
+                payType);
+        BasicNameValuePair orderRefParam = new BasicNameValuePair("orderRef",
+                orderRef);
+        BasicNameValuePair remarkParam = new BasicNameValuePair("remark",
+                remark);
+        BasicNameValuePair pMethodParam = new BasicNameValuePair(
+                "pMethod", pMethod);
+        BasicNameValuePair cardNoParam = new BasicNameValuePair("cardNo",
+                cardNo);
+        BasicNameValuePair epMonthParam = new BasicNameValuePair("epMonth",
+                epMonth);
+        BasicNameValuePair epYearParam = new BasicNameValuePair("epYear",
+                epYear);
+        BasicNameValuePair cardHolderParam = new BasicNameValuePair(
+                "cardHolder", cardHolder);
+        BasicNameValuePair vbvTransactionParam = new BasicNameValuePair(
+                "vbvTransaction", "");
+        BasicNameValuePair secureHashParam = new BasicNameValuePair(
+                "secureHash", secureHash);
+        BasicNameValuePair operatorIdParam = new BasicNameValuePair(
+                "operatorId", operatorId);
+        BasicNameValuePair channelParam = new BasicNameValuePair(
+                "channelType", "MPOS");
+
+        List<BasicNameValuePair> nameValuePairs = new ArrayList<BasicNameValuePair>();
+
+        nameValuePairs.add(merchantIdParam);
+        nameValuePairs.add(currCodeParam);
+        nameValuePairs.add(amountParam);
+        nameValuePairs.add(orderRefParam);
+        nameValuePairs.add(remarkParam);
+        nameValuePairs.add(langParam);
+        nameValuePairs.add(payTypeParam);
+        nameValuePairs.add(pMethodParam);
+        nameValuePairs.add(cardNoParam);
+        nameValuePairs.add(epMonthParam);
+        nameValuePairs.add(epYearParam);
+        nameValuePairs.add(cardHolderParam);
+        nameValuePairs.add(vbvTransactionParam);
+        nameValuePairs.add(secureHashParam);
+        nameValuePairs.add(operatorIdParam);
+        nameValuePairs.add(channelParam);
+
+        // securityCode is sent only when the flag reads "true" in any letter case; a null flag
+        // throws here, before any request.
+        if (securityFlag.equalsIgnoreCase("true")) {
+            BasicNameValuePair securityCodeParam = new BasicNameValuePair(
+                    "securityCode", securityCode);
+            nameValuePairs.add(securityCodeParam);
+        }
+
+        // card data must not reach the log, only the number of parameters
+        Log.d("CARDD", "nameValuePairs:" + nameValuePairs.size());
+
+        try {
+            requestUrl = UrlParams.getBankCode(this.baseUrl);
+
+            HttpURLConnection con = (HttpURLConnection) new URL(requestUrl).openConnection();
+            SslHelper.configureHttps(con);
+            // Read timeout 30 s and connect timeout 25 s; exceeding either lands in the outer
+            // catch.
+            con.setReadTimeout(30000);
+            con.setConnectTimeout(25000);
+            con.setRequestMethod("POST");
+            con.setDoInput(true);
+            con.setDoOutput(true);
+            //paramsを含むリクエストを投げる。
+            OutputStream os = con.getOutputStream();
+            BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(os, "UTF-8"));
+            writer.write(UrlParams.buildQueryString(nameValuePairs));
+            writer.flush();
+            writer.close();
+            os.close();
+            //レスポンスを読み込む。
+            InputStream is = con.getInputStream();
+            BufferedReader rd = null;
+            try {
+                rd = new BufferedReader(new InputStreamReader(is));
+                String line;
+                while ((line = rd.readLine()) != null) {
+                    // Lines are joined with no separator, so line breaks in the reply are dropped
+                    // before parsing.
+                    responseBody += line;
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            } finally {
+                if (rd != null) {
+                    try {
+                        rd.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
+        } catch(Exception e) {e.printStackTrace();}
+
+        //bodyを文字列として返す。
+        Log.d("CARDD", "result7:" + responseBody);
+        return responseBody;
+    }
+
+
+    /**
+     * Parses the responseBody field; the returned value passed in is the same string.
+     */
+    protected void handleResponse(String result) {
+        responseParams = UrlParams.parseQueryString(responseBody);
+
+        String payStatus = responseParams.get("successcode");
+        String payRef = responseParams.get("PayRef");
+        String errMsg = responseParams.get("errMsg");
+
+        // A reply without successcode, including a failed request, is treated as a failure with an
+        // empty message.
+        if (payStatus == null) {
+            listener.goToFail("", payRef);
+        } else if (payStatus.equals("0")) {
+            String amount = responseParams.get("Amt");
+            String currCode = responseParams.get("Cur");
+            String cardHolder = responseParams.get("Holder");
+            String tDate = responseParams.get("TxTime");
+            String cardNoMask = responseParams.get("MaskedCardNo");
+            String payMethod = responseParams.get("PayMethod");
+            String epMonth = responseParams.get("epMonth");
+            String epYear = responseParams.get("epYear");
+            String orderRef = responseParams.get("Ord");
+            String authId = responseParams.get("AuthId");
+
+            listener.goToSignature(amount, currCode, cardHolder, orderRef, authId, tDate, payRef, cardNoMask, epMonth, epYear, payMethod, this.payType, this.callbackUrl);
+        } else if (payStatus.equals("-1")) {
+            listener.goToTestFail(errMsg, payRef);
+        } else if (payStatus.equals("1")) {
+            // Any other successcode value calls no listener method; the dialog is still dismissed.
+            listener.goToFailQuietly(errMsg, payRef);
+        }
+
+        // Runs after the listener callback, whichever branch was taken.
+        progressDialog.dismiss();
+    }
+
+    @Override
+    protected String doInBackground(String... arg0) {
+        return sendRequest(arg0);
+    }
+
+    @Override
+    protected void onPostExecute(String result) {
+        handleResponse(result);
+    }
+
+    @Override
+    protected void onPreExecute() {
+        progressDialog.show();
+    }
+}
