@@ -26,7 +26,7 @@ import org.apache.http.message.BasicNameValuePair;
  * doInBackground posts to the gateway on a worker thread, and onPostExecute reports to PaymentTab
  * on the UI thread.
  */
-public class AlipayCnPaymentTask extends AsyncTask
+public class AlipayCnPaymentTask extends AsyncTask<String, Void, Object>
 {
   private HashMap<String, String> Map = null;
   private String baseUrl = null;
@@ -296,7 +296,7 @@ public class AlipayCnPaymentTask extends AsyncTask
   }
 
   @Override
-  protected Object doInBackground(Object[] params)
+  protected Object doInBackground(String[] params)
   {
     // The cast works only if the array given to execute is itself a String[]. A plain Object[]
     // throws ClassCastException.

@@ -161,7 +161,7 @@ public class AlipayPaymentTask extends AsyncTask<String, Void, String>  {
 			 URL url = new URL(baseUrl);
 
 			 conn = (HttpURLConnection) url.openConnection();
-			 ConnectionConfigurer.configureHttps(conn);	        
+			 SslHelper.configureHttps(conn);	        
 			 // The read timeout is 240000 ms (4 minutes) and the connect timeout is 25000 ms (25
 			 // s). A timeout throws into the outer catch, which substitutes the fixed failure
 			 // body.

@@ -213,7 +213,7 @@ public class DynamicQR extends Activity {
                 Log.d("OTTO", "EXCUTE doInBackground url:" + url);
                 HttpURLConnection conn = (HttpURLConnection) url
                         .openConnection();
-                SslHelper.setupConnection(conn);
+                SslHelper.configureHttps(conn);
 
                 conn.setReadTimeout(30000);
                 conn.setConnectTimeout(25000);

@@ -175,7 +175,7 @@ public class Dynamic_qr_success extends Activity {
         try {
             // If decryption fails, logoCode stays "", and the URL below is only the base logo
             // address.
-            logoCode = new MerchantCipher(merName).decrypt(merchantCode);
+            logoCode = new DesCipher(merName).decrypt(merchantCode);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -336,7 +336,7 @@ public class Dynamic_qr_success extends Activity {
                 try {
                     // The merchant table is keyed by the merchant id encrypted with the merchant
                     // name. If encryption fails, the lookup uses "" and finds no row.
-                    merchantCode = new MerchantCipher(merNa).encrypt(merId);
+                    merchantCode = new DesCipher(merNa).encrypt(merId);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -349,7 +349,7 @@ public class Dynamic_qr_success extends Activity {
                 String operatorUserId = null;
                 if (merchantId != null) {
                     try {
-                        operatorUserId = new MerchantCipher(merNa).decrypt(merchantId);
+                        operatorUserId = new DesCipher(merNa).decrypt(merchantId);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -438,7 +438,7 @@ public class Dynamic_qr_success extends Activity {
                 String merchantCode = "";
 
                 try {
-                    merchantCode = new MerchantCipher(merName).encrypt(merId);
+                    merchantCode = new DesCipher(merName).encrypt(merId);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -126,7 +126,7 @@ public class Home extends TabActivity{
 	 * @Description	: Built in Android method for creating new application instances.
 	 * 				1. Set layout to XML file activity_home.xml
 	 * 				2. Retrieve encrypted merchant credentials and info from shared preferences and the credential database
-	 * 				3. Decrypts the info using the decrypt method of class MerchantCipher
+	 * 				3. Decrypts the info using the decrypt method of class DesCipher
 	 * 				4. Set tabs with their corresponding layouts to children activity groups
 	 * 				5. Sets the listener that will be invoked when the current tab is changed
 	 * 				6. Set the listener that will be invoked for the clicking event of button with id:R.id.btn_logout 
@@ -171,11 +171,11 @@ public class Home extends TabActivity{
          cd.close();
          merName = prefs2.getString("merName", "");
 
-         MerchantCipher mc;
+         DesCipher mc;
          try {
         	 // Every field is decrypted with a cipher built from merName. If one decrypt throws,
         	 // the fields after it stay null, and those nulls go into the tab intents.
-        	 mc = new MerchantCipher(merName);
+        	 mc = new DesCipher(merName);
         	 merchantId = mc.decrypt(merchantIdEnc);
         	 currCode = mc.decrypt(currCodeEnc);
         	 payMethodList = mc.decrypt(payMethodListEnc);

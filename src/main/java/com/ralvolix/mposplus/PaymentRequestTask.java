@@ -209,7 +209,7 @@ public class PaymentRequestTask extends AsyncTask<String, Void, String>{
             String orderRef = responseParams.get("Ord");
             String authId = responseParams.get("AuthId");
 
-            listener.goToSignature(amount, currCode, cardHolder, orderRef, authId, tDate, payRef, cardNoMask, epMonth, epYear, payMethod, this.payType, this.callbackUrl);
+            listener.goToSignatureMasked(amount, currCode, cardHolder, orderRef, authId, tDate, payRef, cardNoMask, epMonth, epYear, payMethod, this.payType, this.callbackUrl);
         } else if (payStatus.equals("-1")) {
             listener.goToTestFail(errMsg, payRef);
         } else if (payStatus.equals("1")) {

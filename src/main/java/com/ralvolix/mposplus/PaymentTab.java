@@ -587,7 +587,7 @@ public class PaymentTab extends Activity {
 					this.wechatProgress.setMessage(getString(R.string.please_wait));
 					this.wechatProgress.setCancelable(false);
 
-					WechatFeedbackTask feedbackTask = new WechatFeedbackTask(this, wechatProgress, getStoredPaymentSetting());
+					AlipayPaymentTask feedbackTask = new AlipayPaymentTask(this, wechatProgress, getStoredPaymentSetting());
 					Intent i = getIntent();
 					String merchantId = i.getStringExtra("merchantId");
 					String merName = i.getStringExtra("merName");
@@ -602,7 +602,7 @@ public class PaymentTab extends Activity {
 						// id under the same merchant name must therefore always give the same
 						// text, or this query finds no row. If encryption throws, the query runs
 						// with an empty string.
-						encryptedMsg = new MerchantCipher(temp_merName).encrypt(temp_merchantid);
+						encryptedMsg = new DesCipher(temp_merName).encrypt(temp_merchantid);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -614,7 +614,7 @@ public class PaymentTab extends Activity {
 					String token = null;
 					if (cipher != null) {
 						try {
-							token = new MerchantCipher(temp_merName).decrypt(cipher);
+							token = new DesCipher(temp_merName).decrypt(cipher);
 						} catch (Exception ex) {
 							ex.printStackTrace();
 						}
@@ -661,7 +661,7 @@ public class PaymentTab extends Activity {
 					String encryptedMsg = "";
 					CredentialDb db = new CredentialDb(this);
 					try {
-						encryptedMsg = new MerchantCipher(temp_merName).encrypt(temp_merchantid);
+						encryptedMsg = new DesCipher(temp_merName).encrypt(temp_merchantid);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -671,7 +671,7 @@ public class PaymentTab extends Activity {
 					String token = null;
 					if (cipher != null) {
 						try {
-							token = new MerchantCipher(temp_merName).decrypt(cipher);
+							token = new DesCipher(temp_merName).decrypt(cipher);
 						} catch (Exception ex) {
 							ex.printStackTrace();
 						}
@@ -716,7 +716,7 @@ public class PaymentTab extends Activity {
 					String encryptedMsg = "";
 					CredentialDb db = new CredentialDb(this);
 					try {
-						encryptedMsg = new MerchantCipher(temp_merName).encrypt(temp_merchantid);
+						encryptedMsg = new DesCipher(temp_merName).encrypt(temp_merchantid);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -726,7 +726,7 @@ public class PaymentTab extends Activity {
 					String token = null;
 					if (cipher != null) {
 						try {
-							token = new MerchantCipher(temp_merName).decrypt(cipher);
+							token = new DesCipher(temp_merName).decrypt(cipher);
 						} catch (Exception ex) {
 							ex.printStackTrace();
 						}
@@ -771,7 +771,7 @@ public class PaymentTab extends Activity {
 					String encryptedMsg = "";
 					CredentialDb db = new CredentialDb(this);
 					try {
-						encryptedMsg = new MerchantCipher(temp_merName).encrypt(temp_merchantid);
+						encryptedMsg = new DesCipher(temp_merName).encrypt(temp_merchantid);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -781,7 +781,7 @@ public class PaymentTab extends Activity {
 					String token = null;
 					if (cipher != null) {
 						try {
-							token = new MerchantCipher(temp_merName).decrypt(cipher);
+							token = new DesCipher(temp_merName).decrypt(cipher);
 						} catch (Exception ex) {
 							ex.printStackTrace();
 						}
@@ -1225,7 +1225,7 @@ public class PaymentTab extends Activity {
 		try {
 			// Same ciphertext match as in onActivityResult. merchantName comes from the same
 			// "merName" extra used there as the cipher key.
-			encryptedMsg = new MerchantCipher(merchantName).encrypt(temp_merchantid);
+			encryptedMsg = new DesCipher(merchantName).encrypt(temp_merchantid);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -1236,7 +1236,7 @@ public class PaymentTab extends Activity {
 		String currSurcharge = "";
 		if (cipherSetting != null) {
 			try {
-				currSurcharge = new MerchantCipher(merchantName).decrypt(cipherSetting);
+				currSurcharge = new DesCipher(merchantName).decrypt(cipherSetting);
 			} catch (NoSuchAlgorithmException e) {
 				e.printStackTrace();
 			} catch (Exception e) {

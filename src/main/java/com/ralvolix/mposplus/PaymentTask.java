@@ -19,7 +19,7 @@ import java.util.List;
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
-public class PaymentTask extends AsyncTask {
+public class PaymentTask extends AsyncTask<String, Void, Object> {
 	private HashMap<String, String> responseMap = null;
 	private String url = null;
 	private String responseBody = "";
@@ -36,7 +36,7 @@ public class PaymentTask extends AsyncTask {
 	}
 
 	@Override
-	protected Object doInBackground(Object[] params) {
+	protected Object doInBackground(String[] params) {
 		return sendPayment((String[]) params);
 	}
 
@@ -95,7 +95,7 @@ public class PaymentTask extends AsyncTask {
 
 			URL urlObject = new URL(url);
 			HttpURLConnection urlConnection = (HttpURLConnection) urlObject.openConnection();
-			ConnectionConfigurer.configureHttps(urlConnection);
+			SslHelper.configureHttps(urlConnection);
 
 			urlConnection.setReadTimeout(30000);
 			urlConnection.setConnectTimeout(25000);

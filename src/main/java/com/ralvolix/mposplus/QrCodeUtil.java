@@ -3,11 +3,11 @@ package com.ralvolix.mposplus;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 
-import com.b.b.a_2;
-import com.b.b.b.b_2;
-import com.b.b.f_2;
-import com.b.b.j;
-import com.b.b.s;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.MultiFormatWriter;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
 
 import java.util.Hashtable;
 
@@ -64,21 +64,21 @@ public class QrCodeUtil {
 	 * The bitmap takes the matrix dimensions. Unset pixels stay 0, which is transparent in
 	 * ARGB_8888, so only set cells are opaque black.
 	 */
-	public static Bitmap encodeQrCode(String content, int widthHeightPixel) throws s {
-		Hashtable<f_2, String> hints = new Hashtable<f_2, String>();
-		hints.put(f_2.b, "utf-8");
-		j multiFormatWriter = new j();
-		b_2 bitMatirx = multiFormatWriter.a(content,
-				a_2.a, widthHeightPixel,
+	public static Bitmap encodeQrCode(String content, int widthHeightPixel) throws WriterException {
+		Hashtable<EncodeHintType, String> hints = new Hashtable<EncodeHintType, String>();
+		hints.put(EncodeHintType.CHARACTER_SET, "utf-8");
+		MultiFormatWriter multiFormatWriter = new MultiFormatWriter();
+		BitMatrix bitMatirx = multiFormatWriter.encode(content,
+				BarcodeFormat.QR_CODE, widthHeightPixel,
 				widthHeightPixel);
-		int matrixWidth = bitMatirx.c();
-		int matrixHeight = bitMatirx.d();
+		int matrixWidth = bitMatirx.getWidth();
+		int matrixHeight = bitMatirx.getHeight();
 		//二维矩阵转为一维像素数组,也就是一直横着排了
 		int[] pixels = new int[matrixWidth * matrixHeight];
 
 		for (int y = 0; y < matrixHeight; y++) {
 			for (int x = 0; x < matrixWidth; x++) {
-				if (bitMatirx.a(x, y)) {
+				if (bitMatirx.get(x, y)) {
 					pixels[y * matrixWidth + x] = BLACK_COLOR;
 				}
 			}

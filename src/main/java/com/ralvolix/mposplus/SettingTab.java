@@ -245,7 +245,7 @@ public class SettingTab extends Activity {
 				String id = intent.getStringExtra("merchantId");
 				String name = intent.getStringExtra("merName");
 				try {
-					MerchantCipher mc = new MerchantCipher(name);
+					DesCipher mc = new DesCipher(name);
 					// The encrypted merchant id is the row key for every credential read and
 					// Settings update below. If encryption throws, merchantId stays null.
 					merchantId = mc.encrypt(id);
@@ -330,7 +330,7 @@ public class SettingTab extends Activity {
 				if (hash != null) {
 					String plainHash = "";
 					try {
-						MerchantCipher mc = new MerchantCipher(name);
+						DesCipher mc = new DesCipher(name);
 
 						plainHash = mc.decrypt(hash);
 					} catch (NoSuchAlgorithmException e1) {
@@ -359,7 +359,7 @@ public class SettingTab extends Activity {
 				if (hash != null) {
 					String plainApiId = "";
 					try {
-						MerchantCipher mc = new MerchantCipher(name);
+						DesCipher mc = new DesCipher(name);
 
 						plainApiId = mc.decrypt(hash);
 					} catch (NoSuchAlgorithmException e1) {
@@ -383,7 +383,7 @@ public class SettingTab extends Activity {
 				if (hash != null) {
 					String plainApiPw = "";
 					try {
-						MerchantCipher mc = new MerchantCipher(name);
+						DesCipher mc = new DesCipher(name);
 
 						plainApiPw = mc.decrypt(hash);
 					} catch (NoSuchAlgorithmException e1) {
@@ -438,7 +438,7 @@ public class SettingTab extends Activity {
 				String rate = "";
 				String fixed = "";
 				try {
-					MerchantCipher mc = new MerchantCipher(name);
+					DesCipher mc = new DesCipher(name);
 					rate = mc.decrypt(encRate);
 					fixed = mc.decrypt(encFixed);
 				} catch (Exception e1) {
@@ -455,7 +455,7 @@ public class SettingTab extends Activity {
 				if ("F".equals(fixed)) {
 					if (encryptedHash != null) {
 						try {
-							MerchantCipher mc = new MerchantCipher(name);
+							DesCipher mc = new DesCipher(name);
 							isOn = mc.decrypt(encryptedHash);
 						} catch (NoSuchAlgorithmException e) {
 							e.printStackTrace();
@@ -505,7 +505,7 @@ public class SettingTab extends Activity {
 				if ("ON".equals(isOn)) {
 					String enc = "";
 					try {
-						MerchantCipher mc = new MerchantCipher(name);
+						DesCipher mc = new DesCipher(name);
 						enc = mc.encrypt("ON");
 					} catch (NoSuchAlgorithmException e) {
 					} catch (Exception e) {
@@ -518,7 +518,7 @@ public class SettingTab extends Activity {
 				} else {
 					String enc = "";
 					try {
-						MerchantCipher mc = new MerchantCipher(name);
+						DesCipher mc = new DesCipher(name);
 						enc = mc.encrypt("OFF");
 					} catch (NoSuchAlgorithmException e) {
 					} catch (Exception e) {
@@ -847,9 +847,9 @@ public class SettingTab extends Activity {
 
 										// Encrypt the secure hash
 										String enc = "";
-										MerchantCipher mc;
+										DesCipher mc;
 										try {
-											mc = new MerchantCipher(name);
+											mc = new DesCipher(name);
 											enc = mc.encrypt(hash);
 										} catch (NoSuchAlgorithmException e) {
 											e.printStackTrace();
@@ -909,9 +909,9 @@ public class SettingTab extends Activity {
 
 											// Encrypt the api id
 											String enc = "";
-											MerchantCipher mc;
+											DesCipher mc;
 											try {
-												mc = new MerchantCipher(name);
+												mc = new DesCipher(name);
 												enc = mc.encrypt(urlID);
 											} catch (NoSuchAlgorithmException e) {
 											} catch (Exception e) {
@@ -976,9 +976,9 @@ public class SettingTab extends Activity {
 
 											// Encrypt the api password
 											String enc = "";
-											MerchantCipher mc;
+											DesCipher mc;
 											try {
-												mc = new MerchantCipher(name);
+												mc = new DesCipher(name);
 												enc = mc.encrypt(urlPW);
 											} catch (NoSuchAlgorithmException e) {
 												e.printStackTrace();
@@ -1106,9 +1106,9 @@ public class SettingTab extends Activity {
 
 							// Encrypt the surcharge state
 							String enc = "";
-							MerchantCipher mc;
+							DesCipher mc;
 							try {
-								mc = new MerchantCipher(name);
+								mc = new DesCipher(name);
 								enc = mc.encrypt("ON");
 							} catch (NoSuchAlgorithmException e) {
 							} catch (Exception e) {
@@ -1160,9 +1160,9 @@ public class SettingTab extends Activity {
 
 							// Save it into database
 							String enc = "";
-							MerchantCipher mc;
+							DesCipher mc;
 							try {
-								mc = new MerchantCipher(name);
+								mc = new DesCipher(name);
 								enc = mc.encrypt(optionValue);
 							} catch (NoSuchAlgorithmException e) {
 							} catch (Exception e) {

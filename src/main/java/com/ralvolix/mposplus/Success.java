@@ -411,10 +411,10 @@ public class Success extends Activity{
 				String query = merchantId;
 				// get API ID
 				String apiID = null;
-				MerchantCipher merCipher1 = null;
+				DesCipher merCipher1 = null;
 				String MID = ""; 
 				try {
-					merCipher1 = new MerchantCipher(merName);
+					merCipher1 = new DesCipher(merName);
 					MID = merCipher1.encrypt(query);
 				} catch (Exception e1) {
 					e1.printStackTrace();
@@ -485,9 +485,9 @@ public class Success extends Activity{
 							Success.this);
 		    		
 		    		String MID = ""; 
-		    		MerchantCipher merCipher1 = null;
+		    		DesCipher merCipher1 = null;
 					try {
-						merCipher1 = new MerchantCipher(merNameTemp);
+						merCipher1 = new DesCipher(merNameTemp);
 						MID = merCipher1.encrypt(query);
 					} catch (Exception e1) {
 						e1.printStackTrace();
@@ -502,7 +502,7 @@ public class Success extends Activity{
 		    	 if(merId != null )
 			    	{
 				    	   try {
-				                MerchantCipher merCipher = new MerchantCipher(merNameTemp);
+				                DesCipher merCipher = new DesCipher(merNameTemp);
 				                decryptedMerchantId = merCipher.decrypt(merId);
 				            } catch (Exception e) {
 				                e.printStackTrace();

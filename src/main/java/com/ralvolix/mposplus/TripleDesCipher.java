@@ -49,13 +49,13 @@ public class TripleDesCipher
     {
         byte[] utf8 = str.getBytes("UTF8");
         byte[] enc = ecipher.doFinal(utf8);
-        return StringCodec.encode(enc);
+        return ByteCodec.encode(enc);
     }
 
 
     public String decrypt(String str) throws IOException, BadPaddingException, IllegalBlockSizeException
     {
-        byte[] dec = StringCodec.decode(str);
+        byte[] dec = ByteCodec.decode(str);
 
         byte[] utf8 = dcipher.doFinal(dec);
         return new String(utf8, "UTF8");

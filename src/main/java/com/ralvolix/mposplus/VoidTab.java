@@ -172,7 +172,7 @@ public class VoidTab extends Activity {
         merchantName = getIntent().getStringExtra("merName");
         try {
             //Merchant auth key
-            MerchantCipher mc = new MerchantCipher(merchantName);
+            DesCipher mc = new DesCipher(merchantName);
             merKeyA = mc.encrypt(AppConstants.KEY_MERCHANT_A);
 
             merKeyB = mc.encrypt(AppConstants.KEY_MERCHANT_B);
@@ -190,8 +190,8 @@ public class VoidTab extends Activity {
         CredentialDb credentialDb = new CredentialDb(this);
         String encryptedMerchantId = "";
         try {
-            MerchantCipher cipher = new MerchantCipher(merchantName);
-            // The stored row is found only if MerchantCipher gives the same output for this
+            DesCipher cipher = new DesCipher(merchantName);
+            // The stored row is found only if DesCipher gives the same output for this
             // merchantId as it did when the row was written.
             encryptedMerchantId = cipher.encrypt(merchantId);
         } catch (Exception e) {
@@ -206,9 +206,9 @@ public class VoidTab extends Activity {
         // block, so a failure leaves the later fields unset, with password and operatorId null
         // unless they were set earlier.
         if (loginIdEnc != null) {
-            MerchantCipher mc = null;
+            DesCipher mc = null;
             try {
-                mc = new MerchantCipher(merchantName);
+                mc = new DesCipher(merchantName);
                 loginId = mc.decrypt(loginIdEnc);
                 password = mc.decrypt(passwordEnc);
                 operatorId = mc.decrypt(operatorIdEnc);

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.ralvolix.mposplus.AppConstants;
 import com.ralvolix.mposplus.DesCipher;
+import com.ralvolix.mposplus.ErrorMessages;
 import com.ralvolix.mposplus.Home;
 import com.ralvolix.mposplus.ImageLoader;
 import com.ralvolix.mposplus.R;

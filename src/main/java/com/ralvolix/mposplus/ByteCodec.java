@@ -1,0 +1,17 @@
+package com.ralvolix.mposplus;
+
+import android.util.Base64;
+
+/**
+ * Base64 text of the ciphers' bytes.
+ */
+public class ByteCodec {
+
+	public static String encode(byte[] data) {
+		return Base64.encodeToString(data, Base64.NO_WRAP);
+	}
+
+	public static byte[] decode(String text) {
+		return Base64.decode(text, Base64.DEFAULT);
+	}
+}
