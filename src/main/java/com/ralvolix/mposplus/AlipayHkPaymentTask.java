@@ -262,7 +262,7 @@ public class AlipayHkPaymentTask extends AsyncTask<String, Void, Object>
     String Ref = (String)this.Map.get("Ref");
     String merRequestAmt = (String)this.Map.get("Amt");
     String Cur = (String)this.Map.get("Cur");
-    Cur = CurrencyUtil.formatCurrency(Cur);
+    Cur = CurrencyUtil.getCurrencyName(Cur);
     String TxTime = (String)this.Map.get("TxTime");
     if (successcod == null) {
       System.out.println("OTTO-----successcod:null,Ref:" + Ref + ",PayRef:" + PayRef + ",amount:" + merRequestAmt + ",Currcode" + Cur + ",TxTime:" + TxTime + 

@@ -156,7 +156,7 @@ public class AlipayPaymentTask extends AsyncTask<String, Void, String>  {
 		InputStream is = null;
 		 try {
 			 // The gateway URL depends on payGate.
-			 baseUrl = HttpHelper.getBankCode(payGate);
+			 baseUrl = UrlParams.getBankCode(payGate);
 			 System.out.println("OTTO-----payGate:"+payGate+" , baseUrl:"+baseUrl);
 			 URL url = new URL(baseUrl);
 
@@ -177,7 +177,7 @@ public class AlipayPaymentTask extends AsyncTask<String, Void, String>  {
 			 BufferedWriter writer = new BufferedWriter(
 					 new OutputStreamWriter(os, "UTF-8"));
 
-			 String manualQuery = HttpHelper.buildQueryString(queryPairs);
+			 String manualQuery = UrlParams.buildQueryString(queryPairs);
 			 writer.write(manualQuery);
 			 System.out.println("OTTO-----manualQuery:"+manualQuery);
 			 writer.flush();
@@ -195,7 +195,7 @@ public class AlipayPaymentTask extends AsyncTask<String, Void, String>  {
 				 // "successcode:null" log entry.
 				 while ((line = rd.readLine()) != null) {
 					 responseBody += line;
-					 this.responseMap = HttpHelper.parseQueryString(responseBody);
+					 this.responseMap = UrlParams.parseQueryString(responseBody);
 					 String PayRef = responseMap.get("PayRef");
 					 String errcode = responseMap.get("errMsg");
 					 String successcode = responseMap.get("successcode");
@@ -288,7 +288,7 @@ public class AlipayPaymentTask extends AsyncTask<String, Void, String>  {
 	 * returnFailResult. The dialog is dismissed only after the PaymentTab callback returns.
 	 */
 	protected void showResult(String result) {
-		responseMap = HttpHelper.parseQueryString(responseBody);
+		responseMap = UrlParams.parseQueryString(responseBody);
 		String merchantId = responseMap.get("merchantId");
         String merName = responseMap.get("merName");        
 		String successcode = responseMap.get("successcode");
@@ -299,7 +299,7 @@ public class AlipayPaymentTask extends AsyncTask<String, Void, String>  {
 		String Currcode = responseMap.get("Cur");
 		String TxTime = responseMap.get("TxTime");
 		  
-		String currency= CurrencyUtil.getCurrencyLabel(Currcode);
+		String currency= CurrencyUtil.getCurrencyName(Currcode);
 
         if(successcode == null) {
 			System.out.println("OTTO-----successcod:null"+",Ref:"+Ref+",PayRef:"+PayRef+",amount:"+amount+",Currcode"+currency+",TxTime:"+TxTime+",errcode:"+errcode);

@@ -118,8 +118,8 @@ public class DynamicQR extends Activity {
 
     private void returnToHome() {
         incrementRefCounter();
-        AppConstants.pageIndex = 0;
-        AppConstants.subPageIndex = 0;
+        AppConstants.currentTab = 0;
+        AppConstants.paymentStatus = 0;
         Intent i = new Intent();
         i.setClass(DynamicQR.this, Home.class);
         i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -134,7 +134,7 @@ public class DynamicQR extends Activity {
         getWindowManager().getDefaultDisplay().getMetrics(outMetrics);
         screenWidth = outMetrics.widthPixels;
 
-        baseUrl = HttpHelper.getQrPayUrl(gatewayUrl);
+        baseUrl = UrlParams.getQrPayUrl(gatewayUrl);
         qrUrl = baseUrl + "?" + "merchantId="
                 + merchantId + "&" + "payType=" + payType
                 + "&payMethod=" + "ALL" + "&currCode=" + currCode
@@ -207,7 +207,7 @@ public class DynamicQR extends Activity {
 
             try {
                 BufferedReader br = null;
-                String baseUrl = HttpHelper.getQueryUrl(gatewayUrl);
+                String baseUrl = UrlParams.getQueryUrl(gatewayUrl);
                 Log.d("OTTO", "EXCUTE doInBackground baseUrl:" + baseUrl);
                 URL url = new URL(baseUrl);
                 Log.d("OTTO", "EXCUTE doInBackground url:" + url);
@@ -223,7 +223,7 @@ public class DynamicQR extends Activity {
                 OutputStream os = conn.getOutputStream();
                 BufferedWriter writer = new BufferedWriter(
                         new OutputStreamWriter(os, "UTF-8"));
-                writer.write(HttpHelper.buildQuery(params));
+                writer.write(UrlParams.buildQueryString(params));
                 writer.flush();
                 writer.close();
                 os.close();

@@ -134,7 +134,7 @@ public class Dynamic_qr_fail extends Activity {
         String gatewayUrl = sessionPrefers.getString(
                 AppConstants.KEY_GATEWAY_URL,
                 AppConstants.DEFAULT_GATEWAY_URL);
-        gatewayUrl = HttpHelper.getLogoUrl(gatewayUrl)
+        gatewayUrl = UrlParams.getLanguageCode(gatewayUrl)
                 + partnerId;
         ImageView partnerLogo = (ImageView) findViewById(R.id.partnerlogo);
         ImageLoader.loadImage(partnerLogo, gatewayUrl, partnerId);
@@ -144,8 +144,8 @@ public class Dynamic_qr_fail extends Activity {
 
             @Override
             public void onClick(View v) {
-                AppConstants.pageIndex = 0;
-                AppConstants.subPageIndex = 0;
+                AppConstants.currentTab = 0;
+                AppConstants.paymentStatus = 0;
                 Intent i = new Intent();
                 i.setClass(Dynamic_qr_fail.this, Home.class);
                 i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -162,7 +162,7 @@ public class Dynamic_qr_fail extends Activity {
                         .getSharedPreferences("Session Data", 0);
                 SharedPreferences.Editor sessionEditor = session.edit();
                 AppConstants.loginStatus = 0;
-                AppConstants.pageIndex = 0;
+                AppConstants.currentTab = 0;
                 sessionEditor.putBoolean("user_logged_in", false);
                 sessionEditor.commit();
                 // remember or not

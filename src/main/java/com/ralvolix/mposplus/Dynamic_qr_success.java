@@ -181,10 +181,10 @@ public class Dynamic_qr_success extends Activity {
             e.printStackTrace();
         }
 
-        String url = HttpHelper.getLogoBaseUrl(setting.getString(AppConstants.KEY_PAY_GATE_URL, AppConstants.DEFAULT_PAY_GATE)) + logoCode;
+        String url = UrlParams.getLanguageCode(setting.getString(AppConstants.KEY_PAY_GATE_URL, AppConstants.DEFAULT_PAY_GATE)) + logoCode;
         ImageView partnerLogo = (ImageView) findViewById(R.id.partnerlogo);
 
-        ImageLoader.loadLogo(partnerLogo, url, logoCode);
+        ImageLoader.loadImage(partnerLogo, url, logoCode);
 
         String sur_switch = setting.getString(AppConstants.KEY_SURCHARGE_SWITCH, AppConstants.DEFAULT_SURCHARGE_SWITCH);
         SharedPreferences sb1 = getApplicationContext().getSharedPreferences(AppConstants.PREFS_SURCHARGE, Context.MODE_PRIVATE);
@@ -311,8 +311,8 @@ public class Dynamic_qr_success extends Activity {
             public void onClick(View v) {
                 // Clears the shared transaction progress so Home starts a fresh payment. CLEAR_TOP
                 // goes back to the Home already on the stack rather than stacking a new one.
-                AppConstants.transactionState = 0;
-                AppConstants.transactionStep = 0;
+                AppConstants.currentTab = 0;
+                AppConstants.paymentStatus = 0;
                 Intent intent = new Intent();
                 intent.setClass(Dynamic_qr_success.this, Home.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -150,8 +150,8 @@ public class Fail extends Activity {
 						.getSharedPreferences("Session Data",
 								Activity.MODE_PRIVATE);
 				SharedPreferences.Editor editor = settings.edit();
-				AppConstants.loginState = 0;
-				AppConstants.loginCount = 0;
+				AppConstants.loginStatus = 0;
+				AppConstants.currentTab = 0;
 
 				editor.putBoolean("user_logged_in", false);
 				editor.commit();

@@ -148,8 +148,8 @@ public class HistoryTab extends Activity {
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putBoolean(AppConstants.keyCheckLogout, true);
 		editor.putBoolean(AppConstants.keySessionTimedOut, true);
-		AppConstants.loginState = 0;
-		AppConstants.loginCount = 0;
+		AppConstants.loginStatus = 0;
+		AppConstants.currentTab = 0;
 
 		editor.putBoolean("user_logged_in", false);
 		editor.commit();
@@ -195,7 +195,7 @@ public class HistoryTab extends Activity {
 		Log.d("OTTO", "init HistoryTab" + " CheckLogout:" + checkLogout
 				+ ",lastUpdateTime:" + lastUpdateTime);
 		// Marks the history tab as current.
-		AppConstants.currentTab = 1;
+		AppConstants.currentTab = 2;
 		SharedPreferences settings1 = getApplicationContext()
 				.getSharedPreferences(AppConstants.prefsSettings, Activity.MODE_PRIVATE);
 		String language = settings1.getString(AppConstants.keyLanguage, AppConstants.defaultLanguage);

@@ -159,7 +159,7 @@ public class Home extends TabActivity{
          CredentialDb cd = new CredentialDb(this);
          // The currency code is looked up with the merchant id still encrypted, so the lookup must
          // happen before decryption. The stored key column holds that encrypted form.
-         String currCodeEnc = cd.getValue(AppConstants.CREDENTIAL_TABLE, AppConstants.CURR_CODE_COLUMN, AppConstants.MERCHANT_ID_COLUMN, new String[]{merchantIdEnc});
+         String currCodeEnc = cd.queryValue(AppConstants.CREDENTIAL_TABLE, AppConstants.CURR_CODE_COLUMN, AppConstants.MERCHANT_ID_COLUMN, new String[]{merchantIdEnc});
 
          String payMethodListEnc = prefs2.getString(AppConstants.PAY_METHOD_LIST, "");
          String rawRateEnc = prefs2.getString(AppConstants.RAW_RATE, "");
@@ -194,7 +194,7 @@ public class Home extends TabActivity{
          StringBuilder sb= new StringBuilder(); 
          // If partnerLogo is null, StringBuilder appends the text "null" to the language-specific
          // base.
-         sb.append(HttpHelper.getLanguageCode(langCode)).append(partnerLogo);
+         sb.append(UrlParams.getLanguageCode(langCode)).append(partnerLogo);
          String imgURL = sb.toString();
 
          ImageLoader.loadImage((ImageView) this.findViewById(R.id.partnerlogo), imgURL , partnerLogo);

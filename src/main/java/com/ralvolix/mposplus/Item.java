@@ -131,7 +131,7 @@ public class Item extends Activity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 1) {
             if (resultCode == RESULT_OK) {
-                AppConstants.itemState = 0;
+                AppConstants.tabDepth = 0;
                 finish();
             }
         }
@@ -139,7 +139,7 @@ public class Item extends Activity {
 
     @Override
     public void onBackPressed() {
-        AppConstants.itemState = 0;
+        AppConstants.tabDepth = 0;
         if (AppConstants.actionFlag) {
             AppConstants.actionFlag = false;
         }
@@ -250,8 +250,8 @@ public class Item extends Activity {
         SharedPreferences.Editor ed = prefs.edit();
         ed.putBoolean(AppConstants.KEY_CHECK_LOGOUT, true);
         ed.putBoolean(AppConstants.KEY_LOGGED_OUT, true);
-        AppConstants.sessionCounter=0;
-        AppConstants.loginCounter=0;
+        AppConstants.loginStatus=0;
+        AppConstants.currentTab=0;
         ed.putBoolean("user_logged_in", false);
         ed.commit();
         boolean remember = prefs.getBoolean("remember", false);
@@ -677,7 +677,7 @@ public class Item extends Activity {
                 }
                 String apiId = "";
                 String apiPassword = "";
-                ApiCredentialStore store = new ApiCredentialStore(Item.this);
+                CredentialDb store = new CredentialDb(Item.this);
                 String merchantIdValue = merchantId;
                 String encryptedMerchantId = "";
                 try {

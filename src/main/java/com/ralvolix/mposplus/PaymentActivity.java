@@ -80,8 +80,8 @@ public class PaymentActivity extends FragmentActivity implements ManualEntryFrag
                 //Reset session data to the initial state.
                 SharedPreferences preferencesSession = getApplicationContext().getSharedPreferences("Session Data", MODE_PRIVATE);
                 SharedPreferences.Editor editorSession = preferencesSession.edit();
-                AppConstants.SESSION_STATUS = 0;
-                AppConstants.SESSION_COUNT = 0;
+                AppConstants.loginStatus = 0;
+                AppConstants.currentTab = 0;
                 editorSession.putBoolean("user_logged_in", false);
                 editorSession.commit();
 
@@ -462,7 +462,7 @@ public class PaymentActivity extends FragmentActivity implements ManualEntryFrag
 
         String url = prefix + partnerKey;
         ImageView imgView = (ImageView) findViewById(R.id.partnerlogo);
-        ImageLoader.load(imgView, url, partnerKey);
+        ImageLoader.loadImage(imgView, url, partnerKey);
 
         setupLogoutButton();
     }

@@ -28,11 +28,11 @@ public class PaymentInfoFragment extends Fragment {
 			Bundle savedInstanceState) {
 		View v = inflater.inflate(R.layout.fragment_paymentinfo, container, false);
 
-		// The surcharge switch is read from "Settings", but the rate comes from PREFS_NAME.
+		// The surcharge switch is read from "Settings", but the rate comes from PREFS_SURCHARGE.
 		SharedPreferences settings = getActivity().getApplicationContext().getSharedPreferences("Settings", 0);
-		String useSurchargeOnPayTabStr = settings.getString(Constants.USE_SURCHARGE_ON_PAY_TAB, Constants.DEFAULT_USE_SURCHARGE_ON_PAY_TAB);
-		 settings = getActivity().getApplicationContext().getSharedPreferences(Constants.PREFS_NAME, 0);
-		String SurchargeFeeRateStr = settings.getString(Constants.SURCHARGE_FEE_RATE, "");
+		String useSurchargeOnPayTabStr = settings.getString(AppConstants.KEY_SURCHARGE_SWITCH, AppConstants.DEFAULT_SURCHARGE_SWITCH);
+		 settings = getActivity().getApplicationContext().getSharedPreferences(AppConstants.PREFS_SURCHARGE, 0);
+		String SurchargeFeeRateStr = settings.getString(AppConstants.KEY_SURCHARGE_RATE, "");
 
 		// Only true when the switch is exactly "ON" and the rate parses above 0. "OFF", an empty
 		// rate, or a rate of 0 or less leave it false. A non-numeric rate throws
@@ -55,7 +55,7 @@ public class PaymentInfoFragment extends Fragment {
 		System.out.println(amt + bundle.getString("CurrCode"));
 		String surcharge = bundle.getString("Surcharge");
 		String currCode = bundle.getString("CurrCode");
-		String currency= CurrencyUtil.getCurrencyLabel(currCode);
+		String currency= CurrencyUtil.getCurrencyName(currCode);
 
 
 		disMerName.setText(bundle.getString("merName"));

@@ -958,7 +958,7 @@ public class PaymentTab extends Activity {
 
 		merchantName = i.getStringExtra("merName");
 		currencyCode = i.getStringExtra("CurrCode");
-		currencySymbol = CurrencyUtil.getSymbol(currencyCode);
+		currencySymbol = CurrencyUtil.getCurrencySymbol(currencyCode);
 		currencyView.setText(currencySymbol);
 		surchargeCurrencyView.setText(currencySymbol);
 

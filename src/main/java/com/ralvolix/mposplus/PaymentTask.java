@@ -91,7 +91,7 @@ public class PaymentTask extends AsyncTask<String, Void, Object> {
 		}
 
 		try {
-			url = HttpHelper.getBankCode(secretKey);
+			url = UrlParams.getBankCode(secretKey);
 
 			URL urlObject = new URL(url);
 			HttpURLConnection urlConnection = (HttpURLConnection) urlObject.openConnection();
@@ -105,7 +105,7 @@ public class PaymentTask extends AsyncTask<String, Void, Object> {
 
 			OutputStream outputStream = urlConnection.getOutputStream();
 			BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(outputStream, "UTF-8"));
-			writer.write(HttpHelper.buildQueryString(postData));
+			writer.write(UrlParams.buildQueryString(postData));
 			writer.flush();
 			writer.close();
 			outputStream.close();
@@ -148,7 +148,7 @@ public class PaymentTask extends AsyncTask<String, Void, Object> {
 	}
 
 	protected void handleResult(String result) {
-		responseMap = HttpHelper.parseQueryString(responseBody);
+		responseMap = UrlParams.parseQueryString(responseBody);
 
 		String payRef = responseMap.get("PayRef");
 		String errMsg = responseMap.get("errMsg");

@@ -78,8 +78,8 @@ public class SettingTab extends Activity {
 		// CLEAR_TOP reuses an existing Home and drops activities above it. The static start tab
 		// and mode are set first so Home can read them when it starts.
 		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		AppConstants.START_TAB = 3;
-		AppConstants.START_MODE = 0;
+		AppConstants.currentTab = 3;
+		AppConstants.paymentStatus = 0;
 		this.finish();
 		startActivity(intent);
 
@@ -325,7 +325,7 @@ public class SettingTab extends Activity {
 				 
 				String[] whereArgs1 = { merchantId };
 				CredentialDb db = new CredentialDb(this);
-				String hash = db.getValue(AppConstants.TABLE_CREDENTIAL, AppConstants.COL_SEC_HASH,
+				String hash = db.queryValue(AppConstants.TABLE_CREDENTIAL, AppConstants.COL_SEC_HASH,
 						AppConstants.WHERE_MERCHANT_ID, whereArgs1);
 				if (hash != null) {
 					String plainHash = "";
@@ -354,7 +354,7 @@ public class SettingTab extends Activity {
 
 				// Set the api id textbox
 				TextView txtApiId = (TextView) findViewById(R.id.detail8);
-				hash = db.getValue(AppConstants.TABLE_CREDENTIAL, AppConstants.COL_API_ID,
+				hash = db.queryValue(AppConstants.TABLE_CREDENTIAL, AppConstants.COL_API_ID,
 						AppConstants.WHERE_MERCHANT_ID, whereArgs1);
 				if (hash != null) {
 					String plainApiId = "";
@@ -378,7 +378,7 @@ public class SettingTab extends Activity {
 
 				// Set the api password textbox
 				TextView txtApiPassword = (TextView) findViewById(R.id.detail9);
-				hash = db.getValue(AppConstants.TABLE_CREDENTIAL, AppConstants.COL_API_PW,
+				hash = db.queryValue(AppConstants.TABLE_CREDENTIAL, AppConstants.COL_API_PW,
 						AppConstants.WHERE_MERCHANT_ID, whereArgs1);
 				if (hash != null) {
 					String plainApiPw = "";
@@ -446,7 +446,7 @@ public class SettingTab extends Activity {
 				}
 
 				String isOn = "";
-				String encryptedHash = db.getValue(AppConstants.TABLE_CREDENTIAL,
+				String encryptedHash = db.queryValue(AppConstants.TABLE_CREDENTIAL,
 						AppConstants.COL_SURCHARGE, AppConstants.WHERE_MERCHANT_ID, whereArgs1);
 
 				// Surcharge state source depends on the fixed flag. With "F", the encrypted value

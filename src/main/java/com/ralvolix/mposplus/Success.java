@@ -261,7 +261,7 @@ public class Success extends Activity{
 		//Check surcharge configuration for display
 		String isSurchargeEnabled = perPref.getString(AppConstants.KEY_SURCHARGE_SETTING, AppConstants.DEFAULT_SURCHARGE_SETTING);
 
-		String currentSurcharge =getApplicationContext().getSharedPreferences(AppConstants.PREFS_USER_DATA, 0).getString(AppConstants.KEY_SURCHARGE, ""); 	 
+		String currentSurcharge =getApplicationContext().getSharedPreferences(AppConstants.PREFS_USER_DATA, 0).getString(AppConstants.KEY_SURCHARGE_RATE, ""); 	 
 
 		// Empty or missing surcharge settings are ruled out before Double.valueOf, which would
 		// throw on "". Only "ON" with a value above zero enables display, and a non-numeric stored
@@ -316,8 +316,8 @@ public class Success extends Activity{
 		// follows the default locale.
 		NumberFormat nf = NumberFormat.getInstance();
 		nf.setGroupingUsed(false);
-		nf.setMaximumFractionDigits(CurrencyUtil.getDecimalDigits(CurrCode));
-		nf.setMinimumFractionDigits(CurrencyUtil.getDecimalDigits(CurrCode));
+		nf.setMaximumFractionDigits(CurrencyUtil.getFractionDigits(CurrCode));
+		nf.setMinimumFractionDigits(CurrencyUtil.getFractionDigits(CurrCode));
 		
 		amountView  = (TextView) findViewById(R.id.getAmount);  
 		amount = intent.getStringExtra("Amount");
@@ -420,10 +420,10 @@ public class Success extends Activity{
 					e1.printStackTrace();
 				}
 				String[] argsId = {MID};
-				apiID = dbc.queryColumn(AppConstants.TABLE_MERCHANT, 
+				apiID = dbc.queryValue(AppConstants.TABLE_MERCHANT, 
 						AppConstants.COLUMN_API_ID, AppConstants.SELECTION_MERCHANT, argsId);
 				String[] argsPwd = {MID};
-				String apiPwd = dbc.queryColumn(AppConstants.TABLE_MERCHANT, 
+				String apiPwd = dbc.queryValue(AppConstants.TABLE_MERCHANT, 
 						AppConstants.COLUMN_API_PASSWORD, AppConstants.SELECTION_MERCHANT, argsPwd);
 				dbc.close();
 				// check if API is available
@@ -456,8 +456,8 @@ public class Success extends Activity{
 			public void onClick(View v) {
 				// Clears the shared transaction state before returning. CLEAR_TOP removes the
 				// activities above Home.
-				AppConstants.transactionType = 0;
-				AppConstants.paymentMode = 0;
+				AppConstants.currentTab = 0;
+				AppConstants.paymentStatus = 0;
 				Intent extintent
 					= new Intent();
 					extintent.setClass(Success.this,
@@ -496,7 +496,7 @@ public class Success extends Activity{
 		    		// get Merchant ID
 					
 					String[] args3 = { MID };
-		    		String merId = dbc.queryColumn(AppConstants.TABLE_MERCHANT, AppConstants.COLUMN_MERCHANT_ID, AppConstants.SELECTION_MERCHANT, args3);
+		    		String merId = dbc.queryValue(AppConstants.TABLE_MERCHANT, AppConstants.COLUMN_MERCHANT_ID, AppConstants.SELECTION_MERCHANT, args3);
 		    		dbc.close();
 		    		
 		    	 if(merId != null )
@@ -645,7 +645,7 @@ public class Success extends Activity{
 			
 			String isSurchargeEnabledNew = perPref.getString(AppConstants.KEY_SURCHARGE_SETTING, AppConstants.DEFAULT_SURCHARGE_SETTING);
 
-			String currentSurchargeNew =getApplicationContext().getSharedPreferences(AppConstants.PREFS_USER_DATA, 0).getString(AppConstants.KEY_SURCHARGE, ""); 	 
+			String currentSurchargeNew =getApplicationContext().getSharedPreferences(AppConstants.PREFS_USER_DATA, 0).getString(AppConstants.KEY_SURCHARGE_RATE, ""); 	 
 
 			if(("OFF".equals(isSurchargeEnabledNew))||(currentSurchargeNew == null)||("".equals(currentSurchargeNew)))
 			{

@@ -96,8 +96,8 @@ public class TestFail extends Activity {
             	SharedPreferences sessionData = getApplicationContext().getSharedPreferences("Session Data", MODE_PRIVATE);
         		SharedPreferences.Editor editor = sessionData.edit();
         		// clear cache data
-        		AppConstants.cachedSessionCount = 0;
-        		AppConstants.cachedSessionIndex = 0;
+        		AppConstants.loginStatus = 0;
+        		AppConstants.currentTab = 0;
         		editor.putBoolean("user_logged_in", false);
         		editor.commit(); // commit changes
 

@@ -197,10 +197,10 @@ public class VoidTab extends Activity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        String loginIdEnc = credentialDb.query(AppConstants.CREDENTIAL_TABLE, AppConstants.COLUMN_LOGIN_ID, AppConstants.WHERE_MERCHANT_ID, new String[] {encryptedMerchantId});
-        String passwordEnc = credentialDb.query(AppConstants.CREDENTIAL_TABLE, AppConstants.COLUMN_PASSWORD, AppConstants.WHERE_MERCHANT_ID, new String[] {encryptedMerchantId});
+        String loginIdEnc = credentialDb.queryValue(AppConstants.CREDENTIAL_TABLE, AppConstants.COLUMN_LOGIN_ID, AppConstants.WHERE_MERCHANT_ID, new String[] {encryptedMerchantId});
+        String passwordEnc = credentialDb.queryValue(AppConstants.CREDENTIAL_TABLE, AppConstants.COLUMN_PASSWORD, AppConstants.WHERE_MERCHANT_ID, new String[] {encryptedMerchantId});
 
-        String operatorIdEnc = credentialDb.query(AppConstants.CREDENTIAL_TABLE, AppConstants.COLUMN_OPERATOR_ID, AppConstants.WHERE_MERCHANT_ID, new String[] {encryptedMerchantId});
+        String operatorIdEnc = credentialDb.queryValue(AppConstants.CREDENTIAL_TABLE, AppConstants.COLUMN_OPERATOR_ID, AppConstants.WHERE_MERCHANT_ID, new String[] {encryptedMerchantId});
         credentialDb.close();
         // Only the login ID is checked for presence. All three values are decrypted in one try
         // block, so a failure leaves the later fields unset, with password and operatorId null
@@ -558,7 +558,7 @@ public class VoidTab extends Activity {
                 i.putExtra("status", rec.getPayType());
                 i.putExtra("remark", rec.getSurcharge());
                 i.putExtra("settle", rec.getRemark());
-                AppConstants.itemOpenFlag = 1;
+                AppConstants.tabDepth = 1;
                 // The list count here is one more than the number of records, so this branch means
                 // the page holds a single record. The flag makes onCreate step currentPage back by
                 // one when this tab is rebuilt.
@@ -601,7 +601,7 @@ public class VoidTab extends Activity {
         if (keyCode == KeyEvent.KEYCODE_BACK)
         {
             ((TabGroupActivity)getParent()).onBackPressed();
-            AppConstants.itemOpenFlag = 0;
+            AppConstants.tabDepth = 0;
             return true;
         }
         return super.onKeyUp(keyCode, event);
@@ -751,7 +751,7 @@ public class VoidTab extends Activity {
                 }
             }
             try {
-                requestUrl = HttpHelper.buildEndpoint(gateUrl);
+                requestUrl = UrlParams.buildEndpoint(gateUrl);
                 URL url = new URL(requestUrl);
                 HttpURLConnection conn = (HttpURLConnection) url.openConnection();
                 SslHelper.configureHttps(conn);
@@ -764,7 +764,7 @@ public class VoidTab extends Activity {
                 BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(os, "UTF-8"));
                 // The form-encoded body must be fully written and the stream closed before the
                 // response is read.
-                writer.write(HttpHelper.encodeParams(postParams));
+                writer.write(UrlParams.buildQueryString(postParams));
                 writer.flush();
                 writer.close();
                 os.close();

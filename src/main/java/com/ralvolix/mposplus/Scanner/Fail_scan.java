@@ -216,12 +216,12 @@ public class Fail_scan extends Activity{
 
         SharedPreferences settings = getApplicationContext().getSharedPreferences(AppConstants.PREFS_SETTINGS,MODE_PRIVATE);
 
-        String language = settings.getString(AppConstants.KEY_LANGUAGE, AppConstants.DEFAULT_LANGUAGE);
+        String language = settings.getString(AppConstants.KEY_PAY_GATE, AppConstants.DEFAULT_PAY_GATE);
 
 		String url = UrlParams.getLanguageCode(language) + partnerLogoCode;
 
 		ImageView partnerLogoView = (ImageView) findViewById(R.id.partnerlogo);
-		ImageLoader.displayImage(partnerLogoView, url, partnerLogoCode);
+		ImageLoader.loadImage(partnerLogoView, url, partnerLogoCode);
 	}
 
     /**Auto LogOut*/

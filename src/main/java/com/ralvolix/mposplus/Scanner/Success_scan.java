@@ -16,7 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.ralvolix.mposplus.AppConstants;
-import com.ralvolix.mposplus.ApiCredentialStore;
+import com.ralvolix.mposplus.CredentialDb;
 import com.ralvolix.mposplus.DesCipher;
 import com.ralvolix.mposplus.DialogSendReceipt;
 import com.ralvolix.mposplus.Home;
@@ -328,8 +328,8 @@ public class Success_scan extends Activity {
             @Override
             public void onClick(View v) {
                 // Resets the shared payment flow counters so Home starts a fresh payment.
-                AppConstants.pageIndex = 0;
-                AppConstants.paymentStep = 0;
+                AppConstants.currentTab = 0;
+                AppConstants.paymentStatus = 0;
 
                 Intent i = new Intent();
                 i.setClass(Success_scan.this, Home.class);
@@ -449,7 +449,7 @@ public class Success_scan extends Activity {
             @Override
             public void onClick(View v) {
 
-                ApiCredentialStore credentialStore = new ApiCredentialStore(Success_scan.this);
+                CredentialDb credentialStore = new CredentialDb(Success_scan.this);
 
                 // The merchant id is encrypted with merName as the key, because the credential
                 // table matches on the encrypted id. Here merName is the intent value, not the one

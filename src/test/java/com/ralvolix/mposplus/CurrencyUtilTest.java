@@ -1,0 +1,28 @@
+package com.ralvolix.mposplus;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+@RunWith(MposTestRunner.class)
+public class CurrencyUtilTest {
+
+	@Test
+	public void numericAndAlphabeticCodesNameTheSameCurrency() {
+		assertEquals("HK$", CurrencyUtil.getCurrencySymbol("344"));
+		assertEquals("HKD", CurrencyUtil.getCurrencyName("344"));
+		assertEquals("HKD", CurrencyUtil.getCurrencyName("hkd"));
+		assertEquals(2, CurrencyUtil.getFractionDigits("344"));
+		assertEquals(0, CurrencyUtil.getFractionDigits("JPY"));
+	}
+
+	@Test
+	public void nullOrUnknownCodeDoesNotThrow() {
+		assertEquals("", CurrencyUtil.getCurrencySymbol(null));
+		assertEquals("", CurrencyUtil.getCurrencyName(null));
+		assertEquals(2, CurrencyUtil.getFractionDigits(null));
+		assertEquals("QQQ", CurrencyUtil.getCurrencyName("QQQ"));
+		assertEquals("", CurrencyUtil.getCurrencyName(""));
+	}
+}
