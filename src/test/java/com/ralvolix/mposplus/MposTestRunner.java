@@ -36,6 +36,20 @@ public class MposTestRunner extends RobolectricTestRunner {
         "org.apache.http.params.HttpParams",
     };
 
+    /**
+     * The iPOS JNI classes (libAudioComm, libAudioCommSO) stay out of every sandbox: a native
+     * library binds to one class loader, and each sandbox is a new one. Outside the sandbox,
+     * com.welbera.ipos.JniCommunicate's Log calls reach android-all's plain Log, whose native
+     * libHostLog (src/test/native) supplies.
+     */
+    private static final String[] JNI_CLASSES = {
+        "com.welbera.ipos.JniCommunicate", "com.test.ipos.JniCommunicate",
+    };
+
+    static {
+        System.loadLibrary("HostLog");
+    }
+
     public MposTestRunner(Class<?> testClass) throws InitializationError {
         super(testClass);
     }
@@ -46,6 +60,9 @@ public class MposTestRunner extends RobolectricTestRunner {
                 new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
                         .doNotAcquirePackage("org.apache.http.");
         for (String name : ANDROID_ALL_HTTP_CLASSES) {
+            builder.doNotAcquireClass(name);
+        }
+        for (String name : JNI_CLASSES) {
             builder.doNotAcquireClass(name);
         }
         return builder.build();

@@ -1,0 +1,48 @@
+package com.welbera.ipos;
+
+import static org.junit.Assert.assertEquals;
+
+import com.ralvolix.mposplus.LooperEvents;
+import com.ralvolix.mposplus.MposTestRunner;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(MposTestRunner.class)
+public class IposControllerTest {
+    private static final byte[] READ_CARD = {(byte) 0xFF, (byte) 0xFF, 0, 0, 0};
+
+    private final LooperEvents events = new LooperEvents();
+    private final IposCallBack callback = new IposCallBack() {
+        public void onConfigured() { events.add("configured"); }
+        public void onError(int code, String message) { events.add("error " + code + " " + message); }
+        public void onReceive(byte[] data, int flag) { events.add("receive " + data.length); }
+        public void onStopped() { events.add("stopped"); }
+        public void onTimeout() { events.add("timeout"); }
+    };
+    private IposController controller;
+
+    @Before
+    public void setUp() throws InterruptedException {
+        System.clearProperty("ipos.card");
+        controller = new IposController(RuntimeEnvironment.getApplication(), callback);
+        for (int i = 0; controller.jni == null && i < 500; i++) {
+            Thread.sleep(10); // the library loads on the controller's own thread
+        }
+    }
+
+    @Test
+    public void emptyApduNegativeTimeoutAndBusyAreRefused() throws InterruptedException {
+        controller.sendCmd(new byte[0], 1);
+        assertEquals("error -401 APDU_ERROR", events.next());
+        controller.sendCmd(READ_CARD, -1, 1);
+        assertEquals("error -501 PARAMETER_ERROR", events.next());
+        controller.sendCmd(READ_CARD, 30, 1); // no card: the reader waits
+        controller.sendCmd(READ_CARD, 1);
+        assertEquals("error -201 THREAD_ILLEGAL_OPERATION", events.next());
+        controller.stopCmd();
+        assertEquals("stopped", events.next());
+    }
+}
