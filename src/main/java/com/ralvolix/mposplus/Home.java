@@ -380,6 +380,7 @@ public class Home extends TabActivity{
              }
              
          });
+         new VersionCheckTask().execute(getApplicationContext().getSharedPreferences(AppConstants.PREFS_SETTINGS, 0).getString(AppConstants.KEY_PAY_GATE, AppConstants.DEFAULT_PAY_GATE));
      }
 
 	/** 
@@ -491,7 +492,7 @@ public class Home extends TabActivity{
 			nameValuePairs.add(plat);
 			    
 			try {
-	            url=AppConstants.VERSION_CHECK_URL;
+	            url=UrlParams.getVersionUrl(params[0]);
 				
 	    		HttpPost httppost=new HttpPost(url);
 	    		httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));

@@ -1,0 +1,193 @@
+package com.ralvolix.mposplus;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import java.io.BufferedReader;
+import java.io.BufferedWriter;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.io.OutputStreamWriter;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import org.apache.http.message.BasicNameValuePair;
+
+/**
+ * The launcher: logs the merchant in at the gateway, stores what the other screens read (the
+ * "Merchant Data" preferences, the merchant's row in CredentialDb, the "Session Data" flags) and
+ * starts Home. A session kept with "keep login" goes straight to Home.
+ */
+public class Login extends Activity {
+
+	EditText merchantIdText, userIdText, passwordText;
+	CheckBox keepLogin;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		SharedPreferences session = getApplicationContext().getSharedPreferences("Session Data", 0);
+		if (session.getBoolean("remember", false) && session.getBoolean("user_logged_in", false)) {
+			goHome();
+			return;
+		}
+		setContentView(R.layout.activity_login);
+		merchantIdText = (EditText) findViewById(R.id.merchantID);
+		userIdText = (EditText) findViewById(R.id.userID);
+		passwordText = (EditText) findViewById(R.id.password);
+		keepLogin = (CheckBox) findViewById(R.id.keepLogin);
+		Button login = (Button) findViewById(R.id.login);
+		login.setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				String merchantId = merchantIdText.getText().toString().trim();
+				String userId = userIdText.getText().toString().trim();
+				String password = passwordText.getText().toString();
+				if (merchantId.length() == 0 || userId.length() == 0 || password.length() == 0) {
+					Toast.makeText(Login.this, R.string.login_fill, Toast.LENGTH_SHORT).show();
+					return;
+				}
+				String payGate = getApplicationContext().getSharedPreferences(AppConstants.PREFS_SETTINGS, 0)
+						.getString(AppConstants.KEY_PAY_GATE, AppConstants.DEFAULT_PAY_GATE);
+				new LoginTask(UrlParams.getLoginUrl(payGate)).execute(merchantId, userId, password);
+			}
+		});
+	}
+
+	void goHome() {
+		startActivity(new Intent(this, Home.class));
+		finish();
+	}
+
+	/**
+	 * Stores the merchant of a successful login reply and the session flags.
+	 */
+	void storeMerchant(HashMap<String, String> reply) throws Exception {
+		String merName = reply.get("merName");
+		DesCipher mc = new DesCipher(merName);
+		SharedPreferences.Editor merchant = getApplicationContext()
+				.getSharedPreferences(AppConstants.MERCHANT_PREFS, 0).edit();
+		merchant.clear();
+		merchant.putString(AppConstants.MER_NAME, merName);
+		String[] encrypted = { AppConstants.MERCHANT_ID, AppConstants.PAY_METHOD_LIST, AppConstants.RAW_RATE,
+				AppConstants.RAW_FIXED, AppConstants.HIDE_SURCHARGE, AppConstants.PARTNER_LOGO };
+		for (String key : encrypted) {
+			merchant.putString(key, mc.encrypt(reply.get(key)));
+		}
+		// Refund flags ("T"/"F") under encrypted key names: Item reads the brand names, VoidTab the
+		// merchant keys A-D in RecordAdapter's order (VISA, AMEX, Master, JCB)
+		String[][] refunds = { { "visaRefund", AppConstants.KEY_VISA_REFUND, AppConstants.KEY_MERCHANT_A },
+				{ "amexRefund", AppConstants.KEY_AMEX_REFUND, AppConstants.KEY_MERCHANT_B },
+				{ "masterRefund", AppConstants.KEY_MASTER_REFUND, AppConstants.KEY_MERCHANT_C },
+				{ "jcbRefund", AppConstants.KEY_JCB_REFUND, AppConstants.KEY_MERCHANT_D } };
+		for (String[] refund : refunds) {
+			merchant.putString(mc.encrypt(refund[1]), reply.get(refund[0]));
+			merchant.putString(mc.encrypt(refund[2]), reply.get(refund[0]));
+		}
+		merchant.commit();
+
+		// The merchant's row: a new one gets the surcharge switch off; an existing one keeps what
+		// the settings tab stored in it
+		String[] merId = { mc.encrypt(reply.get("merchantId")) };
+		ContentValues row = new ContentValues();
+		row.put(AppConstants.CURR_CODE_COLUMN, mc.encrypt(reply.get("currCode")));
+		row.put(AppConstants.COLUMN_OPERATOR_ID, mc.encrypt(reply.get("operatorId")));
+		CredentialDb db = new CredentialDb(this);
+		SQLiteDatabase sql = db.getWritableDatabase();
+		if (sql.update(AppConstants.TABLE_MERCHANT, row, AppConstants.WHERE_MERCHANT_ID, merId) == 0) {
+			row.put(AppConstants.COLUMN_MERCHANT_ID, merId[0]);
+			row.put(AppConstants.COLUMN_SURCHARGE_CAL, mc.encrypt(AppConstants.DEFAULT_SURCHARGE_STATE));
+			sql.insert(AppConstants.TABLE_MERCHANT, null, row);
+		}
+		db.close();
+
+		SharedPreferences.Editor session = getApplicationContext().getSharedPreferences("Session Data", 0).edit();
+		session.putBoolean("user_logged_in", true);
+		session.putBoolean("remember", keepLogin.isChecked());
+		session.putBoolean(AppConstants.KEY_CHECK_LOGOUT, false);
+		session.commit();
+		AppConstants.loginStatus = 1;
+	}
+
+	/**
+	 * Posts merchantId, userId and password to the gateway's login address off the UI thread; the
+	 * reply is a query string with successcode 0 (the merchant) or 1 (errMsg).
+	 */
+	private class LoginTask extends AsyncTask<String, Void, String> {
+		private ProgressDialog progressDialog = new ProgressDialog(Login.this);
+		private String url;
+
+		LoginTask(String url) {
+			this.url = url;
+		}
+
+		@Override
+		protected void onPreExecute() {
+			progressDialog.setMessage(getString(R.string.please_wait));
+			progressDialog.setCancelable(false);
+			progressDialog.show();
+		}
+
+		@Override
+		protected String doInBackground(String... params) {
+			List<BasicNameValuePair> pairs = new ArrayList<BasicNameValuePair>();
+			pairs.add(new BasicNameValuePair("merchantId", params[0]));
+			pairs.add(new BasicNameValuePair("userId", params[1]));
+			pairs.add(new BasicNameValuePair("password", params[2]));
+			StringBuilder body = new StringBuilder();
+			try {
+				HttpURLConnection con = (HttpURLConnection) new URL(url).openConnection();
+				SslHelper.configureHttps(con);
+				con.setReadTimeout(30000);
+				con.setConnectTimeout(25000);
+				con.setRequestMethod("POST");
+				con.setDoInput(true);
+				con.setDoOutput(true);
+				OutputStream os = con.getOutputStream();
+				BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(os, "UTF-8"));
+				writer.write(UrlParams.buildQueryString(pairs));
+				writer.close();
+				BufferedReader rd = new BufferedReader(new InputStreamReader(con.getInputStream()));
+				String line;
+				while ((line = rd.readLine()) != null) {
+					body.append(line);
+				}
+				rd.close();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			return body.toString();
+		}
+
+		@Override
+		protected void onPostExecute(String result) {
+			progressDialog.dismiss();
+			HashMap<String, String> reply = UrlParams.parseQueryString(result);
+			if ("0".equals(reply.get("successcode"))) {
+				try {
+					storeMerchant(reply);
+					goHome();
+					return;
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
+			String errMsg = reply.get("errMsg");
+			Toast.makeText(Login.this, errMsg == null || errMsg.length() == 0 ? getString(R.string.network_error) : errMsg,
+					Toast.LENGTH_LONG).show();
+		}
+	}
+}
