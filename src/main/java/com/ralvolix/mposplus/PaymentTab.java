@@ -1775,7 +1775,7 @@ public class PaymentTab extends Activity {
 							// If a CameraCapture is already in this task, the screens above it are
 							// closed instead of a second one being stacked.
 							intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-							PaymentTab.this.startActivityForResult(intent, REQUEST_ALIPAY_OFFL);
+							PaymentTab.this.startActivityForResult(intent, REQUEST_ALIPAY_HK_OFFL);
 
 						}
 					}
