@@ -28,7 +28,8 @@ public class Sha1Digester {
     	
         MessageDigest md;
         md = MessageDigest.getInstance("SHA-1");
-        md.update(text.getBytes("utf-8"), 0, text.length());
+        byte[] bytes = text.getBytes("utf-8");
+        md.update(bytes, 0, bytes.length);
         byte[] sha1hash = md.digest();
         return toHex(sha1hash);
     }
