@@ -578,7 +578,7 @@ public class Success extends Activity{
 				        	 receiptData.put("MerchantRef", merchantRefValue);  
 				        	 receiptData.put("PaymentRef", paymentRefValue); 
 			                
-				        	 receiptPrinter = new  ReceiptPrinter(Success.this, deviceName,deviceCode,receiptLabels,receiptData,null);
+				        	 receiptPrinter = new  ReceiptPrinter(Success.this, deviceCode,deviceName,receiptLabels,receiptData,null);
 				        	 receiptPrinter.print();
 			    	 
 			}	    	

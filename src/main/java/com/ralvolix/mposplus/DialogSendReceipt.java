@@ -1,0 +1,155 @@
+package com.ralvolix.mposplus;
+
+import android.app.Activity;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.util.Patterns;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.io.OutputStreamWriter;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Asks the gateway to send a payment's receipt to an email address, or by SMS to a mobile number
+ * with its country code. Started with merchantId, payRef, payGate and merName; the merchant's API
+ * id and password come from CredentialDb.
+ */
+public class DialogSendReceipt extends Activity {
+
+	String merchantId;
+	String payRef;
+	String payGate;
+	String merName;
+	EditText emailInput;
+	EditText countryCodeInput;
+	EditText mobileInput;
+	TextView messageView;
+	Button sendButton;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.dialog_send_receipt);
+
+		merchantId = getIntent().getStringExtra("merchantId");
+		payRef = getIntent().getStringExtra("payRef");
+		payGate = getIntent().getStringExtra("payGate");
+		merName = getIntent().getStringExtra("merName");
+
+		emailInput = (EditText) findViewById(R.id.receiptEmail);
+		countryCodeInput = (EditText) findViewById(R.id.receiptCountryCode);
+		mobileInput = (EditText) findViewById(R.id.receiptMobile);
+		messageView = (TextView) findViewById(R.id.receiptMessage);
+		sendButton = (Button) findViewById(R.id.btnSendReceipt);
+
+		sendButton.setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				String email = emailInput.getText().toString().trim();
+				String countryCode = countryCodeInput.getText().toString().trim().replace("+", "");
+				String mobile = mobileInput.getText().toString().trim();
+				if (!"".equals(email)) {
+					if (!Patterns.EMAIL_ADDRESS.matcher(email).matches()) {
+						messageView.setText(R.string.receipt_invalid_email);
+						return;
+					}
+					countryCode = "";
+					mobile = "";
+				} else if ("".equals(mobile)) {
+					messageView.setText(R.string.receipt_no_address);
+					return;
+				} else if (!countryCode.matches("\\d{1,4}") || !mobile.matches("\\d{6,15}")) {
+					messageView.setText(R.string.receipt_invalid_mobile);
+					return;
+				}
+
+				String apiId = "";
+				String apiPw = "";
+				CredentialDb db = new CredentialDb(DialogSendReceipt.this);
+				try {
+					DesCipher cipher = new DesCipher(merName);
+					String[] args = { cipher.encrypt(merchantId) };
+					apiId = cipher.decrypt(db.queryValue(AppConstants.TABLE_MERCHANT,
+							AppConstants.COLUMN_API_ID, AppConstants.WHERE_MERCHANT_ID, args));
+					apiPw = cipher.decrypt(db.queryValue(AppConstants.TABLE_MERCHANT,
+							AppConstants.COLUMN_API_PASSWORD, AppConstants.WHERE_MERCHANT_ID, args));
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+				db.close();
+
+				sendButton.setEnabled(false);
+				messageView.setText(R.string.please_wait);
+				new SendReceiptTask().execute(apiId, apiPw, email, countryCode, mobile);
+			}
+		});
+
+		((Button) findViewById(R.id.btnCloseReceipt)).setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				finish();
+			}
+		});
+	}
+
+	class SendReceiptTask extends AsyncTask<String, Void, String> {
+
+		@Override
+		protected String doInBackground(String... params) {
+			List<NameValuePair> pairs = new ArrayList<NameValuePair>();
+			pairs.add(new BasicNameValuePair("merchantId", merchantId));
+			pairs.add(new BasicNameValuePair("payRef", payRef));
+			pairs.add(new BasicNameValuePair("loginId", params[0]));
+			pairs.add(new BasicNameValuePair("password", params[1]));
+			pairs.add(new BasicNameValuePair("email", params[2]));
+			pairs.add(new BasicNameValuePair("countryCode", params[3]));
+			pairs.add(new BasicNameValuePair("mobile", params[4]));
+			StringBuilder body = new StringBuilder();
+			try {
+				HttpURLConnection conn = (HttpURLConnection) new URL(UrlParams.getSendReceiptUrl(payGate))
+						.openConnection();
+				SslHelper.configureHttps(conn);
+				conn.setReadTimeout(30000);
+				conn.setConnectTimeout(25000);
+				conn.setRequestMethod("POST");
+				conn.setDoOutput(true);
+				OutputStream out = conn.getOutputStream();
+				OutputStreamWriter writer = new OutputStreamWriter(out, "UTF-8");
+				writer.write(UrlParams.buildQueryString(pairs));
+				writer.close();
+				BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream(), "UTF-8"));
+				String line;
+				while ((line = reader.readLine()) != null) {
+					body.append(line);
+				}
+				reader.close();
+			} catch (Exception e) {
+				e.printStackTrace();
+				return null;
+			}
+			return body.toString();
+		}
+
+		@Override
+		protected void onPostExecute(String result) {
+			sendButton.setEnabled(true);
+			HashMap<String, String> reply = result == null ? null : UrlParams.parseQueryString(result);
+			if (reply == null || reply.get("resultCode") == null) {
+				messageView.setText(R.string.network_error);
+			} else {
+				messageView.setText(reply.get("errMsg"));
+			}
+		}
+	}
+}
