@@ -143,6 +143,7 @@ public class Home extends TabActivity{
          	startActivity(i);
          	AppConstants.paymentStatus = 0;
          	finish();
+         	return;
          }
          
          SharedPreferences appLang = getApplicationContext().getSharedPreferences(AppConstants.LANG_PREFS, 0);

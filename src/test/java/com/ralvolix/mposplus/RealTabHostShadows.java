@@ -10,7 +10,9 @@ import android.widget.TabHost;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowActivityGroup;
 import org.robolectric.shadows.ShadowViewGroup;
 
@@ -52,6 +54,19 @@ public final class RealTabHostShadows {
             Shadow.invokeConstructor(TabHost.class, realTabHost,
                     from(Context.class, context), from(AttributeSet.class, attrs),
                     from(int.class, defStyleAttr), from(int.class, defStyleRes));
+        }
+    }
+
+    /** ShadowActivity.getParent() answers a field only tests set, so a tab's child activity (VoidTab
+     *  in VoidGroup ...) never finds its group: answer the parent the framework gave it. */
+    @Implements(Activity.class)
+    public static class RealParent extends ShadowActivity {
+        @RealObject private Activity realActivity;
+
+        @Implementation
+        @Override
+        protected Activity getParent() {
+            return ReflectionHelpers.getField(realActivity, "mParent");
         }
     }
 

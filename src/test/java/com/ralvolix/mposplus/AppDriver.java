@@ -1,0 +1,263 @@
+package com.ralvolix.mposplus;
+
+import static android.os.Looper.getMainLooper;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.AsyncTask;
+import android.text.method.PasswordTransformationMethod;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.TabHost;
+import android.widget.TextView;
+import gateway.PayGateway;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Deque;
+import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Drives the app under Robolectric as a user does (the start harness StartApp and the tests):
+ * starts the launcher activity that the manifest declares, follows the activities the app starts,
+ * runs the user's steps and prints what the screen shows. Steps, one a line or separated by ';':
+ * type <viewIdName> <text> | click <viewIdName or visible text> | menu <itemIdName> | tab <index>
+ * | back | wait <ms> | show
+ */
+public class AppDriver {
+    final Application app = RuntimeEnvironment.getApplication();
+    final Deque<Activity> stack = new ArrayDeque<>();
+    final File screens;
+    int toasts, shots;
+
+    /** screens: folder for a PNG of each "show", or null for none. */
+    public AppDriver(File screens) {
+        this.screens = screens;
+        toasts = ShadowToast.shownToastCount();
+    }
+
+    /** Points the "PayGate" setting at the gateway and starts the app. */
+    public static AppDriver launched(PayGateway gateway) throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences(AppConstants.PREFS_SETTINGS, 0).edit()
+                .putString(AppConstants.KEY_PAY_GATE, gateway.baseUrl()).commit();
+        AppDriver driver = new AppDriver(null);
+        driver.launch();
+        return driver;
+    }
+
+    /** Starts the app on the gateway and logs the merchant in through Login: Home is then on top. */
+    public static AppDriver loggedIn(PayGateway gateway, String merchantId, String userId, String password) throws Exception {
+        AppDriver driver = launched(gateway);
+        driver.run("type merchantID " + merchantId + ";type userID " + userId + ";type password " + password + ";click login");
+        return driver;
+    }
+
+    public Activity launch() throws Exception {
+        start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        settle();
+        return top();
+    }
+
+    public Activity top() {
+        return stack.peek();
+    }
+
+    public void run(String steps) throws Exception {
+        for (String step : steps.split("[;\n]")) {
+            if (!step.trim().isEmpty()) {
+                step(step.trim());
+            }
+        }
+    }
+
+    public void step(String step) throws Exception {
+        String[] w = step.split(" ", 3);
+        if (screens != null) {
+            System.out.println("> " + step);
+        }
+        switch (w[0]) {
+            case "type": ((TextView) view(w[1])).setText(w.length > 2 ? w[2] : ""); break;
+            case "click": view(step.substring(6)).performClick(); break;
+            case "menu": shadowOf(top()).clickMenuItem(id(w[1])); break;
+            case "tab": ((TabHost) top().findViewById(android.R.id.tabhost)).setCurrentTab(Integer.parseInt(w[1])); break;
+            case "back":
+                if (dialogs().isEmpty()) top().onBackPressed(); else dialogs().get(0).onBackPressed();
+                break;
+            case "wait":
+                for (long t = 0; t < Long.parseLong(w[1]); t += 20) {
+                    Thread.sleep(20);
+                    shadowOf(getMainLooper()).idleFor(Duration.ofMillis(20));
+                }
+                break;
+            case "show": show(); break;
+            // Customer steps (what a customer or a device does: a wallet code, a card swipe) go here.
+            default: throw new IllegalArgumentException("unknown step: " + step);
+        }
+        settle();
+    }
+
+    /** Runs the main looper until the app's background tasks are done, following started activities. */
+    public void settle() throws Exception {
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        for (int quiet = 0, i = 0; quiet < 3 && i < 1000; i++) {
+            shadowOf(getMainLooper()).idle();
+            Intent next;
+            while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+                start(next);
+            }
+            stack.removeIf(Activity::isFinishing);
+            boolean idle = pool.getActiveCount() == 0 && pool.getQueue().isEmpty();
+            quiet = idle ? quiet + 1 : 0;
+            Thread.sleep(idle ? 5 : 20);
+        }
+        if (ShadowToast.shownToastCount() > toasts && screens != null) {
+            System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+        }
+        toasts = ShadowToast.shownToastCount();
+    }
+
+    void start(Intent intent) throws Exception {
+        ComponentName c = intent.resolveActivity(app.getPackageManager());
+        if (c == null) {
+            System.out.println("(leaves the app: " + intent + ")");
+            return;
+        }
+        Class<? extends Activity> type = Class.forName(c.getClassName()).asSubclass(Activity.class);
+        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0 && stack.stream().anyMatch(type::isInstance)) {
+            Activity a;
+            do {
+                a = stack.pop();
+                a.finish();
+            } while (!type.isInstance(a));
+        }
+        stack.push(Robolectric.buildActivity(type, intent).setup().get());
+    }
+
+    public List<Dialog> dialogs() {
+        List<Dialog> shown = new ArrayList<>();
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing()) {
+                shown.add(0, d);
+            }
+        }
+        return shown;
+    }
+
+    /** A shown view by id name, or else by its text; dialogs first. */
+    public View view(String name) {
+        List<View> roots = new ArrayList<>();
+        dialogs().forEach(d -> roots.add(d.getWindow().getDecorView()));
+        roots.add(top().getWindow().getDecorView());
+        for (View root : roots) {
+            View v = find(root, id(name), name);
+            if (v != null) {
+                return v;
+            }
+        }
+        throw new IllegalArgumentException("no view " + name + " on " + top().getClass().getSimpleName());
+    }
+
+    View find(View v, int id, String text) {
+        if (!v.isShown()) {
+            return null;
+        }
+        if ((id != 0 && v.getId() == id) || (v instanceof TextView && text.equals(((TextView) v).getText().toString()))) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = find(((ViewGroup) v).getChildAt(i), id, text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    int id(String name) {
+        int id = app.getResources().getIdentifier(name, "id", app.getPackageName());
+        return id != 0 ? id : app.getResources().getIdentifier(name, "id", "android");
+    }
+
+    /** Prints the visible texts of the top activity and its dialogs; saves a screenshot where it can. */
+    public void show() {
+        if (top() == null) {
+            System.out.println("== the app has ended ==");
+            return;
+        }
+        List<String> lines = new ArrayList<>();
+        texts(top().getWindow().getDecorView(), lines);
+        for (Dialog d : dialogs()) {
+            lines.add("-- dialog --");
+            texts(d.getWindow().getDecorView(), lines);
+        }
+        System.out.println("== " + top().getClass().getSimpleName() + " ==\n  " + String.join("\n  ", lines));
+        if (screens != null) {
+            screenshot();
+        }
+    }
+
+    void texts(View v, List<String> lines) {
+        if (!v.isShown()) {
+            return;
+        }
+        if (v instanceof TextView) {
+            TextView t = (TextView) v;
+            String text = t.getText().toString().replace("\n", "\n    ");
+            String name = v.getId() > 0 ? " #" + app.getResources().getResourceEntryName(v.getId()) : "";
+            if (v instanceof EditText) {
+                boolean hidden = t.getTransformationMethod() instanceof PasswordTransformationMethod;
+                lines.add("{" + (hidden ? text.replaceAll(".", "*") : text) + "}" + (text.isEmpty() && t.getHint() != null ? " (" + t.getHint() + ")" : "") + name);
+            } else if (v instanceof CompoundButton) {
+                lines.add((((CompoundButton) v).isChecked() ? "[x] " : "[ ] ") + text + name);
+            } else if (v instanceof Button) {
+                lines.add("[" + text + "]" + name);
+            } else if (!text.isEmpty()) {
+                lines.add((v.isSelected() ? "* " : "") + text);
+            }
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            texts(((ViewGroup) v).getChildAt(i), lines);
+        }
+    }
+
+    void screenshot() {
+        try {
+            View root = top().getWindow().getDecorView();
+            Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+            Canvas canvas = new Canvas(bitmap);
+            root.draw(canvas);
+            for (Dialog d : dialogs()) {
+                View dv = d.getWindow().getDecorView();
+                canvas.drawColor(0x99000000);
+                canvas.save();
+                canvas.translate((root.getWidth() - dv.getWidth()) / 2f, (root.getHeight() - dv.getHeight()) / 2f);
+                dv.draw(canvas);
+                canvas.restore();
+            }
+            screens.mkdirs();
+            File file = new File(screens, String.format("%02d-%s.png", ++shots, top().getClass().getSimpleName()));
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            System.out.println("screenshot: " + file);
+        } catch (Throwable e) {
+            System.out.println("(no screenshot: " + e + ")");
+        }
+    }
+}
