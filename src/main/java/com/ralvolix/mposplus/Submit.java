@@ -130,6 +130,7 @@ public class Submit extends Activity {
 			intent.putExtra("payRef", payRef);
 			// merRef is taken from the launching intent; the merRef argument is not used.
 			intent.putExtra("merRef", unitIntent.getStringExtra("merRef"));			
+			intent.putExtra("payType", unitIntent.getStringExtra("payType"));
 			intent.putExtra("secHash", secureHash);
 			intent.setClass(Submit.this, Signature.class);	
 			// Marks this screen's result as successful before it finishes, so the caller sees

@@ -1,0 +1,206 @@
+package com.ralvolix.mposplus;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import gateway.PayGateway;
+
+import java.io.File;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Keyed card payments from PaymentActivity through the gateway stand-in, and the card entry rules. */
+@RunWith(MposTestRunner.class)
+@Config(shadows = { RealTabHostShadows.RealTabActivity.class, RealTabHostShadows.RealTabHost.class,
+		RealTabHostShadows.RealTabSpec.class, RealTabHostShadows.NoSdkSandbox.class })
+public class CardPaymentTest {
+	PayGateway gw;
+
+	@Before
+	public void setUp() throws Exception {
+		gw = PayGateway.start(0, null);
+		AppConstants.paymentStatus = 0;
+		AppConstants.currentTab = 0;
+	}
+
+	@After
+	public void tearDown() {
+		gw.stop();
+	}
+
+	@Test
+	public void acceptedKeyedCardEndsOnSuccessInThePaymentTab() throws Exception {
+		Home home = Robolectric.buildActivity(Home.class, MerchantSession.logIn(gw.baseUrl(), "88100001", "demo", "demo1234")).setup().get();
+		home.getTabHost().setCurrentTab(3);
+		storeSecret(home.getCurrentActivity());
+		// Opening the settings turns the surcharge on for a merchant with a rate; card payments need it off
+		home.getCurrentActivity().findViewById(R.id.item12).performClick();
+
+		home.getTabHost().setCurrentTab(0);
+		PaymentTab tab = (PaymentTab) home.getCurrentActivity();
+		tab.findViewById(R.id.button2).performClick();
+		tab.findViewById(R.id.button5).performClick();
+		((EditText) tab.findViewById(R.id.edtMerchantRef)).setText("ORDER-7");
+		tab.findViewById(R.id.buttonCARD).performClick();
+
+		Intent signed = pay(MerchantSession.nextStarted(), "4111111111111111", "12", "39");
+		assertEquals(Signature.class.getName(), signed.getComponent().getClassName());
+		Signature signature = Robolectric.buildActivity(Signature.class, signed).setup().visible().get();
+		signature.findViewById(R.id.savesign).performClick();
+		assertEquals(signature.getString(R.string.please_sign), ShadowToast.getTextOfLatestToast());
+		long t = SystemClock.uptimeMillis();
+		signature.pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		signature.pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 60, 40, 0));
+		signature.pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 90, 20, 0));
+		signature.findViewById(R.id.savesign).performClick();
+
+		Intent homeAgain = MerchantSession.nextStarted();
+		assertTrue(new File(signature.getCacheDir(), homeAgain.getStringExtra("fileName")).length() > 0);
+		Home result = Robolectric.buildActivity(Home.class, homeAgain).setup().get();
+		Success success = (Success) result.getCurrentActivity();
+		assertEquals("Accepted", gw.orders().get(0).get("orderStatus"));
+		assertEquals(gw.orders().get(0).get("payRef"), ((TextView) success.findViewById(R.id.getPaymentRef)).getText().toString());
+		assertNotNull(((ImageView) success.findViewById(R.id.imgsig)).getDrawable());
+
+		// "New payment" brings the Payment tab back
+		success.findViewById(R.id.btnRetry).performClick();
+		Home next = Robolectric.buildActivity(Home.class, MerchantSession.nextStarted()).setup().get();
+		assertTrue(next.getCurrentActivity() instanceof PaymentTab);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void refusedAndDeclinedCardsEndOnTheFailureScreens() throws Exception {
+		MerchantSession.logIn(gw.baseUrl(), "88100001", "demo", "demo1234");
+		// Without the merchant's secret the secure hash does not match
+		TestFail refused = Robolectric.buildActivity(TestFail.class, pay(paymentIntent(), "4111111111111111", "12", "39")).setup().get();
+		assertEquals("Invalid secure hash", ((TextView) refused.findViewById(R.id.txtError)).getText().toString());
+		assertTrue(gw.orders().isEmpty());
+
+		storeSecret(Robolectric.buildActivity(SettingTab.class, new Intent()
+				.putExtra("merchantId", "88100001").putExtra("merName", "Demo Tea House")).setup().get());
+		Fail declined = Robolectric.buildActivity(Fail.class, pay(paymentIntent(), "4111111111111111", "1", "20")).setup().get();
+		assertEquals("Rejected", gw.orders().get(0).get("orderStatus"));
+		assertEquals(gw.orders().get(0).get("payRef"), ((TextView) declined.findViewById(R.id.txtPayRef)).getText().toString());
+		declined.findViewById(R.id.retry).performClick();
+		assertTrue(declined.isFinishing());
+	}
+
+	@Test
+	public void manualFormRefusesEmptyAndInvalidFields() throws Exception {
+		securityCode("ON");
+		PaymentActivity payment = Robolectric.buildActivity(PaymentActivity.class, paymentIntent()).setup().get();
+		Spinner methods = (Spinner) payment.findViewById(R.id.paymethod);
+		assertEquals(2, methods.getCount());
+		Object[][] refused = { { "", "12", "39", "123", R.string.missing_mandatory_data },
+				{ "4111111111111111", "12", "39", "", R.string.missing_mandatory_data },
+				{ "4111111111111112", "12", "39", "123", R.string.please_input_correct_card_no },
+				{ "4111111111111111", "13", "39", "123", R.string.invalid_format },
+				{ "4111111111111111", "12", "039", "123", R.string.invalid_format },
+				{ "4111111111111111", "12", "39", "12", R.string.pls_input_cvv } };
+		for (Object[] form : refused) {
+			fill(payment, (String) form[0], (String) form[1], (String) form[2], (String) form[3]);
+			assertEquals(payment.getString((Integer) form[4]), ShadowToast.getTextOfLatestToast());
+			assertNull(shadowOf(payment).getNextStartedActivity());
+		}
+		methods.setSelection(1);
+		fill(payment, "5555555555554444", "01", "2039", "123");
+		Intent confirm = shadowOf(payment).getNextStartedActivity();
+		assertEquals(Confirm.class.getName(), confirm.getComponent().getClassName());
+		assertEquals("Master", confirm.getStringExtra("payMethod"));
+		assertEquals("true", confirm.getStringExtra("secOn"));
+		assertEquals("123", confirm.getStringExtra("cvv"));
+	}
+
+	@Test
+	public void cvvIsAskedOnlyWhenTheSecurityCodeSettingIsOn() throws Exception {
+		PaymentActivity payment = Robolectric.buildActivity(PaymentActivity.class, paymentIntent()).setup().get();
+		assertEquals(View.GONE, payment.findViewById(R.id.edtCVV).getVisibility());
+		payment.onSwipeResult("A1B2C3");
+		Intent submit = shadowOf(payment).getNextStartedActivity();
+		assertEquals("reader", submit.getStringExtra("type"));
+		assertEquals("false", submit.getStringExtra("secOn"));
+
+		securityCode("ON");
+		payment = Robolectric.buildActivity(PaymentActivity.class, paymentIntent()).setup().get();
+		payment.onSwipeResult("A1B2C3");
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		EditText cvv = (EditText) dialog.findViewById(R.id.edtCVV);
+		View ok = dialog.findViewById(R.id.dialogConfirm);
+		cvv.setText("12");
+		assertFalse(ok.isEnabled());
+		cvv.setText("123");
+		assertTrue(ok.isEnabled());
+		ok.performClick();
+		submit = shadowOf(payment).getNextStartedActivity();
+		assertEquals("A1B2C3", submit.getStringExtra("rawData"));
+		assertEquals("true", submit.getStringExtra("secOn"));
+		assertEquals("123", submit.getStringExtra("cvv"));
+	}
+
+	/** What PaymentTab's card button hands to PaymentActivity. */
+	static Intent paymentIntent() {
+		return new Intent().putExtra("merchantId", "88100001").putExtra("merName", "Demo Tea House")
+				.putExtra("CurrCode", "344").putExtra("merRef", "ORDER-8").putExtra("Amount", "25")
+				.putExtra("Surcharge", "0").putExtra("remark", "").putExtra("payType", "N")
+				.putExtra("payMethodList", "VISA,Master,WECHATOFFL");
+	}
+
+	/** Keys a card on PaymentActivity, confirms it and returns the screen Submit goes on to. */
+	static Intent pay(Intent paymentIntent, String cardNo, String month, String year) throws Exception {
+		PaymentActivity payment = Robolectric.buildActivity(PaymentActivity.class, paymentIntent).setup().get();
+		fill(payment, cardNo, month, year, "");
+		Confirm confirm = Robolectric.buildActivity(Confirm.class, MerchantSession.nextStarted()).setup().get();
+		confirm.findViewById(R.id.c_confirm).performClick();
+		Robolectric.buildActivity(Submit.class, MerchantSession.nextStarted()).setup();
+		return MerchantSession.nextStarted();
+	}
+
+	static void fill(PaymentActivity payment, String cardNo, String month, String year, String cvv) {
+		((EditText) payment.findViewById(R.id.edtCardno)).setText(cardNo);
+		((EditText) payment.findViewById(R.id.edtCardname)).setText("CHAN TAI MAN");
+		((EditText) payment.findViewById(R.id.edt2)).setText(month);
+		((EditText) payment.findViewById(R.id.edt3)).setText(year);
+		((EditText) payment.findViewById(R.id.edtCVV)).setText(cvv);
+		payment.findViewById(R.id.btn_submit).performClick();
+	}
+
+	/** Enters the merchant's secret on the Settings tab. */
+	static void storeSecret(Activity settings) {
+		settings.findViewById(R.id.item7).performClick();
+		AlertDialog secret = (AlertDialog) ShadowDialog.getLatestDialog();
+		((EditText) shadowOf(secret).getView()).setText("demo-secret-1");
+		secret.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+	}
+
+	static void securityCode(String onOff) {
+		RuntimeEnvironment.getApplication().getSharedPreferences(AppConstants.PAYMENT_PREFS_NAME, 0).edit()
+				.putString("SecurityCode", onOff).commit();
+	}
+}
