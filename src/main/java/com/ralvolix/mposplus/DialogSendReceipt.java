@@ -148,6 +148,9 @@ public class DialogSendReceipt extends Activity {
 			if (reply == null || reply.get("resultCode") == null) {
 				messageView.setText(R.string.network_error);
 			} else {
+				if ("0".equals(reply.get("resultCode"))) {
+					setResult(RESULT_OK);
+				}
 				messageView.setText(reply.get("errMsg"));
 			}
 		}

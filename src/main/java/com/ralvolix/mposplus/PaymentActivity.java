@@ -236,6 +236,7 @@ public class PaymentActivity extends FragmentActivity implements ManualEntryFrag
             bundle.putString("remark", intent.getStringExtra("remark"));
             bundle.putString("payType", intent.getStringExtra("payType"));
             bundle.putString("payMethodList", intent.getStringExtra("payMethodList"));
+            paymentFragment = PaymentInfoFragment.newInstance(bundle);
         } else {
             this.paymentMethodIndex = MODE_MANUAL;
             paymentFragment = ManualEntryFragment.newInstance(securityCodeEnabled);

@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.Toast;
 
+import com.ralvolix.mposplus.CurrencyUtil;
 import com.ralvolix.mposplus.R;
 
 import java.io.ByteArrayOutputStream;
@@ -23,8 +24,9 @@ import java.util.UUID;
  * labels: MerchantName (the name itself), Operator, Title, TotalAmount, Surcharge, MerRequestAmt,
  * PayMethod, PayStatus, CardNo, MerchantRef, PaymentRef, note (the closing line), isCN, and
  * hideSurcharge ("T" prints the requested amount as the total and no surcharge lines).
- * values: OperatorNumber, CurrCode, Amount, Surcharge, MerRequestAmt, PayMethod, PayStatus, CardNo,
- * MerchantRef, PaymentRef.
+ * values: OperatorNumber, CurrCode (a currency code or its symbol), Amount, Surcharge,
+ * MerRequestAmt, PayMethod, PayStatus, CardNo, MerchantRef, PaymentRef. Surcharge lines are
+ * printed when the surcharge is above zero.
  */
 public class ReceiptPrinter {
 
@@ -92,7 +94,7 @@ public class ReceiptPrinter {
 	}
 
 	byte[] receipt() {
-		String currency = value("CurrCode");
+		String currency = CurrencyUtil.getCurrencySymbol(value("CurrCode"));
 		StringBuilder text = new StringBuilder();
 		text.append(label("MerchantName")).append('\n');
 		line(text, "Operator", value("OperatorNumber"));
