@@ -98,6 +98,8 @@ public class DynamicQRTest {
 
 	/** Home's payment tab: 12 on the keypad, a merchant reference, then ETC; the screen it starts. */
 	private DynamicQR tapEtc() throws InterruptedException {
+		AppConstants.currentTab = 0; // the Payment tab, whatever an earlier test left
+		AppConstants.paymentStatus = 0;
 		Home home = Robolectric.buildActivity(Home.class).setup().get();
 		shadowOf(app).clearNextStartedActivities();
 		PaymentTab tab = (PaymentTab) home.getLocalActivityManager().getCurrentActivity();
