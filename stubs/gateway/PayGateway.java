@@ -17,6 +17,7 @@
  * Data file: "key=value" lines, '#' comments. Keys before the first merchantId line are settings
  * (latestVersion, minVersion); each "merchantId=" line starts a merchant block with the keys user,
  * password, name, currCode (ISO 4217 numeric), payMethods (comma list), mdrRate (percent), fixedFee,
+ * fixedSurcharge (T: the surcharge is always on, F: the settings switch decides),
  * hideSurcharge (T/F), partnerLogo, operatorId (operator token), refundVisa, refundMaster,
  * refundAmex, refundJcb (T/F), secret (secure-hash secret, may be empty), apiId, apiPassword.
  *
@@ -26,7 +27,7 @@
  * filters "ddMMyyyyHHmmss". Amounts in replies have two decimals.
  *
  * login        merchantId, userId, password
- *   -> successcode=0&merchantId&merName&currCode&payMethodList&rawRate&rawFixed&hideSurcharge
+ *   -> successcode=0&merchantId&merName&currCode&payMethodList&rawRate&rawFixed&fixedSurcharge&hideSurcharge
  *      &partnerLogo&operatorId&visaRefund&masterRefund&amexRefund&jcbRefund
  *   -> successcode=1&errMsg=Invalid merchant ID | Invalid login name | Invalid password
  * payment      card: merchantId, currCode, amount, payType (N sale -> Accepted, H authorize ->
@@ -264,7 +265,7 @@ public final class PayGateway {
         if (!m.get("password").equals(p.get("password"))) return qs("successcode", "1", "errMsg", "Invalid password");
         return qs("successcode", "0", "merchantId", m.get("merchantId"), "merName", m.get("name"),
                 "currCode", m.get("currCode"), "payMethodList", m.get("payMethods"), "rawRate", m.get("mdrRate"),
-                "rawFixed", m.get("fixedFee"), "hideSurcharge", m.get("hideSurcharge"),
+                "rawFixed", m.get("fixedFee"), "fixedSurcharge", m.get("fixedSurcharge"), "hideSurcharge", m.get("hideSurcharge"),
                 "partnerLogo", m.get("partnerLogo"), "operatorId", m.get("operatorId"),
                 "visaRefund", m.get("refundVisa"), "masterRefund", m.get("refundMaster"),
                 "amexRefund", m.get("refundAmex"), "jcbRefund", m.get("refundJcb"));

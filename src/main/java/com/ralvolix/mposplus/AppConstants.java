@@ -161,7 +161,7 @@ public class AppConstants {
 	public static final String PREF_MERCHANT_NAME = MER_NAME;
 	public static final String MERCHANT_NAME_KEY = MER_NAME;
 
-	// Merchant values encrypted with DesCipher(merName) (Merchant Data); rate, fixed flag and
+	// Merchant values encrypted with DesCipher(merName) (Merchant Data); rate, fixed fee and
 	// hide flag are also the intent extras Home hands to the tabs
 	public static final String MERCHANT_ID = "merchantId";
 	public static final String PAY_METHOD_LIST = "payMethodList";
@@ -169,8 +169,9 @@ public class AppConstants {
 	public static final String KEY_ENC_RATE = RAW_RATE;
 	public static final String EXTRA_MDR = RAW_RATE;
 	public static final String RAW_FIXED = "rawFixed";
-	public static final String KEY_ENC_FIXED = RAW_FIXED;
 	public static final String EXTRA_FIXED_FEE = RAW_FIXED;
+	// "T" when the merchant's surcharge is fixed on, "F" when the settings switch decides
+	public static final String KEY_ENC_FIXED = "fixedSurcharge";
 	public static final String HIDE_SURCHARGE = "hideSurcharge";
 	public static final String EXTRA_HIDE_SURCHARGE = HIDE_SURCHARGE;
 

@@ -83,7 +83,7 @@ public class Login extends Activity {
 		merchant.clear();
 		merchant.putString(AppConstants.MER_NAME, merName);
 		String[] encrypted = { AppConstants.MERCHANT_ID, AppConstants.PAY_METHOD_LIST, AppConstants.RAW_RATE,
-				AppConstants.RAW_FIXED, AppConstants.HIDE_SURCHARGE, AppConstants.PARTNER_LOGO };
+				AppConstants.RAW_FIXED, AppConstants.KEY_ENC_FIXED, AppConstants.HIDE_SURCHARGE, AppConstants.PARTNER_LOGO };
 		for (String key : encrypted) {
 			merchant.putString(key, mc.encrypt(reply.get(key)));
 		}

@@ -59,8 +59,6 @@ public class CardPaymentTest {
 		Home home = Robolectric.buildActivity(Home.class, MerchantSession.logIn(gw.baseUrl(), "88100001", "demo", "demo1234")).setup().get();
 		home.getTabHost().setCurrentTab(3);
 		storeSecret(home.getCurrentActivity());
-		// Opening the settings turns the surcharge on for a merchant with a rate; card payments need it off
-		home.getCurrentActivity().findViewById(R.id.item12).performClick();
 
 		home.getTabHost().setCurrentTab(0);
 		PaymentTab tab = (PaymentTab) home.getCurrentActivity();

@@ -65,9 +65,9 @@ public class SettingsTest extends MerchantSession {
     public void surchargeSwitchShowsOrHidesItOnPaymentTab() {
         SettingTab tab = settings();
         tab.findViewById(R.id.item12).performClick();
-        assertEquals(View.INVISIBLE, paymentTab().findViewById(R.id.p_mdr).getVisibility());
-        tab.findViewById(R.id.item12).performClick();
         assertEquals(View.VISIBLE, paymentTab().findViewById(R.id.p_mdr).getVisibility());
+        tab.findViewById(R.id.item12).performClick();
+        assertEquals(View.INVISIBLE, paymentTab().findViewById(R.id.p_mdr).getVisibility());
     }
 
     @Test
