@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.AsyncTask;
 import android.text.method.PasswordTransformationMethod;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -97,7 +98,12 @@ public class AppDriver {
             case "menu": shadowOf(top()).clickMenuItem(id(w[1])); break;
             case "tab": ((TabHost) top().findViewById(android.R.id.tabhost)).setCurrentTab(Integer.parseInt(w[1])); break;
             case "back":
-                if (dialogs().isEmpty()) top().onBackPressed(); else dialogs().get(0).onBackPressed();
+                if (!dialogs().isEmpty()) {
+                    dialogs().get(0).onBackPressed();
+                } else {
+                    top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+                    top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+                }
                 break;
             case "wait":
                 for (long t = 0; t < Long.parseLong(w[1]); t += 20) {

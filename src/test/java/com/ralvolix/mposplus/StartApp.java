@@ -15,8 +15,9 @@ import org.robolectric.annotation.GraphicsMode;
  * printing what the screen shows; screenshots go to target/screens.
  */
 @RunWith(MposTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp", shadows = {RealTabHostShadows.RealTabActivity.class, RealTabHostShadows.RealTabHost.class,
-        RealTabHostShadows.RealTabSpec.class, RealTabHostShadows.NoSdkSandbox.class, RealTabHostShadows.RealParent.class})
+@Config(qualifiers = "w360dp-h640dp", shadows = {RealTabHostShadows.RealParentActivity.class, RealTabHostShadows.RealParentActivityGroup.class,
+        RealTabHostShadows.RealParentTabActivity.class, RealTabHostShadows.RealTabHost.class,
+        RealTabHostShadows.RealTabSpec.class, RealTabHostShadows.NoSdkSandbox.class})
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
 
