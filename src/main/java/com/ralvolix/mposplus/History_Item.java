@@ -127,15 +127,12 @@ public class History_Item extends Activity {
 		i.putExtra("payGate", settings().getString(AppConstants.KEY_PAY_GATE, AppConstants.DEFAULT_PAY_GATE));
 		i.putExtra("merName", merchantName);
 		i.setClass(this, DialogSendReceipt.class);
-		// Through the group, as Item opens DialogResult; HistoryGroup hands the result back here.
-		getParent().startActivityForResult(i, 1);
+		startActivity(i);
 	}
 
-	/** A receipt sent (RESULT_OK of request 1, forwarded by HistoryGroup) returns to the list. */
+	/** Public, as HistoryGroup forwards its results (request 1) here; nothing more to do with them. */
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (requestCode == 1 && resultCode == RESULT_OK) {
-			onBackPressed();
-		}
+		super.onActivityResult(requestCode, resultCode, data);
 	}
 }
