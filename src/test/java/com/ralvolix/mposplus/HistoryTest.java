@@ -29,7 +29,7 @@ public class HistoryTest extends OrdersTestBase {
         ListView rows = (ListView) list.findViewById(R.id.llist);
         assertEquals(1, rows.getCount());
         View row = rows.getAdapter().getView(0, null, rows);
-        assertEquals("USD 20.00   Authorized", ((TextView) row.findViewById(android.R.id.text1)).getText().toString());
+        assertEquals("HKD 20.00   Authorized", ((TextView) row.findViewById(android.R.id.text1)).getText().toString());
 
         rows.performItemClick(row, 0, 0);
         History_Item item = (History_Item) child(group());

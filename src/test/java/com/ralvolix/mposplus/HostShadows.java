@@ -1,6 +1,8 @@
 package com.ralvolix.mposplus;
 
 import android.app.Activity;
+import android.app.ActivityGroup;
+import android.app.TabActivity;
 import android.util.Xml;
 import java.io.InputStream;
 import javax.xml.parsers.SAXParserFactory;
@@ -14,9 +16,10 @@ import org.xml.sax.InputSource;
 import org.xml.sax.XMLReader;
 
 /**
- * Host-side fixes for tests and the start harness, not project classes. Register them with
- * {@code @Config(shadows = {HostShadows.RealParent.class, HostShadows.SaxXml.class})} beside
- * RealTabHostShadows wherever the Void/Capture or History tab runs.
+ * Host-side fixes for tests and the start harness, not project classes. Wherever the Void/Capture
+ * or History tab runs, register {@code RealParent, RealGroup, RealTab, SaxXml} with
+ * RealTabHostShadows' RealTabHost, RealTabSpec and NoSdkSandbox (RealTab takes RealTabActivity's
+ * place: every shadow of an activity class must extend RealParent).
  */
 public final class HostShadows {
     private HostShadows() {}
@@ -47,6 +50,14 @@ public final class HostShadows {
             }
         }
     }
+
+    /** ActivityGroup's real code (Robolectric's ShadowActivityGroup fakes getCurrentActivity()). */
+    @Implements(ActivityGroup.class)
+    public static class RealGroup extends RealParent {}
+
+    /** TabActivity's real code (Robolectric's ShadowTabActivity fakes getTabHost()). */
+    @Implements(TabActivity.class)
+    public static class RealTab extends RealGroup {}
 
     /**
      * android.util.Xml.parse(InputStream, Encoding, ContentHandler) runs the native Expat parser,

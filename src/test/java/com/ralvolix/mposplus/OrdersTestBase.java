@@ -8,9 +8,8 @@ import android.app.Activity;
 import android.app.ActivityGroup;
 import android.app.Application;
 import android.app.ComponentCaller;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.widget.TextView;
+import com.ralvolix.signing.SecHashCalculator;
 import gateway.PayGateway;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -24,88 +23,77 @@ import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * The Void/Capture and History tests' start: the gateway stand-in, the shop merchant logged in
- * through Login with its API id and password set as the settings tab stores them, orders paid at
- * the gateway, and Home on a tab.
+ * The Void/Capture and History tests' start: the gateway stand-in, the demo merchant logged in on
+ * Login with its API id and password entered in Settings (MerchantSession's helpers), card orders
+ * paid at the gateway, and Home on a tab.
  */
 @RunWith(MposTestRunner.class)
-@Config(shadows = {RealTabHostShadows.RealTabActivity.class, RealTabHostShadows.RealTabHost.class,
-        RealTabHostShadows.RealTabSpec.class, RealTabHostShadows.NoSdkSandbox.class,
-        HostShadows.RealParent.class, HostShadows.SaxXml.class})
+@Config(shadows = {RealTabHostShadows.RealTabHost.class, RealTabHostShadows.RealTabSpec.class,
+        RealTabHostShadows.NoSdkSandbox.class, HostShadows.RealParent.class, HostShadows.RealGroup.class,
+        HostShadows.RealTab.class, HostShadows.SaxXml.class})
 public abstract class OrdersTestBase {
-    static final String SHOP = "88100002";
+    static final String DEMO = "88100001";
     final Application app = RuntimeEnvironment.getApplication();
-    PayGateway gw;
+    PayGateway gateway;
+    Intent homeIntent;
     Home home;
 
     @Before
-    public void startGateway() throws Exception {
-        gw = PayGateway.start(0, null);
-        app.getSharedPreferences(AppConstants.PREFS_SETTINGS, 0).edit().putString(AppConstants.KEY_PAY_GATE, gw.baseUrl()).commit();
-        // The screens' state kept between visits starts as in a new process
+    public void logIn() throws Exception {
+        gateway = PayGateway.start(0, null);
+        homeIntent = MerchantSession.logIn(gateway.baseUrl(), DEMO, "demo", "demo1234");
+        // What the screens keep between visits starts as in a new process
         AppConstants.sharedSearchText = null;
         AppConstants.savedPage = 1;
         AppConstants.tabDepth = 0;
         AppConstants.historyDepth = 0;
+        AppConstants.paymentStatus = 0;
     }
 
     @After
     public void stopGateway() {
-        gw.stop();
+        gateway.stop();
     }
 
-    /** Logs the shop in through Login, sets its API id and password, and opens Home on the tab. */
-    <T extends Activity> T openTab(int tab, Class<T> root) throws Exception {
-        Login login = Robolectric.buildActivity(Login.class).setup().get();
-        ((TextView) login.findViewById(R.id.merchantID)).setText(SHOP);
-        ((TextView) login.findViewById(R.id.userID)).setText("shop");
-        ((TextView) login.findViewById(R.id.password)).setText("shop5678");
-        login.findViewById(R.id.login).performClick();
-        Intent[] started = new Intent[1];
-        waitFor(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null);
-        DesCipher cipher = new DesCipher("Sample Book Shop");
-        ContentValues api = new ContentValues();
-        api.put(AppConstants.COLUMN_API_ID, cipher.encrypt("shopapi"));
-        api.put(AppConstants.COLUMN_API_PASSWORD, cipher.encrypt("shopapi5678"));
-        CredentialDb db = new CredentialDb(app);
-        db.getWritableDatabase().update(AppConstants.TABLE_MERCHANT, api, AppConstants.WHERE_MERCHANT_ID,
-                new String[] { cipher.encrypt(SHOP) });
-        db.close();
+    Home home(int tab) {
         AppConstants.currentTab = tab;
-        home = Robolectric.buildActivity(Home.class, started[0]).setup().get();
+        return Robolectric.buildActivity(Home.class, homeIntent).setup().get();
+    }
+
+    /** Enters the API id and password in Settings, then opens Home on the tab; returns the tab's screen. */
+    <T extends Activity> T openTab(int tab, Class<T> root) {
+        MerchantSession.enter((SettingTab) child(home(3)), R.id.item8, "demoapi");
+        MerchantSession.enter((SettingTab) child(home(3)), R.id.item9, "demoapi1234");
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // the Settings rows' returns to Home
+        }
+        home = home(tab);
         return root.cast(child(group()));
     }
 
     /** The tab group Home shows. */
     ActivityGroup group() {
-        return (ActivityGroup) home.getLocalActivityManager().getCurrentActivity();
+        return (ActivityGroup) child(home);
     }
 
-    /** The screen a tab group shows. */
+    /** The screen a tab or a tab group shows. */
     static Activity child(ActivityGroup group) {
         return group.getLocalActivityManager().getCurrentActivity();
     }
 
-    /** A card order paid at the gateway as the app's payment tasks post it; returns its payRef. */
+    /** A keyed VISA order paid at the gateway as PaymentRequestTask posts one; its payRef. */
     String pay(String amount, String payType, String orderRef) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(gw.baseUrl() + "payment").openConnection();
+        String hash = new SecHashCalculator().calculate(DEMO, orderRef, "344", amount, payType, "demo-secret-1");
+        HttpURLConnection c = (HttpURLConnection) new URL(gateway.baseUrl() + "payment").openConnection();
         c.setDoOutput(true);
-        c.getOutputStream().write(("merchantId=" + SHOP + "&currCode=840&amount=" + amount + "&payType=" + payType
-                + "&orderRef=" + orderRef + "&pMethod=VISA&cardNo=4111111111111111&epMonth=12&epYear=2040&cardHolder=AMY+LEE")
-                .getBytes("UTF-8"));
-        String reply = new String(c.getInputStream().readAllBytes(), "UTF-8");
-        return UrlParams.parseQueryString(reply).get("PayRef");
+        c.getOutputStream().write(("merchantId=" + DEMO + "&currCode=344&amount=" + amount + "&payType=" + payType
+                + "&orderRef=" + orderRef + "&secureHash=" + hash
+                + "&pMethod=VISA&cardNo=4111111111111111&epMonth=12&epYear=2040&cardHolder=AMY+LEE").getBytes("UTF-8"));
+        return UrlParams.parseQueryString(new String(c.getInputStream().readAllBytes(), "UTF-8")).get("PayRef");
     }
 
     String status(String payRef) {
-        return gw.orders().stream().filter(o -> o.get("payRef").equals(payRef)).findFirst().get().get("orderStatus");
-    }
-
-    /** The next activity the app starts, running the main looper (and the tasks) until there is one. */
-    Intent nextStarted() throws Exception {
-        Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
-        return next[0];
+        return gateway.orders().stream().filter(o -> o.get("payRef").equals(payRef)).findFirst().get().get("orderStatus");
     }
 
     /**

@@ -21,7 +21,7 @@ public class VoidCaptureTest extends OrdersTestBase {
     public void voidsAnAcceptedOrder() throws Exception {
         String payRef = pay("12.50", "N", "R1");
         VoidTab tab = search(openTab(1, VoidTab.class));
-        assertEquals("12.50 840 R1 Accepted [Void]", row(tab, payRef));
+        assertEquals("12.50 344 R1 Accepted [Void]", row(tab, payRef));
         Item item = open(tab, payRef);
         assertEquals("Confirm void", ((Button) item.findViewById(R.id.void_confirm)).getText().toString());
 
@@ -34,19 +34,19 @@ public class VoidCaptureTest extends OrdersTestBase {
     public void capturesAnAuthorizedOrderForLess() throws Exception {
         String payRef = pay("20.00", "H", "R2");
         VoidTab tab = search(openTab(1, VoidTab.class));
-        assertEquals("20.00 840 R2 Authorized [Capture]", row(tab, payRef));
+        assertEquals("20.00 344 R2 Authorized [Capture]", row(tab, payRef));
 
         tab = back(succeeded(confirm(open(tab, payRef), "15.00")));
         assertEquals("Accepted_Adj", status(payRef));
-        assertEquals("15.00 840 R2 Accepted (adjusted) [Refund]", row(tab, payRef));
+        assertEquals("15.00 344 R2 Accepted (adjusted) [Refund]", row(tab, payRef));
     }
 
     @Test
     public void refundsPartOfASettledOrder() throws Exception {
         String payRef = pay("30.00", "N", "R3");
-        gw.settle(SHOP);
+        gateway.settle(DEMO);
         VoidTab tab = search(openTab(1, VoidTab.class));
-        assertEquals("30.00 840 R3 Accepted [Refund]", row(tab, payRef));
+        assertEquals("30.00 344 R3 Accepted [Refund]", row(tab, payRef));
         Item item = open(tab, payRef);
         assertEquals("Confirm refund", ((Button) item.findViewById(R.id.void_confirm)).getText().toString());
 
@@ -58,7 +58,7 @@ public class VoidCaptureTest extends OrdersTestBase {
     @Test
     public void refusesARefundAboveTheOriginalAmount() throws Exception {
         String payRef = pay("30.00", "N", "R4");
-        gw.settle(SHOP);
+        gateway.settle(DEMO);
         Item item = open(search(openTab(1, VoidTab.class)), payRef);
         ((TextView) item.findViewById(R.id.edtnewAmount)).setText("30.01");
         item.findViewById(R.id.void_confirm).performClick();
@@ -128,7 +128,7 @@ public class VoidCaptureTest extends OrdersTestBase {
             ((TextView) item.findViewById(R.id.edtnewAmount)).setText(amount);
         }
         item.findViewById(R.id.void_confirm).performClick();
-        return nextStarted();
+        return MerchantSession.nextStarted();
     }
 
     DialogResult succeeded(Intent result) {
