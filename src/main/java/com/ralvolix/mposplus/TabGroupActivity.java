@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.ActivityGroup;
 import android.app.LocalActivityManager;
 import android.content.Intent;
-import android.os.Bundle;
 import android.view.Window;
 
 import java.util.ArrayList;
@@ -16,15 +15,7 @@ import java.util.ArrayList;
 @SuppressWarnings("deprecation")
 public class TabGroupActivity extends ActivityGroup {
 
-	private ArrayList<String> idList;
-
-	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		if (idList == null) {
-			idList = new ArrayList<String>();
-		}
-	}
+	private final ArrayList<String> idList = new ArrayList<String>();
 
 	/**
 	 * Pushes a child under the given id and shows it.
