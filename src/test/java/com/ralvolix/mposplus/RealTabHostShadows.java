@@ -3,7 +3,6 @@ package com.ralvolix.mposplus;
 import static org.robolectric.util.ReflectionHelpers.ClassParameter.from;
 
 import android.app.Activity;
-import android.app.ActivityGroup;
 import android.app.TabActivity;
 import android.content.Context;
 import android.util.AttributeSet;
@@ -11,9 +10,7 @@ import android.widget.TabHost;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
-import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowActivityGroup;
 import org.robolectric.shadows.ShadowViewGroup;
 
@@ -57,41 +54,6 @@ public final class RealTabHostShadows {
                     from(int.class, defStyleAttr), from(int.class, defStyleRes));
         }
     }
-
-    /** ShadowActivity.getParent() answers a field only tests set, and its finish() only marks the
-     *  activity, so a tab's child activity (VoidTab in VoidGroup ...) never finds its group and its
-     *  finish never reaches the group: answer the parent the framework gave it, and hand a child's
-     *  finish to it as Activity.finish() does. The shadows of ActivityGroup and TabActivity must
-     *  then extend this one: use RealParentActivityGroup and RealParentTabActivity with it, in
-     *  place of RealTabActivity. */
-    @Implements(Activity.class)
-    public static class RealParentActivity extends ShadowActivity {
-        @RealObject private Activity realActivity;
-
-        @Implementation
-        @Override
-        protected Activity getParent() {
-            return ReflectionHelpers.getField(realActivity, "mParent");
-        }
-
-        @Implementation
-        @Override
-        protected void finish() {
-            if (getParent() == null) {
-                super.finish();
-            } else {
-                getParent().finishFromChild(realActivity);
-            }
-        }
-    }
-
-    /** No @Implementation methods: the real ActivityGroup code runs. */
-    @Implements(ActivityGroup.class)
-    public static class RealParentActivityGroup extends RealParentActivity {}
-
-    /** No @Implementation methods: the real TabActivity code runs (getTabHost, getCurrentActivity). */
-    @Implements(TabActivity.class)
-    public static class RealParentTabActivity extends RealParentActivityGroup {}
 
     /** No @Implementation methods: the real TabSpec code runs. */
     @Implements(TabHost.TabSpec.class)

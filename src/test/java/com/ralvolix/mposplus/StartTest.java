@@ -21,9 +21,9 @@ import org.robolectric.shadows.ShadowToast;
 
 /** The start: Login from the manifest's launcher, Home with its tabs, logout, keep login, forced update. */
 @RunWith(MposTestRunner.class)
-@Config(shadows = {RealTabHostShadows.RealParentActivity.class, RealTabHostShadows.RealParentActivityGroup.class,
-        RealTabHostShadows.RealParentTabActivity.class, RealTabHostShadows.RealTabHost.class,
-        RealTabHostShadows.RealTabSpec.class, RealTabHostShadows.NoSdkSandbox.class})
+@Config(shadows = {RealTabHostShadows.RealTabHost.class, RealTabHostShadows.RealTabSpec.class,
+        RealTabHostShadows.NoSdkSandbox.class, HostShadows.RealParent.class, HostShadows.RealGroup.class,
+        HostShadows.RealTab.class, HostShadows.SaxXml.class})
 public class StartTest {
     PayGateway gateway;
 
