@@ -2,9 +2,11 @@ package com.ralvolix.mposplus;
 
 import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.ReflectionHelpers.ClassParameter.from;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.ActivityGroup;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -28,11 +30,15 @@ import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.ThreadPoolExecutor;
 import org.robolectric.Robolectric;
+import android.app.ActivityThread;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Drives the app under Robolectric as a user does (the start harness StartApp and the tests):
@@ -127,7 +133,12 @@ public class AppDriver {
             while ((next = shadowOf(app).getNextStartedActivity()) != null) {
                 start(next);
             }
-            stack.removeIf(Activity::isFinishing);
+            for (Activity a : new ArrayList<>(stack)) {
+                if (a.isFinishing()) {
+                    stack.remove(a);
+                    returnResult(a);
+                }
+            }
             boolean idle = pool.getActiveCount() == 0 && pool.getQueue().isEmpty();
             quiet = idle ? quiet + 1 : 0;
             Thread.sleep(idle ? 5 : 20);
@@ -153,6 +164,24 @@ public class AppDriver {
             } while (!type.isInstance(a));
         }
         stack.push(Robolectric.buildActivity(type, intent).setup().get());
+    }
+
+    /**
+     * A finished activity's result goes back to the screen below it when it was started for a
+     * result. Robolectric records no tab as the caller, so under Home the result goes to the
+     * current tab's activity (PaymentTab, or the Void/Capture group for Item), the one that asked.
+     */
+    void returnResult(Activity finished) {
+        Map<Intent.FilterComparison, Object> requests = ReflectionHelpers.getField(
+                Shadow.extract(((ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation()), "intentRequestCodeMap");
+        Object request = requests.remove(new Intent.FilterComparison(finished.getIntent()));
+        Activity caller = top() instanceof ActivityGroup ? ((ActivityGroup) top()).getCurrentActivity() : top();
+        if (request != null && caller != null) {
+            ReflectionHelpers.callInstanceMethod(caller, "onActivityResult",
+                    from(int.class, ReflectionHelpers.getField(request, "requestCode")),
+                    from(int.class, shadowOf(finished).getResultCode()),
+                    from(Intent.class, shadowOf(finished).getResultIntent()));
+        }
     }
 
     public List<Dialog> dialogs() {
