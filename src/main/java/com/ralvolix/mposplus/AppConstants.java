@@ -57,7 +57,6 @@ public class AppConstants {
 	public static final String DEFAULT_URL_OPTION = DEFAULT_PAY_GATE;
 	public static final String DEFAULT_PARTNER_KEY = DEFAULT_PAY_GATE;
 	public static final String DEFAULT_SERVER_SETTING = DEFAULT_PAY_GATE;
-	public static final String VERSION_CHECK_URL = DEFAULT_PAY_GATE + "version";
 	public static final String UPDATE_URL = "market://details?id=" + BuildConfig.APPLICATION_ID;
 
 	// Language (Settings)
@@ -184,16 +183,17 @@ public class AppConstants {
 	public static final String PREF_ENCRYPTED_SECRET = PARTNER_LOGO;
 	public static final String ENCRYPTED_KEY_PREF = PARTNER_LOGO;
 
-	// Merchant Data entries stored under DesCipher(merName).encrypt(name): auth keys, and "T"
-	// where the card brand allows online refund
-	public static final String KEY_MERCHANT_A = "merchantKeyA";
-	public static final String KEY_MERCHANT_B = "merchantKeyB";
-	public static final String KEY_MERCHANT_C = "merchantKeyC";
-	public static final String KEY_MERCHANT_D = "merchantKeyD";
+	// Merchant Data entries stored under DesCipher(merName).encrypt(name): "T" where the card
+	// brand allows online refund; VoidTab reads them as the merchant keys A-D, in RecordAdapter's
+	// order (VISA, AMEX, Master, JCB)
 	public static final String KEY_VISA_REFUND = "visaRefund";
-	public static final String KEY_MASTER_REFUND = "masterRefund";
 	public static final String KEY_AMEX_REFUND = "amexRefund";
+	public static final String KEY_MASTER_REFUND = "masterRefund";
 	public static final String KEY_JCB_REFUND = "jcbRefund";
+	public static final String KEY_MERCHANT_A = KEY_VISA_REFUND;
+	public static final String KEY_MERCHANT_B = KEY_AMEX_REFUND;
+	public static final String KEY_MERCHANT_C = KEY_MASTER_REFUND;
+	public static final String KEY_MERCHANT_D = KEY_JCB_REFUND;
 
 	// Logout flag ("Session Data"): set on idle timeout, read when a screen starts
 	public static final String KEY_CHECK_LOGOUT = "checkLogout";

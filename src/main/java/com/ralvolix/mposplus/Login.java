@@ -87,15 +87,11 @@ public class Login extends Activity {
 		for (String key : encrypted) {
 			merchant.putString(key, mc.encrypt(reply.get(key)));
 		}
-		// Refund flags ("T"/"F") under encrypted key names: Item reads the brand names, VoidTab the
-		// merchant keys A-D in RecordAdapter's order (VISA, AMEX, Master, JCB)
-		String[][] refunds = { { "visaRefund", AppConstants.KEY_VISA_REFUND, AppConstants.KEY_MERCHANT_A },
-				{ "amexRefund", AppConstants.KEY_AMEX_REFUND, AppConstants.KEY_MERCHANT_B },
-				{ "masterRefund", AppConstants.KEY_MASTER_REFUND, AppConstants.KEY_MERCHANT_C },
-				{ "jcbRefund", AppConstants.KEY_JCB_REFUND, AppConstants.KEY_MERCHANT_D } };
-		for (String[] refund : refunds) {
-			merchant.putString(mc.encrypt(refund[1]), reply.get(refund[0]));
-			merchant.putString(mc.encrypt(refund[2]), reply.get(refund[0]));
+		// Refund flags ("T"/"F") under encrypted key names
+		String[] refunds = { AppConstants.KEY_VISA_REFUND, AppConstants.KEY_AMEX_REFUND,
+				AppConstants.KEY_MASTER_REFUND, AppConstants.KEY_JCB_REFUND };
+		for (String key : refunds) {
+			merchant.putString(mc.encrypt(key), reply.get(key));
 		}
 		merchant.commit();
 
