@@ -1,0 +1,44 @@
+package com.ralvolix.mposplus.Scanner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import com.ralvolix.mposplus.ErrorMessages;
+import com.ralvolix.mposplus.MposTestRunner;
+import com.ralvolix.mposplus.R;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(MposTestRunner.class)
+public class ScannerTest {
+
+    @Test
+    public void cameraWaitsForACodeAndCancelReturnsCanceled() {
+        CameraCapture capture = Robolectric.buildActivity(CameraCapture.class).setup().get();
+        SurfaceView preview = capture.findViewById(R.id.preview_view);
+        for (SurfaceHolder.Callback callback : shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceCreated(preview.getHolder());
+        }
+        shadowOf(capture.camera).invokePreviewCallback(new byte[640 * 480 * 3 / 2]);
+        assertFalse(capture.isFinishing());
+
+        capture.findViewById(R.id.cancelButton).performClick();
+        assertTrue(capture.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(capture).getResultCode());
+    }
+
+    @Test
+    public void unknownErrorCodeGetsTheGeneralReasonAndAdvice() {
+        Context context = RuntimeEnvironment.getApplication();
+        assertEquals(context.getString(R.string.unknown_error), ErrorMessages.getReason("Http Request Error", context));
+        assertEquals(context.getString(R.string.try_again), ErrorMessages.getAdvice("Http Request Error", context));
+    }
+}
