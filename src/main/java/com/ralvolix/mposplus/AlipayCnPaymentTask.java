@@ -298,8 +298,6 @@ public class AlipayCnPaymentTask extends AsyncTask<String, Void, Object>
   @Override
   protected Object doInBackground(String[] params)
   {
-    // The cast works only if the array given to execute is itself a String[]. A plain Object[]
-    // throws ClassCastException.
     return doPayment((String[]) params);
   }
 

@@ -299,8 +299,6 @@ public class AlipayHkPaymentTask extends AsyncTask<String, Void, Object>
   @Override
   protected Object doInBackground(String[] params)
   {
-    // The cast works only if the array given to execute is itself a String[]. A plain Object[]
-    // throws ClassCastException.
     return doPayment((String[]) params);
   }
 
