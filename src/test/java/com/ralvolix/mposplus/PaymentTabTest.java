@@ -56,7 +56,6 @@ public class PaymentTabTest {
         new CredentialDb(RuntimeEnvironment.getApplication()).getWritableDatabase().insert(AppConstants.TABLE_MERCHANT, null, row);
 
         PaymentTab tab = open("WECHATOFFL");
-        tab.merchantRefInput.setText("R1");
         press(tab, R.id.button1, R.id.button0, R.id.button0);
         assertEquals("2.50", tab.mdrView.getText().toString());
         press(tab, R.id.buttonWECHAT);
@@ -89,12 +88,11 @@ public class PaymentTabTest {
     @Test
     public void walletRefusesEmptyReferenceZeroAmountAndAuthorize() {
         PaymentTab tab = open("ALIPAYOFFL,WECHATOFFL");
+        tab.merchantRefInput.setText("");
         press(tab, R.id.button5, R.id.buttonALIPAY);
         assertEquals(tab.getString(R.string.please_fill), ShadowToast.getTextOfLatestToast());
 
-        press(tab, R.id.buttonCLEAR, R.id.button0);
-        tab.merchantRefInput.setText("R1");
-        press(tab, R.id.buttonWECHAT);
+        press(tab, R.id.buttonCLEAR, R.id.button0, R.id.buttonWECHAT);
         assertEquals(tab.getString(R.string.amount_error), ShadowToast.getTextOfLatestToast());
 
         press(tab, R.id.button5, R.id.buttonAuthorize, R.id.buttonALIPAY);
