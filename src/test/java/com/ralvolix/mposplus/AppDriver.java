@@ -22,6 +22,8 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TabHost;
 import android.widget.TextView;
+import com.ralvolix.mposplus.Scanner.CameraCapture;
+import com.ralvolix.mposplus.Scanner.WalletCustomer;
 import gateway.PayGateway;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -45,7 +47,7 @@ import org.robolectric.util.ReflectionHelpers;
  * starts the launcher activity that the manifest declares, follows the activities the app starts,
  * runs the user's steps and prints what the screen shows. Steps, one a line or separated by ';':
  * type <viewIdName> <text> | click <viewIdName or visible text> | menu <itemIdName> | tab <index>
- * | back | wait <ms> | show
+ * | back | wait <ms> | show | scan <code> (the customer shows the camera a wallet code)
  */
 public class AppDriver {
     final Application app = RuntimeEnvironment.getApplication();
@@ -119,6 +121,7 @@ public class AppDriver {
                 break;
             case "show": show(); break;
             // Customer steps (what a customer or a device does: a wallet code, a card swipe) go here.
+            case "scan": WalletCustomer.showCode((CameraCapture) top(), w[1]); break; // a wallet's payment code
             default: throw new IllegalArgumentException("unknown step: " + step);
         }
         settle();
