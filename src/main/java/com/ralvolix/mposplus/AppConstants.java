@@ -108,7 +108,8 @@ public class AppConstants {
 	public static final String MERCHANT_REF_AUTO = "Auto";
 	public static final String REF_MODE_AUTO = MERCHANT_REF_AUTO;
 	public static final String MERCHANT_REF_MANUAL = "Manual";
-	public static final String DEFAULT_MERCHANT_REF = MERCHANT_REF_AUTO;
+	// PaymentTab reads an unset mode as manual; Settings shows the same
+	public static final String DEFAULT_MERCHANT_REF = MERCHANT_REF_MANUAL;
 
 	// Card verification mode (Settings) that Submit sends
 	public static final String CARD_VERIFY_SETTING_KEY = "CardVerify";

@@ -868,9 +868,9 @@ public class PaymentTab extends Activity {
 		// Applied before setContentView, so the inflated layout uses the chosen language.
 		setLocaleByName(storedlocale);
 
-		// In REF_MODE_AUTO (the default, as Settings shows it) the merchant reference is generated;
-		// any other value leaves it to the operator.
-		String pMode = prefs.getString(AppConstants.KEY_REF_MODE, AppConstants.DEFAULT_MERCHANT_REF);
+		// In REF_MODE_AUTO the merchant reference is generated; any other value leaves it to the
+		// operator.
+		String pMode = prefs.getString(AppConstants.KEY_REF_MODE, "");
 
 		if(prefs.getString(AppConstants.KEY_ETC, AppConstants.DEFAULT_ETC).equalsIgnoreCase("ON")){
 			etcEnabled = true;

@@ -55,10 +55,10 @@ public class SettingsTest extends MerchantSession {
     }
 
     @Test
-    public void referenceModeAutoUntilManualChosen() {
-        assertNotEquals("", ((EditText) paymentTab().findViewById(R.id.edtMerchantRef)).getText().toString());
-        choose(settings(), R.id.item4, 1);
+    public void referenceModeManualUntilAutoChosen() {
         assertEquals("", ((EditText) paymentTab().findViewById(R.id.edtMerchantRef)).getText().toString());
+        choose(settings(), R.id.item4, 0);
+        assertNotEquals("", ((EditText) paymentTab().findViewById(R.id.edtMerchantRef)).getText().toString());
     }
 
     @Test
