@@ -24,7 +24,9 @@ public class PaymentTabTest {
                 .putExtra("merchantId", "88100001").putExtra("merName", "Demo Tea House").putExtra("CurrCode", "344")
                 .putExtra("payMethodList", payMethods).putExtra(AppConstants.RAW_RATE, "2.5")
                 .putExtra(AppConstants.RAW_FIXED, "1.00").putExtra(AppConstants.HIDE_SURCHARGE, "F");
-        return Robolectric.buildActivity(PaymentTab.class, intent).setup().get();
+        PaymentTab tab = Robolectric.buildActivity(PaymentTab.class, intent).setup().get();
+        tab.merchantRefInput.setText("R-1"); // manual reference mode, the default
+        return tab;
     }
 
     static void press(PaymentTab tab, int... ids) {
@@ -92,7 +94,9 @@ public class PaymentTabTest {
         press(tab, R.id.button5, R.id.buttonALIPAY);
         assertEquals(tab.getString(R.string.please_fill), ShadowToast.getTextOfLatestToast());
 
-        press(tab, R.id.buttonCLEAR, R.id.button0, R.id.buttonWECHAT);
+        press(tab, R.id.buttonCLEAR);
+        tab.merchantRefInput.setText("R-1");
+        press(tab, R.id.button0, R.id.buttonWECHAT);
         assertEquals(tab.getString(R.string.amount_error), ShadowToast.getTextOfLatestToast());
 
         press(tab, R.id.button5, R.id.buttonAuthorize, R.id.buttonALIPAY);
