@@ -1,0 +1,70 @@
+package com.ralvolix.mposplus;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import gateway.PayGateway;
+
+/**
+ * Test helper for the reader jobs: the gateway stand-in and the reader model in Settings, the
+ * payment screen as PaymentTab's card button opens it, and the way on from the screen that a
+ * swipe starts (Submit) through Signature to Success.
+ */
+public final class ReaderPayment {
+    public final PayGateway gateway;
+
+    public ReaderPayment(String model) throws Exception {
+        gateway = PayGateway.start(0, null);
+        RuntimeEnvironment.getApplication().getSharedPreferences(AppConstants.PREFS_SETTINGS, Context.MODE_PRIVATE).edit()
+                .putString(AppConstants.KEY_PAY_GATE, gateway.baseUrl())
+                .putString(AppConstants.KEY_MODEL, model).commit();
+    }
+
+    /** PaymentActivity with the extras of PaymentTab's card button (merchant 88100002, no secret). */
+    public PaymentActivity open() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PaymentActivity.class)
+                .putExtra("merchantId", "88100002").putExtra("merName", "Sample Book Shop")
+                .putExtra("CurrCode", "840").putExtra("merRef", "R-1").putExtra("Amount", "12.5")
+                .putExtra("Surcharge", "0").putExtra("remark", "").putExtra("payType", "N")
+                .putExtra("payMethodList", "VISA,Master");
+        return Robolectric.buildActivity(PaymentActivity.class, intent).setup().get();
+    }
+
+    /** The next activity that activity starts, running the main looper until there is one. */
+    public static Intent next(Activity activity) throws InterruptedException {
+        Intent intent = null;
+        for (int i = 0; i < 1000 && intent == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            intent = shadowOf(activity).getNextStartedActivity();
+            if (intent == null) {
+                Thread.sleep(20);
+            }
+        }
+        return intent;
+    }
+
+    /** From Submit (started with submit) through the customer's signature to Success: the payment reference it shows. */
+    public String paidRef(Intent submit) throws InterruptedException {
+        Activity submitScreen = Robolectric.buildActivity(Submit.class, submit).setup().get();
+        Signature signature = Robolectric.buildActivity(Signature.class, next(submitScreen)).setup().get();
+        long t = SystemClock.uptimeMillis();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
+            signature.pad.dispatchTouchEvent(MotionEvent.obtain(t, t, action, 10 + action, 10 + action, 0));
+        }
+        signature.findViewById(R.id.savesign).performClick();
+        Home home = Robolectric.buildActivity(Home.class, next(signature)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        Activity success = home.getCurrentActivity();
+        return success instanceof Success ? ((TextView) success.findViewById(R.id.getPaymentRef)).getText().toString() : null;
+    }
+}
