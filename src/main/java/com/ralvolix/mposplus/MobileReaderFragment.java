@@ -51,7 +51,7 @@ public class MobileReaderFragment extends android.support.v4.app.Fragment {
     }
     
 	private void startStatusService() {
-		getActivity().startService(new Intent(ACTION_READER_STATUS));
+		getActivity().startService(new Intent(ACTION_READER_STATUS).setPackage(getActivity().getPackageName()));
 		if (receiver == null) {
 			receiver = new ReaderStatusReceiver();
 			IntentFilter filter = new IntentFilter();
@@ -61,7 +61,7 @@ public class MobileReaderFragment extends android.support.v4.app.Fragment {
 	}
 	
 	private void stopStatusService() {
-		getActivity().stopService(new Intent(ACTION_READER_STATUS));
+		getActivity().stopService(new Intent(ACTION_READER_STATUS).setPackage(getActivity().getPackageName()));
 		if (receiver != null) {
 			getActivity().unregisterReceiver(receiver);
 			receiver = null;
@@ -210,7 +210,7 @@ public class MobileReaderFragment extends android.support.v4.app.Fragment {
 
     private class ReaderStatusReceiver extends BroadcastReceiver {
 		
-    	private void showErrorAndRescan(){
+    	private void showErrorAndRescan(final String msg){
             final Handler handler = new Handler();
             final Runnable runner = new Runnable() {
                 @Override
@@ -222,7 +222,7 @@ public class MobileReaderFragment extends android.support.v4.app.Fragment {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                	progressDialog.updateMessage(getString(R.string.gen_error));
+                	progressDialog.updateMessage(msg);
                     handler.postDelayed(runner, 1000);
                 }
             });
@@ -361,7 +361,7 @@ public class MobileReaderFragment extends android.support.v4.app.Fragment {
  				} else if (ReaderStatus.BUF_OVERFLOW == readerStatus) {
  					errInfo1 = getString(R.string.buf_overflow);
  				}
- 				showErrorAndRescan();
+ 				showErrorAndRescan(errInfo1);
  			}
 		}
 	}

@@ -1,0 +1,83 @@
+package com.ralvolix.mposplus;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.os.Looper;
+import android.widget.Button;
+
+import com.gdseed.mobilereader.Ms22xCustomer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowProgressDialog;
+
+@RunWith(MposTestRunner.class)
+@Config(shadows = {RealTabHostShadows.RealTabActivity.class, RealTabHostShadows.RealTabHost.class,
+        RealTabHostShadows.RealTabSpec.class, RealTabHostShadows.NoSdkSandbox.class})
+public class MobileReaderFragmentTest {
+    private ReaderPayment payment;
+    private PaymentActivity activity;
+    private Button scan;
+
+    @Before
+    public void setUp() throws Exception {
+        payment = new ReaderPayment(AppConstants.MODEL_1);
+        Ms22xCustomer.plugIn();
+        activity = payment.open();
+        scan = (Button) activity.findViewById(R.id.btn_scan);
+        scan.performClick();
+    }
+
+    @After
+    public void tearDown() {
+        activity.findViewById(R.id.btn_manual).performClick(); // leaves the reader screen, which closes the reader
+        shadowOf(Looper.getMainLooper()).idle();
+        payment.gateway.stop();
+    }
+
+    @Test
+    public void swipeIsPaid() throws Exception {
+        Ms22xCustomer.swipe("4111111111111111", "2812", "DOE/JOHN");
+        String payRef = payment.paidRef(ReaderPayment.next(activity));
+        assertEquals(payment.gateway.orders().get(0).get("payRef"), payRef);
+        assertEquals("Accepted", payment.gateway.orders().get(0).get("orderStatus"));
+    }
+
+    @Test
+    public void recordingThatDoesNotDecodeShowsItsErrorThenAScanGoesOn() throws Exception {
+        short[] hum = new short[22050];
+        for (int i = 0; i < hum.length; i++) {
+            hum[i] = (short) (10000 * Math.sin(2 * Math.PI * 1000 * i / 44100));
+        }
+        Ms22xCustomer.play(hum);
+        String prompt = activity.getString(R.string.swipe_card);
+        String shown = prompt;
+        for (int i = 0; i < 500 && !shown.equals(activity.getString(R.string.receive_error)); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+            shown = shadowOf((ProgressDialog) ShadowProgressDialog.getLatestDialog()).getMessage().toString();
+        }
+        assertEquals(activity.getString(R.string.receive_error), shown);
+        ((ProgressDialog) ShadowProgressDialog.getLatestDialog()).getButton(Dialog.BUTTON_NEUTRAL).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        scan.performClick();
+        Ms22xCustomer.swipe("4111111111111111", "2812", "DOE/JOHN");
+        assertEquals(Submit.class.getName(), ReaderPayment.next(activity).getComponent().getClassName());
+    }
+
+    @Test
+    public void unplugDuringAScanClosesTheReader() throws Exception {
+        shadowOf(Looper.getMainLooper()).idle();
+        Ms22xCustomer.unplug();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(ShadowProgressDialog.getLatestDialog().isShowing());
+        assertEquals(activity.getString(R.string.scan), scan.getText().toString());
+    }
+}
