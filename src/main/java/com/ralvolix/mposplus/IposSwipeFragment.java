@@ -231,7 +231,7 @@ public class IposSwipeFragment extends android.support.v4.app.Fragment implement
     @Override
     public void onError(int errorCode, String errorMessage) {
     	Message msg = handler.obtainMessage();
-		msg.obj = errorMessage;
+		msg.obj = translateError(errorMessage);
 		msg.arg1 = errorCode;
 		msg.arg2 = MSG_ERROR;
 		handler.sendMessage(msg);

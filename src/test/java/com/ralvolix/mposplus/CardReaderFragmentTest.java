@@ -41,7 +41,7 @@ public class CardReaderFragmentTest {
     @Test
     public void swipeIsPaid() throws Exception {
         AcrCustomer.swipe("4111111111111111", "2812", "DOE/JOHN");
-        String payRef = payment.paidRef(ReaderPayment.next(activity));
+        String payRef = payment.paidRef(MerchantSession.nextStarted());
         assertEquals(payment.gateway.orders().get(0).get("payRef"), payRef);
         assertEquals("Accepted", payment.gateway.orders().get(0).get("orderStatus"));
     }
@@ -54,7 +54,7 @@ public class CardReaderFragmentTest {
         AcrCustomer.play(AcrCustomer.trackFrame("4111111111111111", "2812", "DOE/JOHN", 0x80 | TrackData.TRACK_ERROR_LRC));
         assertTrue(messageAfter(crc).startsWith(activity.getString(R.string.bad_swipe)));
         AcrCustomer.swipe("4111111111111111", "2812", "DOE/JOHN"); // the reader still listens
-        assertEquals(Submit.class.getName(), ReaderPayment.next(activity).getComponent().getClassName());
+        assertEquals(Submit.class.getName(), MerchantSession.nextStarted().getComponent().getClassName());
     }
 
     /** The progress dialog's message once it is no longer shown. */

@@ -45,7 +45,7 @@ public class MobileReaderFragmentTest {
     @Test
     public void swipeIsPaid() throws Exception {
         Ms22xCustomer.swipe("4111111111111111", "2812", "DOE/JOHN");
-        String payRef = payment.paidRef(ReaderPayment.next(activity));
+        String payRef = payment.paidRef(MerchantSession.nextStarted());
         assertEquals(payment.gateway.orders().get(0).get("payRef"), payRef);
         assertEquals("Accepted", payment.gateway.orders().get(0).get("orderStatus"));
     }
@@ -69,7 +69,7 @@ public class MobileReaderFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
         scan.performClick();
         Ms22xCustomer.swipe("4111111111111111", "2812", "DOE/JOHN");
-        assertEquals(Submit.class.getName(), ReaderPayment.next(activity).getComponent().getClassName());
+        assertEquals(Submit.class.getName(), MerchantSession.nextStarted().getComponent().getClassName());
     }
 
     @Test

@@ -40,29 +40,16 @@ public final class ReaderPayment {
         return Robolectric.buildActivity(PaymentActivity.class, intent).setup().get();
     }
 
-    /** The next activity that activity starts, running the main looper until there is one. */
-    public static Intent next(Activity activity) throws InterruptedException {
-        Intent intent = null;
-        for (int i = 0; i < 1000 && intent == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            intent = shadowOf(activity).getNextStartedActivity();
-            if (intent == null) {
-                Thread.sleep(20);
-            }
-        }
-        return intent;
-    }
-
     /** From Submit (started with submit) through the customer's signature to Success: the payment reference it shows. */
     public String paidRef(Intent submit) throws InterruptedException {
-        Activity submitScreen = Robolectric.buildActivity(Submit.class, submit).setup().get();
-        Signature signature = Robolectric.buildActivity(Signature.class, next(submitScreen)).setup().get();
+        Robolectric.buildActivity(Submit.class, submit).setup();
+        Signature signature = Robolectric.buildActivity(Signature.class, MerchantSession.nextStarted()).setup().get();
         long t = SystemClock.uptimeMillis();
         for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
             signature.pad.dispatchTouchEvent(MotionEvent.obtain(t, t, action, 10 + action, 10 + action, 0));
         }
         signature.findViewById(R.id.savesign).performClick();
-        Home home = Robolectric.buildActivity(Home.class, next(signature)).setup().get();
+        Home home = Robolectric.buildActivity(Home.class, MerchantSession.nextStarted()).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         Activity success = home.getCurrentActivity();
         return success instanceof Success ? ((TextView) success.findViewById(R.id.getPaymentRef)).getText().toString() : null;

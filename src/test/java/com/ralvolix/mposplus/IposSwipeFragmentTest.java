@@ -1,0 +1,83 @@
+package com.ralvolix.mposplus;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.os.Looper;
+import android.view.View;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowProgressDialog;
+
+@RunWith(MposTestRunner.class)
+@Config(shadows = {RealTabHostShadows.RealTabActivity.class, RealTabHostShadows.RealTabHost.class,
+        RealTabHostShadows.RealTabSpec.class, RealTabHostShadows.NoSdkSandbox.class})
+public class IposSwipeFragmentTest {
+    private static final String CARD = "4111111111111111=2812=DOE/JOHN";
+
+    private ReaderPayment payment;
+    private PaymentActivity activity;
+    private View scan;
+
+    @Before
+    public void setUp() throws Exception {
+        System.clearProperty("ipos.card");
+        payment = new ReaderPayment(AppConstants.MODEL_2);
+        activity = payment.open();
+        scan = activity.findViewById(R.id.btn_scan);
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("ipos.card");
+        payment.gateway.stop();
+    }
+
+    @Test
+    public void swipeIsPaid() throws Exception {
+        System.setProperty("ipos.card", CARD);
+        scan.performClick();
+        String payRef = payment.paidRef(MerchantSession.nextStarted());
+        assertEquals(payment.gateway.orders().get(0).get("payRef"), payRef);
+        assertEquals("Accepted", payment.gateway.orders().get(0).get("orderStatus"));
+    }
+
+    @Test
+    public void unreadableSwipeShowsItsMessageThenAScanGoesOn() throws Exception {
+        System.setProperty("ipos.card", "scratched");
+        scan.performClick();
+        assertEquals(activity.getString(R.string.parse_data_error), messageAfter(activity.getString(R.string.please_wait)));
+        System.setProperty("ipos.card", CARD);
+        scan.performClick();
+        assertEquals(Submit.class.getName(), MerchantSession.nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void scanAgainWhileACancelledReadWaitsShowsTheTranslatedError() throws Exception {
+        scan.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((ProgressDialog) ShadowProgressDialog.getLatestDialog()).getButton(Dialog.BUTTON_NEGATIVE).performClick();
+        scan.performClick();
+        assertEquals(activity.getString(R.string.p_error) + activity.getString(R.string.ipos_threadill) + "\n "
+                + activity.getString(R.string.resetting), messageAfter(activity.getString(R.string.please_wait)));
+        System.setProperty("ipos.card", CARD); // ends the first read, which cancel leaves waiting
+        MerchantSession.nextStarted();
+    }
+
+    /** The progress dialog's message once it is no longer shown. */
+    private String messageAfter(String shown) throws InterruptedException {
+        String message = shown;
+        for (int i = 0; i < 500 && message.equals(shown); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+            message = shadowOf((ProgressDialog) ShadowProgressDialog.getLatestDialog()).getMessage().toString();
+        }
+        return message;
+    }
+}
