@@ -1,11 +1,6 @@
 package com.ralvolix.mposplus;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.ProgressDialog;
-import android.os.Looper;
 
 import com.obvario.acr31.AcrCustomer;
 import com.obvario.acr31.TrackData;
@@ -15,7 +10,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowProgressDialog;
 
 @RunWith(MposTestRunner.class)
 @Config(shadows = {RealTabHostShadows.RealTabActivity.class, RealTabHostShadows.RealTabHost.class,
@@ -33,38 +27,24 @@ public class CardReaderFragmentTest {
 
     @After
     public void tearDown() {
-        activity.findViewById(R.id.btn_manual).performClick(); // leaves the reader screen, which stops the reader
-        shadowOf(Looper.getMainLooper()).idle();
-        payment.gateway.stop();
+        payment.close(activity);
     }
 
     @Test
     public void swipeIsPaid() throws Exception {
         AcrCustomer.swipe("4111111111111111", "2812", "DOE/JOHN");
-        String payRef = payment.paidRef(MerchantSession.nextStarted());
-        assertEquals(payment.gateway.orders().get(0).get("payRef"), payRef);
-        assertEquals("Accepted", payment.gateway.orders().get(0).get("orderStatus"));
+        payment.assertPaid(MerchantSession.nextStarted());
     }
 
     @Test
     public void badCrcAndTrackErrorShowTheirMessagesThenASwipeGoesOn() throws Exception {
         AcrCustomer.play(AcrCustomer.badCrc(AcrCustomer.trackFrame("4111111111111111", "2812", "DOE/JOHN", 0)));
-        String crc = messageAfter(activity.getString(R.string.swipe_card));
-        assertEquals(activity.getString(R.string.crc_error) + "\n" + activity.getString(R.string.rescan), crc);
+        String crc = activity.getString(R.string.crc_error) + "\n" + activity.getString(R.string.rescan);
+        assertEquals(crc, ReaderPayment.dialogMessage(crc));
         AcrCustomer.play(AcrCustomer.trackFrame("4111111111111111", "2812", "DOE/JOHN", 0x80 | TrackData.TRACK_ERROR_LRC));
-        assertTrue(messageAfter(crc).startsWith(activity.getString(R.string.bad_swipe)));
+        String trackError = activity.getString(R.string.bad_swipe) + "\n" + activity.getString(R.string.rescan);
+        assertEquals(trackError, ReaderPayment.dialogMessage(trackError));
         AcrCustomer.swipe("4111111111111111", "2812", "DOE/JOHN"); // the reader still listens
         assertEquals(Submit.class.getName(), MerchantSession.nextStarted().getComponent().getClassName());
-    }
-
-    /** The progress dialog's message once it is no longer shown. */
-    private String messageAfter(String shown) throws InterruptedException {
-        String message = shown;
-        for (int i = 0; i < 500 && message.equals(shown); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-            message = shadowOf((ProgressDialog) ShadowProgressDialog.getLatestDialog()).getMessage().toString();
-        }
-        return message;
     }
 }

@@ -43,16 +43,15 @@ public class IposSwipeFragmentTest {
     public void swipeIsPaid() throws Exception {
         System.setProperty("ipos.card", CARD);
         scan.performClick();
-        String payRef = payment.paidRef(MerchantSession.nextStarted());
-        assertEquals(payment.gateway.orders().get(0).get("payRef"), payRef);
-        assertEquals("Accepted", payment.gateway.orders().get(0).get("orderStatus"));
+        payment.assertPaid(MerchantSession.nextStarted());
     }
 
     @Test
     public void unreadableSwipeShowsItsMessageThenAScanGoesOn() throws Exception {
         System.setProperty("ipos.card", "scratched");
         scan.performClick();
-        assertEquals(activity.getString(R.string.parse_data_error), messageAfter(activity.getString(R.string.please_wait)));
+        String error = activity.getString(R.string.parse_data_error);
+        assertEquals(error, ReaderPayment.dialogMessage(error));
         System.setProperty("ipos.card", CARD);
         scan.performClick();
         assertEquals(Submit.class.getName(), MerchantSession.nextStarted().getComponent().getClassName());
@@ -64,20 +63,10 @@ public class IposSwipeFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
         ((ProgressDialog) ShadowProgressDialog.getLatestDialog()).getButton(Dialog.BUTTON_NEGATIVE).performClick();
         scan.performClick();
-        assertEquals(activity.getString(R.string.p_error) + activity.getString(R.string.ipos_threadill) + "\n "
-                + activity.getString(R.string.resetting), messageAfter(activity.getString(R.string.please_wait)));
+        String error = activity.getString(R.string.p_error) + activity.getString(R.string.ipos_threadill) + "\n "
+                + activity.getString(R.string.resetting);
+        assertEquals(error, ReaderPayment.dialogMessage(error));
         System.setProperty("ipos.card", CARD); // ends the first read, which cancel leaves waiting
         MerchantSession.nextStarted();
-    }
-
-    /** The progress dialog's message once it is no longer shown. */
-    private String messageAfter(String shown) throws InterruptedException {
-        String message = shown;
-        for (int i = 0; i < 500 && message.equals(shown); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-            message = shadowOf((ProgressDialog) ShadowProgressDialog.getLatestDialog()).getMessage().toString();
-        }
-        return message;
     }
 }

@@ -37,17 +37,13 @@ public class MobileReaderFragmentTest {
 
     @After
     public void tearDown() {
-        activity.findViewById(R.id.btn_manual).performClick(); // leaves the reader screen, which closes the reader
-        shadowOf(Looper.getMainLooper()).idle();
-        payment.gateway.stop();
+        payment.close(activity);
     }
 
     @Test
     public void swipeIsPaid() throws Exception {
         Ms22xCustomer.swipe("4111111111111111", "2812", "DOE/JOHN");
-        String payRef = payment.paidRef(MerchantSession.nextStarted());
-        assertEquals(payment.gateway.orders().get(0).get("payRef"), payRef);
-        assertEquals("Accepted", payment.gateway.orders().get(0).get("orderStatus"));
+        payment.assertPaid(MerchantSession.nextStarted());
     }
 
     @Test
@@ -57,14 +53,8 @@ public class MobileReaderFragmentTest {
             hum[i] = (short) (10000 * Math.sin(2 * Math.PI * 1000 * i / 44100));
         }
         Ms22xCustomer.play(hum);
-        String prompt = activity.getString(R.string.swipe_card);
-        String shown = prompt;
-        for (int i = 0; i < 500 && !shown.equals(activity.getString(R.string.receive_error)); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-            shown = shadowOf((ProgressDialog) ShadowProgressDialog.getLatestDialog()).getMessage().toString();
-        }
-        assertEquals(activity.getString(R.string.receive_error), shown);
+        String error = activity.getString(R.string.receive_error);
+        assertEquals(error, ReaderPayment.dialogMessage(error));
         ((ProgressDialog) ShadowProgressDialog.getLatestDialog()).getButton(Dialog.BUTTON_NEUTRAL).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         scan.performClick();

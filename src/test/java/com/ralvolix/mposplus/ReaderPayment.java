@@ -1,8 +1,9 @@
 package com.ralvolix.mposplus;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -12,6 +13,7 @@ import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowProgressDialog;
 
 import gateway.PayGateway;
 
@@ -40,8 +42,26 @@ public final class ReaderPayment {
         return Robolectric.buildActivity(PaymentActivity.class, intent).setup().get();
     }
 
-    /** From Submit (started with submit) through the customer's signature to Success: the payment reference it shows. */
-    public String paidRef(Intent submit) throws InterruptedException {
+    /** Leaves the reader screen for manual entry (which stops the reader) and stops the gateway. */
+    public void close(PaymentActivity activity) {
+        activity.findViewById(R.id.btn_manual).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        gateway.stop();
+    }
+
+    /** The reader screen's progress dialog message, once it is expected (10 s at most). */
+    public static String dialogMessage(String expected) throws InterruptedException {
+        String message = null;
+        for (int i = 0; i < 500 && !expected.equals(message); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+            message = shadowOf((ProgressDialog) ShadowProgressDialog.getLatestDialog()).getMessage().toString();
+        }
+        return message;
+    }
+
+    /** From Submit (started with submit) through the customer's signature to Success, which shows the gateway's reference of the accepted order. */
+    public void assertPaid(Intent submit) throws InterruptedException {
         Robolectric.buildActivity(Submit.class, submit).setup();
         Signature signature = Robolectric.buildActivity(Signature.class, MerchantSession.nextStarted()).setup().get();
         long t = SystemClock.uptimeMillis();
@@ -51,7 +71,8 @@ public final class ReaderPayment {
         signature.findViewById(R.id.savesign).performClick();
         Home home = Robolectric.buildActivity(Home.class, MerchantSession.nextStarted()).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        Activity success = home.getCurrentActivity();
-        return success instanceof Success ? ((TextView) success.findViewById(R.id.getPaymentRef)).getText().toString() : null;
+        Success success = (Success) home.getCurrentActivity();
+        assertEquals("Accepted", gateway.orders().get(0).get("orderStatus"));
+        assertEquals(gateway.orders().get(0).get("payRef"), ((TextView) success.findViewById(R.id.getPaymentRef)).getText().toString());
     }
 }
