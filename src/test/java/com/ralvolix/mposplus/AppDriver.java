@@ -22,6 +22,8 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TabHost;
 import android.widget.TextView;
+import com.gdseed.mobilereader.Ms22xCustomer;
+import com.obvario.acr31.AcrCustomer;
 import gateway.PayGateway;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -119,6 +121,18 @@ public class AppDriver {
                 break;
             case "show": show(); break;
             // Customer steps (what a customer or a device does: a wallet code, a card swipe) go here.
+            case "swipe": { // swipe <ms22x|acr|ipos> <pan> <yymm> <holder>: the card waits in the reader until it reads
+                String[] card = w[2].split(" ", 3);
+                if (w[1].equals("ms22x")) {
+                    Ms22xCustomer.plugIn(); // the reader in the jack
+                    Ms22xCustomer.swipe(card[0], card[1], card[2]);
+                } else if (w[1].equals("acr")) {
+                    AcrCustomer.swipe(card[0], card[1], card[2]);
+                } else {
+                    System.setProperty("ipos.card", card[0] + "=" + card[1] + "=" + card[2]);
+                }
+                break;
+            }
             default: throw new IllegalArgumentException("unknown step: " + step);
         }
         settle();
