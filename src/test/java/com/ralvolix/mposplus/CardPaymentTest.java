@@ -31,14 +31,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Keyed card payments from PaymentActivity through the gateway stand-in, and the card entry rules. */
 @RunWith(MposTestRunner.class)
-@Config(shadows = { RealTabHostShadows.RealTabActivity.class, RealTabHostShadows.RealTabHost.class,
-		RealTabHostShadows.RealTabSpec.class, RealTabHostShadows.NoSdkSandbox.class })
 public class CardPaymentTest {
 	PayGateway gw;
 

@@ -9,11 +9,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.annotation.Config;
 
 @RunWith(MposTestRunner.class)
-@Config(shadows = {RealTabHostShadows.RealTabActivity.class, RealTabHostShadows.RealTabHost.class,
-        RealTabHostShadows.RealTabSpec.class, RealTabHostShadows.NoSdkSandbox.class})
 public class CardReaderFragmentTest {
     private ReaderPayment payment;
     private PaymentActivity activity;

@@ -39,13 +39,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /** The ETC job: log in, tap ETC on the payment tab, the customer pays the QR code's page, check. */
 @RunWith(MposTestRunner.class)
-@Config(shadows = {RealTabHostShadows.RealTabActivity.class, RealTabHostShadows.RealTabHost.class,
-		RealTabHostShadows.RealTabSpec.class, RealTabHostShadows.NoSdkSandbox.class})
 public class DynamicQRTest {
 
 	private PayGateway gw;

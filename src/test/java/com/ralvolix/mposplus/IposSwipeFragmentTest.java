@@ -12,12 +12,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowProgressDialog;
 
 @RunWith(MposTestRunner.class)
-@Config(shadows = {RealTabHostShadows.RealTabActivity.class, RealTabHostShadows.RealTabHost.class,
-        RealTabHostShadows.RealTabSpec.class, RealTabHostShadows.NoSdkSandbox.class})
 public class IposSwipeFragmentTest {
     private static final String CARD = "4111111111111111=2812=DOE/JOHN";
 

@@ -15,7 +15,6 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -25,8 +24,6 @@ import org.robolectric.shadows.ShadowDialog;
  * intent Login starts Home with. The static helpers serve tests that log in themselves.
  */
 @RunWith(MposTestRunner.class)
-@Config(shadows = {RealTabHostShadows.RealTabActivity.class, RealTabHostShadows.RealTabHost.class,
-        RealTabHostShadows.RealTabSpec.class, RealTabHostShadows.NoSdkSandbox.class})
 public abstract class MerchantSession {
     protected PayGateway gateway;
     protected Intent homeIntent;

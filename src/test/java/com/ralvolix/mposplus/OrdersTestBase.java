@@ -19,7 +19,6 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
@@ -28,9 +27,6 @@ import org.robolectric.util.ReflectionHelpers;
  * paid at the gateway, and Home on a tab.
  */
 @RunWith(MposTestRunner.class)
-@Config(shadows = {RealTabHostShadows.RealTabHost.class, RealTabHostShadows.RealTabSpec.class,
-        RealTabHostShadows.NoSdkSandbox.class, HostShadows.RealParent.class, HostShadows.RealGroup.class,
-        HostShadows.RealTab.class, HostShadows.SaxXml.class})
 public abstract class OrdersTestBase {
     static final String DEMO = "88100001";
     final Application app = RuntimeEnvironment.getApplication();

@@ -15,9 +15,7 @@ import org.robolectric.annotation.GraphicsMode;
  * printing what the screen shows; screenshots go to target/screens.
  */
 @RunWith(MposTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp", shadows = {RealTabHostShadows.RealTabHost.class, RealTabHostShadows.RealTabSpec.class,
-        RealTabHostShadows.NoSdkSandbox.class, HostShadows.RealParent.class, HostShadows.RealGroup.class,
-        HostShadows.RealTab.class, HostShadows.SaxXml.class})
+@Config(qualifiers = "w360dp-h640dp")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
 

@@ -16,14 +16,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /** The start: Login from the manifest's launcher, Home with its tabs, logout, keep login, forced update. */
 @RunWith(MposTestRunner.class)
-@Config(shadows = {RealTabHostShadows.RealTabHost.class, RealTabHostShadows.RealTabSpec.class,
-        RealTabHostShadows.NoSdkSandbox.class, HostShadows.RealParent.class, HostShadows.RealGroup.class,
-        HostShadows.RealTab.class, HostShadows.SaxXml.class})
 public class StartTest {
     PayGateway gateway;
 
