@@ -13,10 +13,13 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.AsyncTask;
+import android.os.SystemClock;
 import android.text.method.PasswordTransformationMethod;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.CompoundButton;
 import android.widget.EditText;
@@ -29,6 +32,8 @@ import com.ralvolix.mposplus.Scanner.WalletCustomer;
 import gateway.PayGateway;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
@@ -48,8 +53,9 @@ import org.robolectric.util.ReflectionHelpers;
  * Drives the app under Robolectric as a user does (the start harness StartApp and the tests):
  * starts the launcher activity that the manifest declares, follows the activities the app starts,
  * runs the user's steps and prints what the screen shows. Steps, one a line or separated by ';':
- * type <viewIdName> <text> | click <viewIdName or visible text> | menu <itemIdName> | tab <index>
+ * type <viewIdName, or - for the shown dialog's field> <text> | click <viewIdName or visible text> | menu <itemIdName> | tab <index>
  * | back | wait <ms> | show | scan <code> (the customer shows the camera a wallet code)
+ * | swipe <reader> <pan> <yymm> <holder> | sign (the customer signs) | settle (the gateway's day end)
  */
 public class AppDriver {
     final Application app = RuntimeEnvironment.getApplication();
@@ -103,8 +109,8 @@ public class AppDriver {
             System.out.println("> " + step);
         }
         switch (w[0]) {
-            case "type": ((TextView) view(w[1])).setText(w.length > 2 ? w[2] : ""); break;
-            case "click": view(step.substring(6)).performClick(); break;
+            case "type": ((TextView) (w[1].equals("-") ? dialogInput() : view(w[1]))).setText(w.length > 2 ? w[2] : ""); break;
+            case "click": click(view(step.substring(6))); break;
             case "menu": shadowOf(top()).clickMenuItem(id(w[1])); break;
             case "tab": ((TabHost) top().findViewById(android.R.id.tabhost)).setCurrentTab(Integer.parseInt(w[1])); break;
             case "back":
@@ -136,6 +142,23 @@ public class AppDriver {
                 break;
             }
             case "scan": WalletCustomer.showCode((CameraCapture) top(), w[1]); break; // a wallet's payment code
+            case "sign": { // a stroke on the signature pad
+                long t = SystemClock.uptimeMillis();
+                View pad = ((Signature) top()).pad;
+                pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+                pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 60, 40, 0));
+                pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 90, 20, 0));
+                break;
+            }
+            case "settle": { // the gateway settles the day's payments, so that they can be refunded
+                String gate = app.getSharedPreferences(AppConstants.PREFS_SETTINGS, 0).getString(AppConstants.KEY_PAY_GATE, "");
+                HttpURLConnection con = (HttpURLConnection) new URL(gate + "settle").openConnection();
+                con.setRequestMethod("POST");
+                con.setDoOutput(true);
+                con.getOutputStream().close();
+                System.out.println(new String(con.getInputStream().readAllBytes()));
+                break;
+            }
             default: throw new IllegalArgumentException("unknown step: " + step);
         }
         settle();
@@ -199,6 +222,35 @@ public class AppDriver {
                     from(int.class, shadowOf(finished).getResultCode()),
                     from(Intent.class, shadowOf(finished).getResultIntent()));
         }
+    }
+
+    /** The input field of the shown dialog (type - <text>), which has no id name. */
+    View dialogInput() {
+        List<View> fields = new ArrayList<>();
+        collect(dialogs().get(0).getWindow().getDecorView(), fields);
+        return fields.get(0);
+    }
+
+    void collect(View v, List<View> fields) {
+        if (v instanceof EditText) {
+            fields.add(v);
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            collect(((ViewGroup) v).getChildAt(i), fields);
+        }
+    }
+
+    /** A list's item (a dialog's choice, a list row) is chosen through its list; anything else is clicked. */
+    void click(View v) {
+        for (View row = v; !v.isClickable() && row.getParent() instanceof View; row = (View) row.getParent()) {
+            if (row.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) row.getParent();
+                int position = list.getPositionForView(row);
+                list.performItemClick(row, position, list.getItemIdAtPosition(position));
+                return;
+            }
+        }
+        v.performClick();
     }
 
     public List<Dialog> dialogs() {
