@@ -55,7 +55,8 @@ import org.robolectric.util.ReflectionHelpers;
  * runs the user's steps and prints what the screen shows. Steps, one a line or separated by ';':
  * type <viewIdName, or - for the shown dialog's field> <text> | click <viewIdName or visible text> | menu <itemIdName> | tab <index>
  * | back | wait <ms> | show | scan <code> (the customer shows the camera a wallet code)
- * | swipe <reader> <pan> <yymm> <holder> | sign (the customer signs) | settle (the gateway's day end)
+ * | swipe <reader> <pan> <yymm> <holder> | qrpay <pay|reject> (the customer pays DynamicQR's code)
+ * | sign (the customer signs) | settle (the gateway's day end)
  */
 public class AppDriver {
     final Application app = RuntimeEnvironment.getApplication();
@@ -142,6 +143,7 @@ public class AppDriver {
                 break;
             }
             case "scan": WalletCustomer.showCode((CameraCapture) top(), w[1]); break; // a wallet's payment code
+            case "qrpay": QrCustomer.pay(QrCustomer.scan((DynamicQR) top()), w[1]); break; // pay|reject on the QR code's page
             case "sign": { // a stroke on the signature pad
                 long t = SystemClock.uptimeMillis();
                 View pad = ((Signature) top()).pad;

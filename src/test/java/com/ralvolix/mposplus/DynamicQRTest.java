@@ -9,29 +9,14 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ContentValues;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.google.zxing.BinaryBitmap;
-import com.google.zxing.MultiFormatReader;
-import com.google.zxing.RGBLuminanceSource;
-import com.google.zxing.common.HybridBinarizer;
 
 import gateway.PayGateway;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.Map;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import org.junit.After;
 import org.junit.Before;
@@ -108,46 +93,6 @@ public class DynamicQRTest {
 		return Robolectric.buildActivity(DynamicQR.class, intent).setup().get();
 	}
 
-	/** What a phone's camera reads from the screen's QR code (clear pixels show the white screen). */
-	private static String scan(DynamicQR screen) throws Exception {
-		Bitmap bitmap = ((BitmapDrawable) ((ImageView) screen.findViewById(R.id.showQR)).getDrawable()).getBitmap();
-		int w = bitmap.getWidth(), h = bitmap.getHeight();
-		int[] pixels = new int[w * h];
-		bitmap.getPixels(pixels, 0, w, 0, 0, w, h);
-		for (int i = 0; i < pixels.length; i++) {
-			if (pixels[i] >>> 24 < 128) {
-				pixels[i] = 0xffffffff;
-			}
-		}
-		return new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(w, h, pixels))))
-				.getText();
-	}
-
-	private static String http(String url, String body) throws Exception {
-		HttpURLConnection con = (HttpURLConnection) new URL(url).openConnection();
-		if (body != null) {
-			con.setDoOutput(true);
-			try (OutputStream out = con.getOutputStream()) {
-				out.write(body.getBytes(StandardCharsets.UTF_8));
-			}
-		}
-		try (InputStream in = con.getInputStream()) {
-			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-		}
-	}
-
-	/** The customer opens the page and submits its form with a card and the button pressed. */
-	private static void customer(String url, String action) throws Exception {
-		String page = http(url, null);
-		StringBuilder form = new StringBuilder("cardNo=4111111111111111&cardHolder=Chan+Tai+Man&epMonth=12&epYear=2099&action=" + action);
-		Matcher hidden = Pattern.compile("type=\"hidden\" name=\"(\\w+)\" value=\"([^\"]*)\"").matcher(page);
-		while (hidden.find()) {
-			form.append('&').append(hidden.group(1)).append('=').append(URLEncoder.encode(hidden.group(2), "UTF-8"));
-		}
-		assertTrue(page, form.indexOf("orderRef=") > 0);
-		http(url.substring(0, url.indexOf('?')), form.toString());
-	}
-
 	private Intent check(DynamicQR screen) throws InterruptedException {
 		return tap(screen.findViewById(R.id.btn_check_rs));
 	}
@@ -156,10 +101,10 @@ public class DynamicQRTest {
 	public void paidQrCodeEndsOnTheSuccessScreenWithThePaymentReference() throws Exception {
 		storeApiCredentials("demoapi", "demoapi1234");
 		DynamicQR screen = tapEtc();
-		String url = scan(screen);
+		String url = QrCustomer.scan(screen);
 		assertTrue(url, url.startsWith(gw.baseUrl() + "qrPay?merchantId=88100001&payType=N&"));
 
-		customer(url, "pay");
+		QrCustomer.pay(url, "pay");
 		Intent result = check(screen);
 
 		Map<String, String> order = gw.orders().get(gw.orders().size() - 1);
@@ -175,7 +120,7 @@ public class DynamicQRTest {
 	public void rejectedQrCodeEndsOnTheFailScreen() throws Exception {
 		storeApiCredentials("demoapi", "demoapi1234");
 		DynamicQR screen = tapEtc();
-		customer(scan(screen), "reject");
+		QrCustomer.pay(QrCustomer.scan(screen), "reject");
 		Intent result = check(screen);
 
 		assertEquals(Dynamic_qr_fail.class.getName(), result.getComponent().getClassName());
@@ -191,7 +136,7 @@ public class DynamicQRTest {
 		assertNull(check(screen));
 		assertEquals(app.getString(R.string.no_res_found), ShadowToast.getTextOfLatestToast());
 
-		http(scan(screen), null);
+		QrCustomer.http(QrCustomer.scan(screen), null);
 		assertNull(check(screen));
 		assertEquals(app.getString(R.string.pending), ShadowToast.getTextOfLatestToast());
 		assertEquals("Pending", gw.orders().get(0).get("orderStatus"));
