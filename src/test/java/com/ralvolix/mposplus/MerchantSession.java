@@ -77,6 +77,13 @@ public abstract class MerchantSession {
         return (SettingTab) home(3).getLocalActivityManager().getActivity("Settings");
     }
 
+    /** Picks item of the list dialog of a Settings row. */
+    protected static void choose(SettingTab tab, int row, int item) {
+        tab.findViewById(row).performClick();
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(item);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Types text into the input dialog of a Settings row and saves it. */
     protected static void enter(SettingTab tab, int row, String text) {
         tab.findViewById(row).performClick();

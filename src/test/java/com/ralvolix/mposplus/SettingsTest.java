@@ -6,11 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -22,19 +20,12 @@ import java.util.Collections;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 
 /** Each row of the Settings tab, changed there and seen where the app reads it. */
 public class SettingsTest extends MerchantSession {
 
     private PaymentTab paymentTab() {
         return (PaymentTab) home(0).getLocalActivityManager().getActivity("Payment");
-    }
-
-    private void choose(SettingTab tab, int row, int item) {
-        tab.findViewById(row).performClick();
-        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(item);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
