@@ -23,6 +23,7 @@ import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.ImageButton;
 import android.widget.TabHost;
 import android.widget.TextView;
 import com.gdseed.mobilereader.Ms22xCustomer;
@@ -336,6 +337,9 @@ public class AppDriver {
             } else if (!text.isEmpty()) {
                 lines.add((v.isSelected() ? "* " : "") + text);
             }
+        }
+        if (v instanceof ImageButton && v.getId() > 0) {
+            lines.add("[image] #" + app.getResources().getResourceEntryName(v.getId()));
         }
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
             texts(((ViewGroup) v).getChildAt(i), lines);
