@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.ActivityGroup;
 import android.app.Dialog;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -31,16 +33,20 @@ import com.obvario.acr31.AcrCustomer;
 import com.ralvolix.mposplus.Scanner.CameraCapture;
 import com.ralvolix.mposplus.Scanner.WalletCustomer;
 import gateway.PayGateway;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Deque;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 import java.util.concurrent.ThreadPoolExecutor;
 import org.robolectric.Robolectric;
 import android.app.ActivityThread;
@@ -57,7 +63,7 @@ import org.robolectric.util.ReflectionHelpers;
  * type <viewIdName, or - for the shown dialog's field> <text> | click <viewIdName or visible text> | menu <itemIdName> | tab <index>
  * | back | wait <ms> | show | scan <code> (the customer shows the camera a wallet code)
  * | swipe <reader> <pan> <yymm> <holder> | qrpay <pay|reject> (the customer pays DynamicQR's code)
- * | sign (the customer signs) | settle (the gateway's day end)
+ * | sign (the customer signs) | settle (the gateway's day end) | printer <address> <name> | printout
  */
 public class AppDriver {
     final Application app = RuntimeEnvironment.getApplication();
@@ -151,6 +157,25 @@ public class AppDriver {
                 pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
                 pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 60, 40, 0));
                 pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 90, 20, 0));
+                break;
+            }
+            case "printer": { // printer <address> <name>: a Bluetooth printer paired with the phone
+                BluetoothDevice printer = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(w[1]);
+                shadowOf(printer).setName(w.length > 2 ? w[2] : w[1]);
+                shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(Collections.singleton(printer));
+                break;
+            }
+            case "printout": { // what the paired printer has received
+                InputStream sink = shadowOf(BluetoothAdapter.getDefaultAdapter().getBondedDevices().iterator().next()
+                        .createRfcommSocketToServiceRecord(UUID.fromString("00001101-0000-1000-8000-00805F9B34FB"))).getOutputStreamSink();
+                ByteArrayOutputStream received = new ByteArrayOutputStream();
+                for (int quiet = 0; quiet < 10; quiet = sink.available() > 0 ? 0 : quiet + 1) { // until 0.5 s without bytes
+                    while (sink.available() > 0) {
+                        received.write(sink.read());
+                    }
+                    Thread.sleep(50);
+                }
+                System.out.println(received.toString("ISO-8859-1"));
                 break;
             }
             case "settle": { // the gateway settles the day's payments, so that they can be refunded
@@ -284,7 +309,8 @@ public class AppDriver {
         if (!v.isShown()) {
             return null;
         }
-        if ((id != 0 && v.getId() == id) || (v instanceof TextView && text.equals(((TextView) v).getText().toString()))) {
+        if ((id != 0 && v.getId() == id) || (v instanceof TextView
+                && (((TextView) v).getText().toString() + "\n").startsWith(text + "\n"))) { // the text or its first line
             return v;
         }
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
