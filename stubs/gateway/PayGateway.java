@@ -32,7 +32,7 @@
  *   -> successcode=1&errMsg=Invalid merchant ID | Invalid login name | Invalid password
  * payment      card: merchantId, currCode, amount, payType (N sale -> Accepted, H authorize ->
  *              Authorized), orderRef, remark, secureHash, operatorId, and either reader data
- *              (encryptMode IPOS|modelMS22x|ACR, encryptAlgo, encryptedData; CONTRACTS.md) or a keyed
+ *              (encryptMode IPOS|modelMS22x|ACR, encryptAlgo, encryptedData; README) or a keyed
  *              card (pMethod, cardNo, epMonth, epYear, cardHolder). With a merchant secret, secureHash
  *              must be sha1Hex(merchantId|orderRef|currCode|amount|payType|secret).
  *   -> successcode=0&Ref&PayRef&Amt&Cur&Holder&Ord&AuthId&TxTime&MaskedCardNo&epMonth&epYear&PayMethod&errMsg=
@@ -116,7 +116,7 @@ public final class PayGateway {
     private static final DateTimeFormatter TX_TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss'.0'");
     private static final DateTimeFormatter ORDER_DATE = DateTimeFormatter.ofPattern("ddMMyyyyHHmmss");
     private static final List<String> WALLETS = List.of("ALIPAYOFFL", "ALIPAYCNOFFL", "ALIPAYHKOFFL", "WECHATOFFL");
-    /** The stand-in readers' keys (CONTRACTS.md): encryptMode -> key. */
+    /** The stand-in readers' keys (README, card data of the reader stand-ins): encryptMode -> key. */
     private static final Map<String, String> READER_KEYS = Map.of(
             "IPOS", "IPOS-STANDIN-DESEDE-KEY!", "modelMS22x", "MS22X-STANDIN-DESEDE-KEY", "ACR", "ACR31-AES128-KEY");
 
@@ -346,7 +346,7 @@ public final class PayGateway {
         return c;
     }
 
-    /** Decrypts the reader's card data (layouts and keys in CONTRACTS.md) and reads its tracks. */
+    /** Decrypts the reader's card data (layouts and keys in the README) and reads its tracks. */
     private static Card readerCard(Map<String, String> p) throws Exception {
         String mode = p.get("encryptMode"), data = p.get("encryptedData");
         byte[] raw, cipherText;

@@ -40,7 +40,7 @@
 
 static const char KEY[] = "IPOS-STANDIN-DESEDE-KEY!";
 
-static int timeOut = 10, commRate = 2200, rubbishLength = 0, preRecordTime = 0;
+static int timeOut = 10, commRate = 2200, rubbishLength = 0;
 static jboolean saveData = JNI_FALSE, emptyFirst = JNI_FALSE;
 static volatile int stopRequested = 0;
 
@@ -191,13 +191,6 @@ JNIEXPORT jint JNICALL JNI(GetRubbishLength)(JNIEnv *env, jclass cls) { return r
 JNIEXPORT void JNICALL JNI(SetRubbishLength)(JNIEnv *env, jclass cls, jint value)
 {
     rubbishLength = value;
-}
-
-JNIEXPORT jint JNICALL JNI(GetPreRecordTime)(JNIEnv *env, jclass cls) { return preRecordTime; }
-
-JNIEXPORT void JNICALL JNI(SetPreRecordTime)(JNIEnv *env, jclass cls, jint value)
-{
-    preRecordTime = value;
 }
 
 JNIEXPORT void JNICALL JNI(SetSaveDataFlag)(JNIEnv *env, jclass cls, jboolean value)

@@ -12,12 +12,6 @@ import android.widget.TextView;
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
-import java.io.BufferedReader;
-import java.io.InputStreamReader;
-import java.io.OutputStream;
-import java.io.OutputStreamWriter;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -75,24 +69,10 @@ public class DialogSendReceipt extends Activity {
 					return;
 				}
 
-				String apiId = "";
-				String apiPw = "";
-				CredentialDb db = new CredentialDb(DialogSendReceipt.this);
-				try {
-					DesCipher cipher = new DesCipher(merName);
-					String[] args = { cipher.encrypt(merchantId) };
-					apiId = cipher.decrypt(db.queryValue(AppConstants.TABLE_MERCHANT,
-							AppConstants.COLUMN_API_ID, AppConstants.WHERE_MERCHANT_ID, args));
-					apiPw = cipher.decrypt(db.queryValue(AppConstants.TABLE_MERCHANT,
-							AppConstants.COLUMN_API_PASSWORD, AppConstants.WHERE_MERCHANT_ID, args));
-				} catch (Exception e) {
-					e.printStackTrace();
-				}
-				db.close();
-
+				String[] credentials = History_List.loadApiCredentials(DialogSendReceipt.this, merchantId, merName);
 				sendButton.setEnabled(false);
 				messageView.setText(R.string.please_wait);
-				new SendReceiptTask().execute(apiId, apiPw, email, countryCode, mobile);
+				new SendReceiptTask().execute(credentials[0], credentials[1], email, countryCode, mobile);
 			}
 		});
 
@@ -115,30 +95,12 @@ public class DialogSendReceipt extends Activity {
 			pairs.add(new BasicNameValuePair("email", params[2]));
 			pairs.add(new BasicNameValuePair("countryCode", params[3]));
 			pairs.add(new BasicNameValuePair("mobile", params[4]));
-			StringBuilder body = new StringBuilder();
 			try {
-				HttpURLConnection conn = (HttpURLConnection) new URL(UrlParams.getSendReceiptUrl(payGate))
-						.openConnection();
-				SslHelper.configureHttps(conn);
-				conn.setReadTimeout(30000);
-				conn.setConnectTimeout(25000);
-				conn.setRequestMethod("POST");
-				conn.setDoOutput(true);
-				OutputStream out = conn.getOutputStream();
-				OutputStreamWriter writer = new OutputStreamWriter(out, "UTF-8");
-				writer.write(UrlParams.buildQueryString(pairs));
-				writer.close();
-				BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream(), "UTF-8"));
-				String line;
-				while ((line = reader.readLine()) != null) {
-					body.append(line);
-				}
-				reader.close();
+				return UrlParams.post(UrlParams.getSendReceiptUrl(payGate), pairs);
 			} catch (Exception e) {
 				e.printStackTrace();
 				return null;
 			}
-			return body.toString();
 		}
 
 		@Override
@@ -148,9 +110,6 @@ public class DialogSendReceipt extends Activity {
 			if (reply == null || reply.get("resultCode") == null) {
 				messageView.setText(R.string.network_error);
 			} else {
-				if ("0".equals(reply.get("resultCode"))) {
-					setResult(RESULT_OK);
-				}
 				messageView.setText(reply.get("errMsg"));
 			}
 		}

@@ -13,13 +13,7 @@ import android.widget.ListView;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
-import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
-import java.io.InputStreamReader;
-import java.io.OutputStream;
-import java.io.OutputStreamWriter;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -167,24 +161,8 @@ public class History_List extends Activity {
 		protected String doInBackground(List<BasicNameValuePair>... params) {
 			SharedPreferences settings = getApplicationContext().getSharedPreferences(AppConstants.PREFS_SETTINGS, Context.MODE_PRIVATE);
 			try {
-				URL url = new URL(UrlParams.buildEndpoint(settings.getString(AppConstants.KEY_PAY_GATE, AppConstants.DEFAULT_PAY_GATE)));
-				HttpURLConnection conn = (HttpURLConnection) url.openConnection();
-				SslHelper.configureHttps(conn);
-				conn.setReadTimeout(30000);
-				conn.setConnectTimeout(25000);
-				conn.setRequestMethod("POST");
-				conn.setDoOutput(true);
-				OutputStream os = conn.getOutputStream();
-				OutputStreamWriter writer = new OutputStreamWriter(os, "UTF-8");
-				writer.write(UrlParams.buildQueryString(params[0]));
-				writer.close();
-				BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream(), "UTF-8"));
-				StringBuilder body = new StringBuilder();
-				for (String line; (line = reader.readLine()) != null;) {
-					body.append(line);
-				}
-				reader.close();
-				String text = body.toString().trim();
+				String text = UrlParams.post(UrlParams.buildEndpoint(settings.getString(AppConstants.KEY_PAY_GATE,
+						AppConstants.DEFAULT_PAY_GATE)), params[0]).trim();
 				if (text.startsWith("<")) {
 					OrderListHandler handler = new OrderListHandler();
 					Xml.parse(new ByteArrayInputStream(text.getBytes("UTF-8")), Xml.Encoding.UTF_8, handler);

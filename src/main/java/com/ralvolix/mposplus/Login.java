@@ -14,13 +14,6 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import java.io.BufferedReader;
-import java.io.BufferedWriter;
-import java.io.InputStreamReader;
-import java.io.OutputStream;
-import java.io.OutputStreamWriter;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -115,7 +108,6 @@ public class Login extends Activity {
 		session.putBoolean("remember", keepLogin.isChecked());
 		session.putBoolean(AppConstants.KEY_CHECK_LOGOUT, false);
 		session.commit();
-		AppConstants.loginStatus = 1;
 	}
 
 	/**
@@ -143,29 +135,12 @@ public class Login extends Activity {
 			pairs.add(new BasicNameValuePair("merchantId", params[0]));
 			pairs.add(new BasicNameValuePair("userId", params[1]));
 			pairs.add(new BasicNameValuePair("password", params[2]));
-			StringBuilder body = new StringBuilder();
 			try {
-				HttpURLConnection con = (HttpURLConnection) new URL(url).openConnection();
-				SslHelper.configureHttps(con);
-				con.setReadTimeout(30000);
-				con.setConnectTimeout(25000);
-				con.setRequestMethod("POST");
-				con.setDoInput(true);
-				con.setDoOutput(true);
-				OutputStream os = con.getOutputStream();
-				BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(os, "UTF-8"));
-				writer.write(UrlParams.buildQueryString(pairs));
-				writer.close();
-				BufferedReader rd = new BufferedReader(new InputStreamReader(con.getInputStream()));
-				String line;
-				while ((line = rd.readLine()) != null) {
-					body.append(line);
-				}
-				rd.close();
+				return UrlParams.post(url, pairs);
 			} catch (Exception e) {
 				e.printStackTrace();
+				return "";
 			}
-			return body.toString();
 		}
 
 		@Override

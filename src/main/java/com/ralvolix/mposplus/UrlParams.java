@@ -1,7 +1,14 @@
 package com.ralvolix.mposplus;
 
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStreamWriter;
 import java.io.UnsupportedEncodingException;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.net.URLDecoder;
+import java.security.GeneralSecurityException;
 import java.util.HashMap;
 import java.util.List;
 
@@ -40,6 +47,29 @@ public class UrlParams {
 			}
 		}
 		return map;
+	}
+
+	/**
+	 * Posts the pairs as a form to a gateway address (Login, DialogSendReceipt, History_List) and
+	 * returns the reply's lines joined.
+	 */
+	public static String post(String url, List<? extends NameValuePair> params) throws IOException, GeneralSecurityException {
+		HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+		SslHelper.configureHttps(conn);
+		conn.setReadTimeout(30000);
+		conn.setConnectTimeout(25000);
+		conn.setRequestMethod("POST");
+		conn.setDoOutput(true);
+		OutputStreamWriter writer = new OutputStreamWriter(conn.getOutputStream(), "UTF-8");
+		writer.write(buildQueryString(params));
+		writer.close();
+		BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream(), "UTF-8"));
+		StringBuilder body = new StringBuilder();
+		for (String line; (line = reader.readLine()) != null;) {
+			body.append(line);
+		}
+		reader.close();
+		return body.toString();
 	}
 
 	private static String decode(String text) {

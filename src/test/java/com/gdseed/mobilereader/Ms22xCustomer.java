@@ -19,7 +19,7 @@ import javax.crypto.spec.SecretKeySpec;
  * The customer at an MS22x reader, for tests and the start harness: plugs the reader in, swipes a
  * card (the reader's frame 0x02, length, payload, 0x03, XOR check, sent as the F2F signal that
  * SignalDecoder reads, into Robolectric's AudioRecord) and pulls the reader out.
- * The payload follows CONTRACTS.md for encryptMode "modelMS22x".
+ * The payload follows the README (card data of the reader stand-ins) for encryptMode "modelMS22x".
  */
 public final class Ms22xCustomer {
 

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowAudioRecord;
  * {@code AcrCustomer.play(AcrCustomer.trackFrame(pan, yymm, holder, 0x80 | TrackData.TRACK_ERROR_LRC))}.
  */
 public final class AcrCustomer {
-	/** The ACR card data key (CONTRACTS.md); the IV is 16 zero bytes. */
+	/** The ACR card data key (README, card data of the reader stand-ins); the IV is 16 zero bytes. */
 	private static final byte[] KEY = "ACR31-AES128-KEY".getBytes(StandardCharsets.US_ASCII);
 
 	/** Samples per bit: BitDecoder takes 13 to 23. */

@@ -38,10 +38,9 @@ public class ReceiptPrinter {
 	private final String name;
 	private final Map<String, String> labels;
 	private final Map<String, String> values;
-	private final Handler handler;
 
 	/**
-	 * handler, when given, gets message 1 after the receipt is written, 0 when it cannot be.
+	 * The callers pass no handler (null); the printer tells the user itself when it cannot print.
 	 */
 	public ReceiptPrinter(Context context, String address, String name, Map<String, String> labels,
 			Map<String, String> values, Handler handler) {
@@ -50,7 +49,6 @@ public class ReceiptPrinter {
 		this.name = name;
 		this.labels = labels;
 		this.values = values;
-		this.handler = handler;
 	}
 
 	public void print() {
@@ -77,9 +75,6 @@ public class ReceiptPrinter {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
-				}
-				if (handler != null) {
-					handler.sendEmptyMessage(printed ? 1 : 0);
 				}
 				if (!printed) {
 					new Handler(Looper.getMainLooper()).post(new Runnable() {

@@ -26,7 +26,7 @@ import java.io.IOException;
  */
 public class CameraCapture extends Activity implements SurfaceHolder.Callback, Camera.PreviewCallback {
 
-	public Camera camera;
+	Camera camera;
 	SurfaceHolder holder;
 	boolean hasSurface = false;
 	MultiFormatReader reader = new MultiFormatReader();
