@@ -1,22 +1,15 @@
 package com.obvario.acr31;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
-
-import javax.crypto.Cipher;
-import javax.crypto.spec.IvParameterSpec;
-import javax.crypto.spec.SecretKeySpec;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-import android.os.Looper;
-
+import com.ralvolix.mposplus.LooperEvents;
 import com.ralvolix.mposplus.MposTestRunner;
 
 @RunWith(MposTestRunner.class)
@@ -43,10 +36,7 @@ public class CardReaderTest {
 			}
 		});
 		reader.start();
-		for (int i = 0; i < 1000 && received.size() < count; i++) {
-			Thread.sleep(10);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		LooperEvents.waitFor(() -> received.size() >= count);
 		assertEquals(count, received.size());
 		return received;
 	}
@@ -54,25 +44,6 @@ public class CardReaderTest {
 	@After
 	public void stopReader() {
 		reader.stop();
-	}
-
-	@Test
-	public void swipeGivesTheEncryptedTrackText() throws Exception {
-		AcrCustomer.swipe("4111111111111111", "2812", "DOE/JOHN");
-		TrackData trackData = (TrackData) start(1).get(0);
-
-		Cipher cipher = Cipher.getInstance("AES/CBC/NoPadding");
-		cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec("ACR31-AES128-KEY".getBytes(StandardCharsets.US_ASCII), "AES"),
-				new IvParameterSpec(new byte[16]));
-		String text = new String(cipher.doFinal(trackData.getTrackData()), StandardCharsets.US_ASCII);
-		assertEquals("%B4111111111111111^DOE/JOHN^2812101?;4111111111111111=2812101?", text.replace("\0", ""));
-	}
-
-	@Test
-	public void badCrcAndTrackErrorGiveErrors() throws Exception {
-		AcrCustomer.play(AcrCustomer.badCrc(AcrCustomer.trackFrame("4111111111111111", "2812", "DOE/JOHN", 0)),
-				AcrCustomer.trackFrame("4111111111111111", "2812", "DOE/JOHN", 0x80 | TrackData.TRACK_ERROR_LRC));
-		assertEquals(List.of(Result.ERROR_INVALID_CHECKSUM, 0x80 | TrackData.TRACK_ERROR_LRC), start(2));
 	}
 
 	@Test

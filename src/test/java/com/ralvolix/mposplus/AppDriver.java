@@ -159,25 +159,8 @@ public class AppDriver {
                 pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 90, 20, 0));
                 break;
             }
-            case "printer": { // printer <address> <name>: a Bluetooth printer paired with the phone
-                BluetoothDevice printer = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(w[1]);
-                shadowOf(printer).setName(w.length > 2 ? w[2] : w[1]);
-                shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(Collections.singleton(printer));
-                break;
-            }
-            case "printout": { // what the paired printer has received
-                InputStream sink = shadowOf(BluetoothAdapter.getDefaultAdapter().getBondedDevices().iterator().next()
-                        .createRfcommSocketToServiceRecord(UUID.fromString("00001101-0000-1000-8000-00805F9B34FB"))).getOutputStreamSink();
-                ByteArrayOutputStream received = new ByteArrayOutputStream();
-                for (int quiet = 0; quiet < 10; quiet = sink.available() > 0 ? 0 : quiet + 1) { // until 0.5 s without bytes
-                    while (sink.available() > 0) {
-                        received.write(sink.read());
-                    }
-                    Thread.sleep(50);
-                }
-                System.out.println(received.toString("ISO-8859-1"));
-                break;
-            }
+            case "printer": pairPrinter(w[1], w.length > 2 ? w[2] : w[1]); break; // printer <address> <name>
+            case "printout": System.out.println(printout()); break;
             case "settle": { // the gateway settles the day's payments, so that they can be refunded
                 String gate = app.getSharedPreferences(AppConstants.PREFS_SETTINGS, 0).getString(AppConstants.KEY_PAY_GATE, "");
                 HttpURLConnection con = (HttpURLConnection) new URL(gate + "settle").openConnection();
@@ -190,6 +173,28 @@ public class AppDriver {
             default: throw new IllegalArgumentException("unknown step: " + step);
         }
         settle();
+    }
+
+    /** A Bluetooth printer paired with the phone (the step "printer"). */
+    public static void pairPrinter(String address, String name) {
+        BluetoothDevice printer = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(address);
+        shadowOf(printer).setName(name);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(Collections.singleton(printer));
+    }
+
+    /** What the paired printer has received (the step "printout"), read from its RFCOMM socket until 0.5 s pass without bytes. */
+    public static String printout() throws Exception {
+        InputStream sink = shadowOf(BluetoothAdapter.getDefaultAdapter().getBondedDevices().iterator().next()
+                .createRfcommSocketToServiceRecord(UUID.fromString("00001101-0000-1000-8000-00805F9B34FB"))).getOutputStreamSink();
+        ByteArrayOutputStream received = new ByteArrayOutputStream();
+        for (int quiet = 0; quiet < 10; quiet = sink.available() > 0 ? 0 : quiet + 1) {
+            while (sink.available() > 0) {
+                received.write(sink.read());
+            }
+            Thread.sleep(50);
+            shadowOf(getMainLooper()).idle();
+        }
+        return received.toString("ISO-8859-1");
     }
 
     /** Runs the main looper until the app's background tasks are done, following started activities. */

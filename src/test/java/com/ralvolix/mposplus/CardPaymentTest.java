@@ -7,10 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -21,50 +18,27 @@ import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import gateway.PayGateway;
-
 import java.io.File;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Keyed card payments from PaymentActivity through the gateway stand-in, and the card entry rules. */
-@RunWith(MposTestRunner.class)
-public class CardPaymentTest {
-	PayGateway gw;
-
-	@Before
-	public void setUp() throws Exception {
-		gw = PayGateway.start(0, null);
-		AppConstants.paymentStatus = 0;
-		AppConstants.currentTab = 0;
-	}
-
-	@After
-	public void tearDown() {
-		gw.stop();
-	}
+public class CardPaymentTest extends MerchantSession {
 
 	@Test
 	public void acceptedKeyedCardEndsOnSuccessInThePaymentTab() throws Exception {
-		Home home = Robolectric.buildActivity(Home.class, MerchantSession.logIn(gw.baseUrl(), "88100001", "demo", "demo1234")).setup().get();
-		home.getTabHost().setCurrentTab(3);
-		storeSecret(home.getCurrentActivity());
-
-		home.getTabHost().setCurrentTab(0);
-		PaymentTab tab = (PaymentTab) home.getCurrentActivity();
+		enter(settings(), R.id.item7, "demo-secret-1"); // the merchant's secret
+		PaymentTab tab = (PaymentTab) home(0).getCurrentActivity();
 		tab.findViewById(R.id.button2).performClick();
 		tab.findViewById(R.id.button5).performClick();
 		((EditText) tab.findViewById(R.id.edtMerchantRef)).setText("ORDER-7");
 		tab.findViewById(R.id.buttonCARD).performClick();
 
-		Intent signed = pay(MerchantSession.nextStarted(), "4111111111111111", "12", "39");
+		Intent signed = pay(nextStarted(), "4111111111111111", "12", "39");
 		assertEquals(Signature.class.getName(), signed.getComponent().getClassName());
 		Signature signature = Robolectric.buildActivity(Signature.class, signed).setup().visible().get();
 		signature.findViewById(R.id.savesign).performClick();
@@ -75,34 +49,32 @@ public class CardPaymentTest {
 		signature.pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 90, 20, 0));
 		signature.findViewById(R.id.savesign).performClick();
 
-		Intent homeAgain = MerchantSession.nextStarted();
+		Intent homeAgain = nextStarted();
 		assertTrue(new File(signature.getCacheDir(), homeAgain.getStringExtra("fileName")).length() > 0);
 		Home result = Robolectric.buildActivity(Home.class, homeAgain).setup().get();
 		Success success = (Success) result.getCurrentActivity();
-		assertEquals("Accepted", gw.orders().get(0).get("orderStatus"));
-		assertEquals(gw.orders().get(0).get("payRef"), ((TextView) success.findViewById(R.id.getPaymentRef)).getText().toString());
+		assertEquals("Accepted", gateway.orders().get(0).get("orderStatus"));
+		assertEquals(gateway.orders().get(0).get("payRef"), ((TextView) success.findViewById(R.id.getPaymentRef)).getText().toString());
 		assertNotNull(((ImageView) success.findViewById(R.id.imgsig)).getDrawable());
 
 		// "New payment" brings the Payment tab back
 		success.findViewById(R.id.btnRetry).performClick();
-		Home next = Robolectric.buildActivity(Home.class, MerchantSession.nextStarted()).setup().get();
+		Home next = Robolectric.buildActivity(Home.class, nextStarted()).setup().get();
 		assertTrue(next.getCurrentActivity() instanceof PaymentTab);
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	@Test
 	public void refusedAndDeclinedCardsEndOnTheFailureScreens() throws Exception {
-		MerchantSession.logIn(gw.baseUrl(), "88100001", "demo", "demo1234");
 		// Without the merchant's secret the secure hash does not match
 		TestFail refused = Robolectric.buildActivity(TestFail.class, pay(paymentIntent(), "4111111111111111", "12", "39")).setup().get();
 		assertEquals("Invalid secure hash", ((TextView) refused.findViewById(R.id.txtError)).getText().toString());
-		assertTrue(gw.orders().isEmpty());
+		assertTrue(gateway.orders().isEmpty());
 
-		storeSecret(Robolectric.buildActivity(SettingTab.class, new Intent()
-				.putExtra("merchantId", "88100001").putExtra("merName", "Demo Tea House")).setup().get());
+		enter(settings(), R.id.item7, "demo-secret-1");
 		Fail declined = Robolectric.buildActivity(Fail.class, pay(paymentIntent(), "4111111111111111", "1", "20")).setup().get();
-		assertEquals("Rejected", gw.orders().get(0).get("orderStatus"));
-		assertEquals(gw.orders().get(0).get("payRef"), ((TextView) declined.findViewById(R.id.txtPayRef)).getText().toString());
+		assertEquals("Rejected", gateway.orders().get(0).get("orderStatus"));
+		assertEquals(gateway.orders().get(0).get("payRef"), ((TextView) declined.findViewById(R.id.txtPayRef)).getText().toString());
 		declined.findViewById(R.id.retry).performClick();
 		assertTrue(declined.isFinishing());
 	}
@@ -159,22 +131,19 @@ public class CardPaymentTest {
 		assertEquals("123", submit.getStringExtra("cvv"));
 	}
 
-	/** What PaymentTab's card button hands to PaymentActivity. */
+	/** What PaymentTab's card button hands to PaymentActivity for the demo merchant. */
 	static Intent paymentIntent() {
-		return new Intent().putExtra("merchantId", "88100001").putExtra("merName", "Demo Tea House")
-				.putExtra("CurrCode", "344").putExtra("merRef", "ORDER-8").putExtra("Amount", "25")
-				.putExtra("Surcharge", "0").putExtra("remark", "").putExtra("payType", "N")
-				.putExtra("payMethodList", "VISA,Master,WECHATOFFL");
+		return cardPayment("88100001", "Demo Tea House", "344");
 	}
 
 	/** Keys a card on PaymentActivity, confirms it and returns the screen Submit goes on to. */
 	static Intent pay(Intent paymentIntent, String cardNo, String month, String year) throws Exception {
 		PaymentActivity payment = Robolectric.buildActivity(PaymentActivity.class, paymentIntent).setup().get();
 		fill(payment, cardNo, month, year, "");
-		Confirm confirm = Robolectric.buildActivity(Confirm.class, MerchantSession.nextStarted()).setup().get();
+		Confirm confirm = Robolectric.buildActivity(Confirm.class, nextStarted()).setup().get();
 		confirm.findViewById(R.id.c_confirm).performClick();
-		Robolectric.buildActivity(Submit.class, MerchantSession.nextStarted()).setup();
-		return MerchantSession.nextStarted();
+		Robolectric.buildActivity(Submit.class, nextStarted()).setup();
+		return nextStarted();
 	}
 
 	static void fill(PaymentActivity payment, String cardNo, String month, String year, String cvv) {
@@ -184,14 +153,6 @@ public class CardPaymentTest {
 		((EditText) payment.findViewById(R.id.edt3)).setText(year);
 		((EditText) payment.findViewById(R.id.edtCVV)).setText(cvv);
 		payment.findViewById(R.id.btn_submit).performClick();
-	}
-
-	/** Enters the merchant's secret on the Settings tab. */
-	static void storeSecret(Activity settings) {
-		settings.findViewById(R.id.item7).performClick();
-		AlertDialog secret = (AlertDialog) ShadowDialog.getLatestDialog();
-		((EditText) shadowOf(secret).getView()).setText("demo-secret-1");
-		secret.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 	}
 
 	static void securityCode(String onOff) {

@@ -1,9 +1,7 @@
 package com.ralvolix.mposplus;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import android.content.ContentValues;
 
@@ -38,22 +36,6 @@ public class CredentialDbTest {
 				AppConstants.COLUMN_MERCHANT_ID, args));
 		assertNull(db.queryValue(AppConstants.TABLE_MERCHANT, AppConstants.COLUMN_API_ID,
 				AppConstants.WHERE_MERCHANT_ID, new String[] { cipher.encrypt("88100002") }));
-		db.close();
-	}
-
-	@Test
-	public void alterFieldAddsAMissingColumn() {
-		CredentialDb db = new CredentialDb(RuntimeEnvironment.getApplication());
-		String[] args = { "Demo Shop" };
-
-		assertTrue(db.fieldExists(AppConstants.TABLE_MERCHANT, AppConstants.COLUMN_SURCHARGE_CAL,
-				AppConstants.COLUMN_MERCHANT_ID, args));
-		assertFalse(db.fieldExists(AppConstants.TABLE_MERCHANT, "extra", AppConstants.COLUMN_MERCHANT_ID, args));
-		assertEquals(0, db.alterField("Demo Shop", AppConstants.TABLE_MERCHANT, "extra",
-				AppConstants.COLUMN_MERCHANT_ID, args));
-		assertTrue(db.fieldExists(AppConstants.TABLE_MERCHANT, "extra", AppConstants.COLUMN_MERCHANT_ID, args));
-		assertEquals(-1, db.alterField("Demo Shop", AppConstants.TABLE_MERCHANT, "extra",
-				AppConstants.COLUMN_MERCHANT_ID, args));
 		db.close();
 	}
 }

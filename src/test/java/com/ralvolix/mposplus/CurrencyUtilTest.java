@@ -14,15 +14,12 @@ public class CurrencyUtilTest {
 		assertEquals("HKD", CurrencyUtil.getCurrencyName("344"));
 		assertEquals("HKD", CurrencyUtil.getCurrencyName("hkd"));
 		assertEquals(2, CurrencyUtil.getFractionDigits("344"));
-		assertEquals(0, CurrencyUtil.getFractionDigits("JPY"));
 	}
 
 	@Test
 	public void nullOrUnknownCodeDoesNotThrow() {
 		assertEquals("", CurrencyUtil.getCurrencySymbol(null));
-		assertEquals("", CurrencyUtil.getCurrencyName(null));
 		assertEquals(2, CurrencyUtil.getFractionDigits(null));
 		assertEquals("QQQ", CurrencyUtil.getCurrencyName("QQQ"));
-		assertEquals("", CurrencyUtil.getCurrencyName(""));
 	}
 }

@@ -70,7 +70,7 @@ public class HistoryTest extends OrdersTestBase {
         shadowOf(getMainLooper()).idle();
         tab.findViewById(R.id.btnsearch).performClick();
         History_List list = (History_List) child(group());
-        waitFor(() -> !text(list, R.id.empty_view).equals(app.getString(R.string.please_wait))
+        LooperEvents.waitFor(() -> !text(list, R.id.empty_view).equals(app.getString(R.string.please_wait))
                 || list.findViewById(R.id.empty_view).getVisibility() != View.VISIBLE);
         return list;
     }

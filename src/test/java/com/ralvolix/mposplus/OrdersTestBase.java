@@ -10,59 +10,23 @@ import android.app.Application;
 import android.app.ComponentCaller;
 import android.content.Intent;
 import com.ralvolix.signing.SecHashCalculator;
-import gateway.PayGateway;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.function.BooleanSupplier;
-import org.junit.After;
-import org.junit.Before;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * The Void/Capture and History tests' start: the gateway stand-in, the demo merchant logged in on
- * Login with its API id and password entered in Settings (MerchantSession's helpers), card orders
- * paid at the gateway, and Home on a tab.
+ * The Void/Capture and History tests' start: MerchantSession's logged-in demo merchant with its API
+ * id and password entered in Settings, card orders paid at the gateway, and Home on a tab.
  */
-@RunWith(MposTestRunner.class)
-public abstract class OrdersTestBase {
+public abstract class OrdersTestBase extends MerchantSession {
     static final String DEMO = "88100001";
     final Application app = RuntimeEnvironment.getApplication();
-    PayGateway gateway;
-    Intent homeIntent;
     Home home;
-
-    @Before
-    public void logIn() throws Exception {
-        gateway = PayGateway.start(0, null);
-        homeIntent = MerchantSession.logIn(gateway.baseUrl(), DEMO, "demo", "demo1234");
-        // What the screens keep between visits starts as in a new process
-        AppConstants.sharedSearchText = null;
-        AppConstants.savedPage = 1;
-        AppConstants.tabDepth = 0;
-        AppConstants.historyDepth = 0;
-        AppConstants.paymentStatus = 0;
-    }
-
-    @After
-    public void stopGateway() {
-        gateway.stop();
-    }
-
-    Home home(int tab) {
-        AppConstants.currentTab = tab;
-        return Robolectric.buildActivity(Home.class, homeIntent).setup().get();
-    }
 
     /** Enters the API id and password in Settings, then opens Home on the tab; returns the tab's screen. */
     <T extends Activity> T openTab(int tab, Class<T> root) {
-        MerchantSession.enter((SettingTab) child(home(3)), R.id.item8, "demoapi");
-        MerchantSession.enter((SettingTab) child(home(3)), R.id.item9, "demoapi1234");
-        while (shadowOf(app).getNextStartedActivity() != null) {
-            // the Settings rows' returns to Home
-        }
+        enterApiCredentials();
         home = home(tab);
         return root.cast(child(group()));
     }
@@ -102,12 +66,5 @@ public abstract class OrdersTestBase {
                 from(int.class, shadowOf(finished).getResultCode()), from(Intent.class, shadowOf(finished).getResultIntent()),
                 from(ComponentCaller.class, null), from(String.class, "result"));
         shadowOf(getMainLooper()).idle();
-    }
-
-    static void waitFor(BooleanSupplier condition) throws Exception {
-        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(getMainLooper()).idle();
-        }
     }
 }

@@ -34,12 +34,8 @@ public final class ReaderPayment {
 
     /** PaymentActivity with the extras of PaymentTab's card button (merchant 88100002, no secret). */
     public PaymentActivity open() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PaymentActivity.class)
-                .putExtra("merchantId", "88100002").putExtra("merName", "Sample Book Shop")
-                .putExtra("CurrCode", "840").putExtra("merRef", "R-1").putExtra("Amount", "12.5")
-                .putExtra("Surcharge", "0").putExtra("remark", "").putExtra("payType", "N")
-                .putExtra("payMethodList", "VISA,Master");
-        return Robolectric.buildActivity(PaymentActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(PaymentActivity.class,
+                MerchantSession.cardPayment("88100002", "Sample Book Shop", "840")).setup().get();
     }
 
     /** Leaves the reader screen for manual entry (which stops the reader) and stops the gateway. */
@@ -49,15 +45,15 @@ public final class ReaderPayment {
         gateway.stop();
     }
 
-    /** The reader screen's progress dialog message, once it is expected (10 s at most). */
+    /** The reader screen's progress dialog message, once it is expected (20 s at most). */
     public static String dialogMessage(String expected) throws InterruptedException {
-        String message = null;
-        for (int i = 0; i < 500 && !expected.equals(message); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-            message = shadowOf((ProgressDialog) ShadowProgressDialog.getLatestDialog()).getMessage().toString();
-        }
-        return message;
+        LooperEvents.waitFor(() -> expected.equals(message()));
+        return message();
+    }
+
+    private static String message() {
+        ProgressDialog dialog = (ProgressDialog) ShadowProgressDialog.getLatestDialog();
+        return dialog == null ? null : shadowOf(dialog).getMessage().toString();
     }
 
     /** From Submit (started with submit) through the customer's signature to Success, which shows the gateway's reference of the accepted order. */

@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -14,14 +12,11 @@ import com.ralvolix.mposplus.Scanner.Success_scan;
 
 import gateway.PayGateway;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.List;
 import java.util.Map;
-import java.util.UUID;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -32,26 +27,12 @@ import org.robolectric.shadows.ShadowToast;
 public class ReceiptsTest extends MerchantSession {
     private static final String PRINTER = "00:11:22:33:AA:BB";
 
+    /** A paired printer, chosen as Settings' printer row stores it. */
     private void choosePrinter() {
+        AppDriver.pairPrinter(PRINTER, "Counter Printer");
         RuntimeEnvironment.getApplication().getSharedPreferences(AppConstants.PREFS_SETTINGS, 0).edit()
                 .putString(AppConstants.KEY_DEVICE_ADDRESS, PRINTER)
                 .putString(AppConstants.KEY_DEVICE_NAME, "Counter Printer").commit();
-    }
-
-    /** What the printer received, read from its RFCOMM socket until the receipt's closing feeds. */
-    private String printed() throws Exception {
-        InputStream sink = shadowOf(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(PRINTER)
-                .createRfcommSocketToServiceRecord(UUID.fromString("00001101-0000-1000-8000-00805F9B34FB")))
-                .getOutputStreamSink();
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        for (int i = 0; i < 500 && !bytes.toString("ISO-8859-1").endsWith("\n\n\n\n"); i++) {
-            while (sink.available() > 0) {
-                bytes.write(sink.read());
-            }
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        return bytes.toString("ISO-8859-1");
     }
 
     /** The extras PaymentTab.returnSuccessResult hands Success_scan after a WeChat payment. */
@@ -74,7 +55,7 @@ public class ReceiptsTest extends MerchantSession {
                 + "Amount: HK$ 102.55\nSurcharge: HK$ 2.55\nRequested amount: HK$ 100.0\n"
                 + "Payment method: WeChat Pay\nStatus: Accepted\nQR code no.: 134567********6789\n"
                 + "Merchant ref.: R0001\nPayment ref.: PR0001\n"
-                + "--------------------------------\nThank you.\n\n\n\n", printed());
+                + "--------------------------------\nThank you.\n\n\n\n", AppDriver.printout());
     }
 
     @Test
@@ -88,7 +69,7 @@ public class ReceiptsTest extends MerchantSession {
                 .putExtra("txTime", "2024-05-02 10:11:12.0").putExtra("payRef", "PR0002")
                 .putExtra("merRef", "R0002").putExtra("payType", "N")).setup().get();
         success.findViewById(R.id.btnPrint).performClick();
-        String receipt = printed();
+        String receipt = AppDriver.printout();
         assertTrue(receipt, receipt.contains("Operator: 88100001\nReceipt\n"));
         assertTrue(receipt, receipt.contains("\nAmount: HK$ 50.00\nPayment method: MasterCard\nStatus: Accepted\n"
                 + "Card no.: 555555******4444\nMerchant ref.: R0002\nPayment ref.: PR0002\n"));
@@ -105,23 +86,16 @@ public class ReceiptsTest extends MerchantSession {
     @Test
     public void receiptSentByEmail() throws Exception {
         String payRef = pay(gateway);
-        enter(settings(), R.id.item8, "demoapi");
-        enter(settings(), R.id.item9, "demoapi1234");
+        enterApiCredentials();
 
         Success_scan success = Robolectric.buildActivity(Success_scan.class, walletResult(payRef)).setup().get();
         success.findViewById(R.id.btnSend).performClick();
-        Intent next = shadowOf(success).getNextStartedActivity();
-        while (next != null && !DialogSendReceipt.class.getName().equals(next.getComponent().getClassName())) {
-            next = shadowOf(success).getNextStartedActivity(); // the Settings rows' returns to Home
-        }
-        DialogSendReceipt dialog = Robolectric.buildActivity(DialogSendReceipt.class, next).setup().get();
+        DialogSendReceipt dialog = Robolectric.buildActivity(DialogSendReceipt.class,
+                shadowOf(success).getNextStartedActivity()).setup().get();
         ((EditText) dialog.findViewById(R.id.receiptEmail)).setText("ann@example.com");
         dialog.findViewById(R.id.btnSendReceipt).performClick();
         TextView message = (TextView) dialog.findViewById(R.id.receiptMessage);
-        for (int i = 0; i < 500 && message.getText().toString().equals(dialog.getString(R.string.please_wait)); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        LooperEvents.waitFor(() -> !message.getText().toString().equals(dialog.getString(R.string.please_wait)));
         assertEquals("Receipt sent to ann@example.com", message.getText().toString());
         List<Map<String, String>> receipts = gateway.receipts();
         assertEquals(1, receipts.size());

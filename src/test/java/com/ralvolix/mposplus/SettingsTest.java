@@ -6,17 +6,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.bluetooth.BluetoothAdapter;
-import android.bluetooth.BluetoothDevice;
-import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ralvolix.mposplus.Printer.BluetoothSelect;
-
-import java.util.Collections;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -35,12 +30,8 @@ public class SettingsTest extends MerchantSession {
         assertEquals(Home.class.getName(), shadowOf(tab).getNextStartedActivity().getComponent().getClassName());
         assertEquals(3, AppConstants.currentTab);
 
-        // the extras PaymentTab's card button hands on
-        PaymentActivity payment = Robolectric.buildActivity(PaymentActivity.class, new Intent()
-                .putExtra("merchantId", "88100001").putExtra("merName", "Demo Tea House")
-                .putExtra("CurrCode", "344").putExtra("Amount", "10.00").putExtra("Surcharge", "0")
-                .putExtra("payType", "N").putExtra("merRef", "R1").putExtra("payMethodList", "VISA"))
-                .setup().get();
+        PaymentActivity payment = Robolectric.buildActivity(PaymentActivity.class,
+                cardPayment("88100001", "Demo Tea House", "344")).setup().get();
         assertTrue(payment.getSupportFragmentManager().findFragmentById(R.id.paymentFrame)
                 instanceof PaymentInfoFragment);
     }
@@ -63,10 +54,7 @@ public class SettingsTest extends MerchantSession {
 
     @Test
     public void printerChosenInBluetoothSelectShownInSettings() {
-        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-        BluetoothDevice printer = adapter.getRemoteDevice("00:11:22:33:AA:BB");
-        shadowOf(printer).setName("Counter Printer");
-        shadowOf(adapter).setBondedDevices(Collections.singleton(printer));
+        AppDriver.pairPrinter("00:11:22:33:AA:BB", "Counter Printer");
 
         SettingTab tab = settings();
         tab.findViewById(R.id.item10).performClick();

@@ -86,7 +86,7 @@ public class VoidCaptureTest extends OrdersTestBase {
 
     static VoidTab shown(VoidTab tab) throws Exception {
         ListView list = (ListView) tab.findViewById(R.id.listView1);
-        waitFor(() -> list.getCount() > 1 || tab.findViewById(R.id.empty_view).getVisibility() == View.VISIBLE);
+        LooperEvents.waitFor(() -> list.getCount() > 1 || tab.findViewById(R.id.empty_view).getVisibility() == View.VISIBLE);
         return tab;
     }
 
@@ -128,7 +128,7 @@ public class VoidCaptureTest extends OrdersTestBase {
             ((TextView) item.findViewById(R.id.edtnewAmount)).setText(amount);
         }
         item.findViewById(R.id.void_confirm).performClick();
-        return MerchantSession.nextStarted();
+        return nextStarted();
     }
 
     DialogResult succeeded(Intent result) {

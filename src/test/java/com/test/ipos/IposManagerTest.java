@@ -39,9 +39,7 @@ public class IposManagerTest {
     public void setUp() throws InterruptedException {
         System.clearProperty("ipos.card");
         manager = new IposManager(context, callback);
-        for (int i = 0; manager.comm == null && i < 500; i++) {
-            Thread.sleep(10); // the library loads on the manager's own thread
-        }
+        LooperEvents.waitFor(() -> manager.comm != null); // the library loads on the manager's own thread
     }
 
     @Test

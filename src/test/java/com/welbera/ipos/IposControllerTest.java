@@ -28,9 +28,7 @@ public class IposControllerTest {
     public void setUp() throws InterruptedException {
         System.clearProperty("ipos.card");
         controller = new IposController(RuntimeEnvironment.getApplication(), callback);
-        for (int i = 0; controller.jni == null && i < 500; i++) {
-            Thread.sleep(10); // the library loads on the controller's own thread
-        }
+        LooperEvents.waitFor(() -> controller.jni != null); // the library loads on the controller's own thread
     }
 
     @Test
