@@ -88,20 +88,31 @@ public class Login extends Activity {
 		}
 		merchant.commit();
 
-		// The merchant's row: a new one gets the surcharge switch off; an existing one keeps what
-		// the settings tab stored in it
+		// The merchant's row and the plain rate, as the settings tab stores them: unless the fixed
+		// flag is "F", the surcharge switch is on for a rate above 0; with "F", a new row gets the
+		// switch off and an existing one keeps what the user set in it
+		String rate = reply.get(AppConstants.RAW_RATE);
+		boolean userSwitch = "F".equals(reply.get(AppConstants.KEY_ENC_FIXED));
 		String[] merId = { mc.encrypt(reply.get("merchantId")) };
 		ContentValues row = new ContentValues();
 		row.put(AppConstants.CURR_CODE_COLUMN, mc.encrypt(reply.get("currCode")));
 		row.put(AppConstants.COLUMN_OPERATOR_ID, mc.encrypt(reply.get("operatorId")));
+		if (!userSwitch) {
+			row.put(AppConstants.COLUMN_SURCHARGE_CAL,
+					mc.encrypt(SettingTab.isNumeric(rate) && Double.valueOf(rate) > 0 ? "ON" : "OFF"));
+		}
 		CredentialDb db = new CredentialDb(this);
 		SQLiteDatabase sql = db.getWritableDatabase();
 		if (sql.update(AppConstants.TABLE_MERCHANT, row, AppConstants.WHERE_MERCHANT_ID, merId) == 0) {
 			row.put(AppConstants.COLUMN_MERCHANT_ID, merId[0]);
-			row.put(AppConstants.COLUMN_SURCHARGE_CAL, mc.encrypt(AppConstants.DEFAULT_SURCHARGE_STATE));
+			if (userSwitch) {
+				row.put(AppConstants.COLUMN_SURCHARGE_CAL, mc.encrypt(AppConstants.DEFAULT_SURCHARGE_STATE));
+			}
 			sql.insert(AppConstants.TABLE_MERCHANT, null, row);
 		}
 		db.close();
+		getApplicationContext().getSharedPreferences(AppConstants.PREFS_SETTINGS, 0).edit()
+				.putString(AppConstants.KEY_RATE, rate).commit();
 
 		SharedPreferences.Editor session = getApplicationContext().getSharedPreferences("Session Data", 0).edit();
 		session.putBoolean("user_logged_in", true);

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.SharedPreferences;
+import android.widget.TextView;
 import gateway.PayGateway;
 import java.io.File;
 import java.nio.file.Files;
@@ -60,6 +61,15 @@ public class StartTest {
         assertTrue(driver.top() instanceof Login);
         assertEquals(Collections.singleton(AppConstants.MER_NAME), merchant.getAll().keySet());
         assertFalse(prefs("Session Data").getBoolean("user_logged_in", false));
+    }
+
+    @Test
+    public void fixedSurchargeMerchantIsChargedItsSurchargeWithoutOpeningSettings() throws Exception {
+        AppConstants.currentTab = 0; // Home opens on the Payment tab, as in a new process
+        AppDriver driver = AppDriver.loggedIn(gateway, "88100003", "kiosk", "kiosk9012");
+        driver.run("click button1;click button0");
+        assertEquals("0.18", ((TextView) driver.view("p_mdr")).getText().toString());
+        assertEquals("1.8", prefs(AppConstants.PREFS_SETTINGS).getString(AppConstants.KEY_RATE, ""));
     }
 
     @Test
