@@ -1,4 +1,0 @@
-package com.ralvolix.mposplus;
-
-public abstract class AbstractMessage {
-}
