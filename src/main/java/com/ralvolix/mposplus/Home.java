@@ -49,10 +49,9 @@ import org.apache.http.message.BasicNameValuePair;
 public class Home extends TabActivity{
     
     /**
-     * The field is static, so it holds the TabHost of the most recently created Home. The menu
-     * handler and the tab listener both use it.
+     * The TabHost of this Home. The menu handler and the tab listener both use it.
      */
-    static TabHost tabHost;
+    TabHost tabHost;
   
     String currCode,payMethodList,merName,merchantId;
     String rawRate,rawFixed,hideSurcharge,partnerLogo;

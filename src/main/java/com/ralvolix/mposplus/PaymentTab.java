@@ -929,11 +929,11 @@ public class PaymentTab extends Activity {
 		Log.d("OTTO", "paymentTab hideSurcharge:" + hideSurcharge);
 
 		payMethodList = i.getStringExtra("payMethodList");
-		// EXTRA_MDR must be present and numeric; Double.parseDouble throws on null.
+		// EXTRA_MDR must be present; an empty or non-numeric rate counts as zero.
 		mdrRate = i.getStringExtra(AppConstants.EXTRA_MDR);
 
 		// The MDR rate arrives as a percentage
-		mdrRate = String.valueOf(Double.parseDouble(mdrRate)/100);
+		mdrRate = String.valueOf((SettingTab.isNumeric(mdrRate) ? Double.parseDouble(mdrRate) : 0)/100);
 
 		// Example: "2.5" becomes 0.025. A rate at or below zero counts as zero, which hides the
 		// surcharge row and sends no surcharge with payments.

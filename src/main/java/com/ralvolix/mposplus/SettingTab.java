@@ -56,7 +56,7 @@ public class SettingTab extends Activity {
 	 */
 	public static boolean isNumeric(String str) {
 		// Accepts only digits and '.', after trimming surrounding whitespace. An empty or blank
-		// string gives true because the loop never runs. A sign fails, so "-1" gives false. For
+		// string gives false. A sign fails, so "-1" gives false. For
 		// example, " 2.5 " gives true and "2a" gives false.
 		str = str.trim();
 		for (int i = 0; i < str.length(); i++) {
@@ -69,7 +69,7 @@ public class SettingTab extends Activity {
 				}
 			}
 		}
-		return true;
+		return str.length() > 0;
 	}
 
 	private void returnToHome() {

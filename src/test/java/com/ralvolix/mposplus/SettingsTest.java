@@ -13,6 +13,13 @@ import android.widget.TextView;
 
 import com.ralvolix.mposplus.Printer.BluetoothSelect;
 
+import gateway.PayGateway;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.stream.Collectors;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
@@ -91,5 +98,17 @@ public class SettingsTest extends MerchantSession {
                 AppConstants.WHERE_MERCHANT_ID, new String[] { cipher.encrypt("88100001") });
         db.close();
         assertEquals("demoapi", cipher.decrypt(stored));
+    }
+
+    @Test
+    public void merchantWithoutRateShowsSurchargeOff() throws Exception {
+        File data = File.createTempFile("merchants", ".txt");
+        Files.write(data.toPath(), Files.readAllLines(Paths.get("stubs/gateway/merchants.txt")).stream()
+                .map(line -> line.equals("mdrRate=0") ? "mdrRate=" : line).collect(Collectors.toList()));
+        PayGateway noRate = PayGateway.start(0, data);
+        homeIntent = logIn(noRate.baseUrl(), "88100002", "shop", "shop5678");
+        noRate.stop();
+        SettingTab tab = settings();
+        assertEquals(tab.getString(R.string.off), ((TextView) tab.findViewById(R.id.detail12)).getText().toString());
     }
 }
