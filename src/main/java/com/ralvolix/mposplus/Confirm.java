@@ -280,15 +280,15 @@ public class Confirm extends Activity {
 				iotherValue.putExtra("cardHolder", iValue.getStringExtra("cardHolder"));
 				iotherValue.putExtra("type", "manual");
 				
-				Log.d("CARDD","MERNAME:" + iValue.getStringExtra("merName") + ",MERID:" + 
-				iValue.getStringExtra("merchantId") + ",CURRCODE:" + iValue.getStringExtra("CurrCode") + 
+				Log.d("CARDD","MERNAME:" + iValue.getStringExtra("merName") + ",MERID:****" + 
+				",CURRCODE:" + iValue.getStringExtra("CurrCode") + 
 				",AMOUNT:" + iValue.getStringExtra("Amount") + ",SURCHARGE:" + iValue.getStringExtra("Surcharge") + 
 				",PAYTYPE:" + iValue.getStringExtra("payType") + ",PAYMETHOD:" + iValue.getStringExtra("payMethod") + 
 				",CARDNO:****" + ",MERCHANT_REF:" + iValue.getStringExtra("merRef") + 
 				",SECON:"+iValue.getStringExtra("secOn")+
 				 ",SECCODE:***"+
-				",EXPMONTH:" + iValue.getStringExtra("expMonth")+ ",EXPYEAR:" + iValue.getStringExtra("expYear")+ 
-				",REMARK:" + iValue.getStringExtra("remark")+ ",CARDHOLDER:" +iValue.getStringExtra("cardHolder")+",TYPE:" + iValue.getStringExtra("type"));
+				",EXPMONTH:**" + ",EXPYEAR:**" + 
+				",REMARK:****" + ",CARDHOLDER:****" + ",TYPE:" + iValue.getStringExtra("type"));
 				iotherValue.setClass(Confirm.this, Submit.class);
 				startActivity(iotherValue);
 				finish();

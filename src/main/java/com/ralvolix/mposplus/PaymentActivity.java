@@ -186,7 +186,7 @@ public class PaymentActivity extends FragmentActivity implements ManualEntryFrag
     @Override
     public void onManualSubmit(String cardNo, String name, String expireMonth, String expireYear, String payMethod, String cvv) {
         String secOn;
-        if (cvv != "") {
+        if (!cvv.equals("")) {
             secOn = "true";
         } else {
             secOn = "false";

@@ -31,6 +31,7 @@ public class PaymentRequestTask extends AsyncTask<String, Void, String>{
     private String requestUrl = null;
     private String baseUrl = null;
     private String responseBody = "";
+    private boolean requestFailed = false;
     InputStream inputStream = null;
 
     public String callbackUrl = "";
@@ -134,10 +135,11 @@ public class PaymentRequestTask extends AsyncTask<String, Void, String>{
         // card data must not reach the log, only the number of parameters
         Log.d("CARDD", "nameValuePairs:" + nameValuePairs.size());
 
+        HttpURLConnection con = null;
         try {
             requestUrl = UrlParams.getBankCode(this.baseUrl);
 
-            HttpURLConnection con = (HttpURLConnection) new URL(requestUrl).openConnection();
+            con = (HttpURLConnection) new URL(requestUrl).openConnection();
             SslHelper.configureHttps(con);
             // Read timeout 30 s and connect timeout 25 s; exceeding either lands in the outer
             // catch.
@@ -166,6 +168,7 @@ public class PaymentRequestTask extends AsyncTask<String, Void, String>{
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                requestFailed = true;
             } finally {
                 if (rd != null) {
                     try {
@@ -175,10 +178,10 @@ public class PaymentRequestTask extends AsyncTask<String, Void, String>{
                     }
                 }
             }
-        } catch(Exception e) {e.printStackTrace();}
+        } catch(Exception e) {e.printStackTrace(); requestFailed = true; if (con != null) con.disconnect();}
 
         //bodyを文字列として返す。
-        Log.d("CARDD", "result7:" + responseBody);
+        Log.d("CARDD", "result7:" + responseBody.length());
         return responseBody;
     }
 
@@ -193,9 +196,11 @@ public class PaymentRequestTask extends AsyncTask<String, Void, String>{
         String payRef = responseParams.get("PayRef");
         String errMsg = responseParams.get("errMsg");
 
-        // A reply without successcode, including a failed request, is treated as a failure with an
-        // empty message.
-        if (payStatus == null) {
+        // A request that failed or broke off shows the network error; a reply without successcode
+        // is treated as a failure with an empty message.
+        if (requestFailed) {
+            listener.goToTestFail(listener.getString(R.string.network_error), payRef);
+        } else if (payStatus == null) {
             listener.goToFail("", payRef);
         } else if (payStatus.equals("0")) {
             String amount = responseParams.get("Amt");

@@ -23,6 +23,7 @@ public class PaymentTask extends AsyncTask<String, Void, Object> {
 	private HashMap<String, String> responseMap = null;
 	private String url = null;
 	private String responseBody = "";
+	private boolean requestFailed = false;
 	private ProgressDialog progressDialog;
 	private Submit submitListener;
 	private String secretKey;
@@ -90,11 +91,12 @@ public class PaymentTask extends AsyncTask<String, Void, Object> {
 			postData.add(securityCodePair);
 		}
 
+		HttpURLConnection urlConnection = null;
 		try {
 			url = UrlParams.getBankCode(secretKey);
 
 			URL urlObject = new URL(url);
-			HttpURLConnection urlConnection = (HttpURLConnection) urlObject.openConnection();
+			urlConnection = (HttpURLConnection) urlObject.openConnection();
 			SslHelper.configureHttps(urlConnection);
 
 			urlConnection.setReadTimeout(30000);
@@ -121,6 +123,7 @@ public class PaymentTask extends AsyncTask<String, Void, Object> {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				requestFailed = true;
 			} finally {
 				if (reader != null) {
 					try {
@@ -132,6 +135,8 @@ public class PaymentTask extends AsyncTask<String, Void, Object> {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			requestFailed = true;
+			if (urlConnection != null) urlConnection.disconnect();
 		}
 		
 		return responseBody;
@@ -154,7 +159,9 @@ public class PaymentTask extends AsyncTask<String, Void, Object> {
 		String errMsg = responseMap.get("errMsg");
 		String successCode = responseMap.get("successcode");
 		
-		if(successCode == null){
+		if(requestFailed){
+			submitListener.goToTestFail(submitListener.getString(R.string.network_error), payRef);
+		} else if(successCode == null){
 			submitListener.goToFail("", payRef);	
 		} else if (successCode.equals("0")) {
 			String amt = responseMap.get("Amt");

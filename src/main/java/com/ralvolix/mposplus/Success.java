@@ -535,10 +535,9 @@ public class Success extends Activity{
 							merchantRefLabel =  getString(R.string.print_merchantRef);
 							paymentRefLabel =  getString(R.string.print_paymentRef);
 							noteLabel =  getString(R.string.print_note);
-							// language was read in onCreate before setLocale ran, so this reflects
-							// the configuration before the Settings language was applied. Only
-							// "en" gives "F".
-							isCN =   "en".equals(language)? "F": "T";
+							// Read from the configuration the labels above come from, so it follows
+							// the Settings language. Only "en" gives "F".
+							isCN =   "en".equals(getResources().getConfiguration().locale.getLanguage())? "F": "T";
 							// Stays null when the merchant row is missing or decryption fails.
 							operatorNumber  = decryptedMerchantId;
 							currCode  = currencySymbol;
@@ -634,8 +633,8 @@ public class Success extends Activity{
 		}
 	    
 		/**
-		 * Settings can change while paused, so the surcharge switch is read again here. Unlike
-		 * onCreate, the visibility here ignores this transaction's surcharge amount.
+		 * Settings can change while paused, so the surcharge switch is read again here. As in
+		 * onCreate, the row shows only when this transaction carries a positive surcharge.
 		 */
 		protected void onResume()
 		{
@@ -663,7 +662,7 @@ public class Success extends Activity{
 			{
 				surchargeEnabled= false;
 			}
-			if(!surchargeEnabled)
+			if(!surchargeEnabled || Double.valueOf(surcharge) <= 0)
 			{
 				surchargeTitleView.setVisibility(View.GONE);
 				surchargeView.setVisibility(View.GONE);
@@ -682,6 +681,7 @@ public class Success extends Activity{
 		
 		@Override
 		public void onSaveInstanceState(Bundle savedInstanceState) {
+			super.onSaveInstanceState(savedInstanceState);
 			// The signature is parcelled into the state so it survives recreation after the cache
 			// has been cleared.
 			savedInstanceState.putParcelable("bitmap", signatureBitmap);

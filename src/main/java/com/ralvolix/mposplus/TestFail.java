@@ -51,10 +51,11 @@ public class TestFail extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_test_fail);
 
 		SharedPreferences prefs = getApplicationContext().getSharedPreferences(AppConstants.SETTINGS_PREFS, MODE_PRIVATE);
 		String prefLanguage = prefs.getString(AppConstants.PREF_LANGUAGE, "");
+		setLocale(prefLanguage);
+		setContentView(R.layout.activity_test_fail);
 
 		SharedPreferences prefs1 = getApplicationContext().getSharedPreferences(AppConstants.LOGIN_PREFS, MODE_PRIVATE);
 		String encryptedSecret = prefs1.getString(AppConstants.PREF_ENCRYPTED_SECRET, "");
@@ -75,8 +76,6 @@ public class TestFail extends Activity {
 		ImageView logoView = (ImageView) findViewById(R.id.partnerlogo);
 
 		ImageLoader.loadImage(logoView, url, decryptedSecret);
-		
-		setLocale(prefLanguage);
 		
 		Intent intent = getIntent();
 		String errcode = intent.getStringExtra("errcode");

@@ -19,11 +19,16 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import java.io.File;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Keyed card payments from PaymentActivity through the gateway stand-in, and the card entry rules. */
@@ -77,6 +82,45 @@ public class CardPaymentTest extends MerchantSession {
 		assertEquals(gateway.orders().get(0).get("payRef"), ((TextView) declined.findViewById(R.id.txtPayRef)).getText().toString());
 		declined.findViewById(R.id.retry).performClick();
 		assertTrue(declined.isFinishing());
+	}
+
+	@Test
+	public void cardDataStaysOutOfTheLog() throws Exception {
+		enter(settings(), R.id.item7, "demo-secret-1");
+		assertEquals(Signature.class.getName(), pay(paymentIntent(), "4111111111111111", "12", "39").getComponent().getClassName());
+		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("CARDD")) {
+			assertFalse(item.msg, item.msg.contains("CHAN TAI MAN") || item.msg.contains("88100001"));
+		}
+	}
+
+	@Test
+	public void aReplyLostOnTheWayShowsTheNetworkError() throws Exception {
+		try (ServerSocket gate = new ServerSocket(0, 5, InetAddress.getLoopbackAddress())) {
+			// the gateway takes the payment, then the connection drops before any reply
+			new Thread(() -> {
+				try {
+					while (true) {
+						try (Socket s = gate.accept()) {
+							s.getInputStream().read(new byte[8192]);
+						}
+					}
+				} catch (IOException closed) {
+				}
+			}).start();
+			RuntimeEnvironment.getApplication().getSharedPreferences(AppConstants.PREFS_SETTINGS, 0).edit()
+					.putString(AppConstants.KEY_PAY_GATE, "http://127.0.0.1:" + gate.getLocalPort() + "/").commit();
+			Intent shown = pay(paymentIntent(), "4111111111111111", "12", "39");
+			assertEquals(TestFail.class.getName(), shown.getComponent().getClassName());
+			TestFail fail = Robolectric.buildActivity(TestFail.class, shown).setup().get();
+			assertEquals(fail.getString(R.string.network_error), ((TextView) fail.findViewById(R.id.txtError)).getText().toString());
+		}
+	}
+
+	@Test
+	public void paymentInfoModelShowsItsFragment() throws Exception {
+		choose(settings(), R.id.item1, 5); // Payment Info
+		PaymentActivity payment = Robolectric.buildActivity(PaymentActivity.class, paymentIntent()).setup().get();
+		assertTrue(payment.getSupportFragmentManager().findFragmentById(R.id.paymentFrame) instanceof PaymentInfoFragment);
 	}
 
 	@Test
