@@ -134,6 +134,7 @@ public class IposSwipeFragment extends android.support.v4.app.Fragment implement
                     handler.postDelayed(new Runnable() {
                       @Override
                       public void run() {
+                    	  if (!isAdded()) return;
                     	  progressDialog.dismiss();
                     	  progressDialog.dismissFragment(getChildFragmentManager());
                           cancelling = false;
@@ -148,10 +149,10 @@ public class IposSwipeFragment extends android.support.v4.app.Fragment implement
     public void onAttach(Activity activity) {
         super.onAttach(activity);
 
-        if(getActivity() instanceof ManualEntryFragment.ManualSubmitListener){
+        if(getActivity() instanceof IposSwipeListener){
             listener = (IposSwipeListener) getActivity();
         }else{
-            throw new ClassCastException(activity.toString() + " must implement IposSubmitListener");
+            throw new ClassCastException(activity.toString() + " must implement IposSwipeListener");
         }
     }
 
@@ -294,12 +295,13 @@ public class IposSwipeFragment extends android.support.v4.app.Fragment implement
             final Runnable runner = new Runnable() {
                 @Override
                 public void run() {
-                    progressDialog.dismiss();
+                    if (isAdded()) progressDialog.dismiss();
                 }
             };
             final Runnable runner2 = new Runnable() {
                 @Override
                 public void run() {
+                    if (!isAdded()) return;
                     progressDialog.updateMessage(getString(R.string.resetting));
                     handler.postDelayed(runner, 1000);
                 }
@@ -339,7 +341,7 @@ public class IposSwipeFragment extends android.support.v4.app.Fragment implement
 	 		case MSG_ERROR:
 	  
 				if (progressDialog != null && progressDialog.isAdded()) {
-					progressDialog.updateMessage(getString(R.string.p_error) + msg.obj + "\n "
+					showMessageAndReset(getString(R.string.p_error) + msg.obj + "\n "
 							+ getString(R.string.resetting));
 				}
 				break;

@@ -36,10 +36,10 @@ public class ManualSwipeFragment extends android.support.v4.app.Fragment {
 	    @Override
 	    public void onAttach(Activity activity) {
 	        super.onAttach(activity);
-	        if(getActivity() instanceof ManualEntryFragment.ManualSubmitListener){
+	        if(getActivity() instanceof ManualSwipeListener){
 	            listener = (ManualSwipeListener) getActivity();
 	        }else{
-	            throw new ClassCastException(activity.toString() + " must implement ProvaSubmitListener");
+	            throw new ClassCastException(activity.toString() + " must implement ManualSwipeListener");
 	        }
 	    }
 

@@ -8,6 +8,7 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.LocalBroadcastManager;
 import android.util.Base64;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -56,14 +57,14 @@ public class MobileReaderFragment extends android.support.v4.app.Fragment {
 			receiver = new ReaderStatusReceiver();
 			IntentFilter filter = new IntentFilter();
 			filter.addAction(ACTION_READER_STATUS);
-			getActivity().registerReceiver(receiver, filter);
+			LocalBroadcastManager.getInstance(getActivity()).registerReceiver(receiver, filter);
 		}
 	}
 	
 	private void stopStatusService() {
 		getActivity().stopService(new Intent(ACTION_READER_STATUS).setPackage(getActivity().getPackageName()));
 		if (receiver != null) {
-			getActivity().unregisterReceiver(receiver);
+			LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(receiver);
 			receiver = null;
 		}
 	}
@@ -104,7 +105,7 @@ public class MobileReaderFragment extends android.support.v4.app.Fragment {
  			public void call(MobileReader.ReaderStatus status) {
  				Intent statusIntent = new Intent(ACTION_READER_STATUS);
  				statusIntent.putExtra("ReaderStatus", status.ordinal());
- 				getActivity().sendBroadcast(statusIntent);
+ 				LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(statusIntent);
  			}
  		});
     	 startStatusService();
@@ -125,10 +126,10 @@ public class MobileReaderFragment extends android.support.v4.app.Fragment {
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        if(getActivity() instanceof ManualEntryFragment.ManualSubmitListener){
+        if(getActivity() instanceof ReaderSubmitListener){
             listener = (ReaderSubmitListener) getActivity();
         }else{
-            throw new ClassCastException(activity.toString() + " must implement ProvaSubmitListener");
+            throw new ClassCastException(activity.toString() + " must implement ReaderSubmitListener");
         }
     }
 
@@ -215,7 +216,7 @@ public class MobileReaderFragment extends android.support.v4.app.Fragment {
             final Runnable runner = new Runnable() {
                 @Override
                 public void run() {
-                	progressDialog.updateMessage(getString(R.string.rescan));
+                	if (isResumed()) progressDialog.updateMessage(getString(R.string.rescan));
                 }
             };
 
@@ -239,7 +240,7 @@ public class MobileReaderFragment extends android.support.v4.app.Fragment {
     	            	handler.post(new Runnable() {
     		                @Override
     		                public void run() {
-    		                	scanButton.performClick();
+    		                	if (isResumed()) scanButton.performClick();
     		                }
     		            });
     	            }
@@ -247,6 +248,7 @@ public class MobileReaderFragment extends android.support.v4.app.Fragment {
     	        final Runnable runner2 = new Runnable() {
     	            @Override
     	            public void run() {
+    	            	if (!isResumed()) return;
     	            	progressDialog.updateMessage(getString(R.string.resetting));
     	                handler.postDelayed(runner, 1000);
     	            }
@@ -338,7 +340,7 @@ public class MobileReaderFragment extends android.support.v4.app.Fragment {
  					}	
 	
 					
-					if(result.length()==0){
+					if(96 != buffer[0]){
 						showErrorThenReset(getString(R.string.parse_data_error));
 					} else if (isFailed) {
 						reader.close();

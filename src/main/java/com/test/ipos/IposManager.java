@@ -42,6 +42,7 @@ public class IposManager {
 
         @Override
         public void run() {
+            comm = JniCommunicate.getInstance();
 
             // 创建音频资源
             if (!initialized) {
@@ -86,6 +87,7 @@ public class IposManager {
                         handler.sendMessage(message);
                     }
                 } else if (dataLen == -2) {
+                    busy = false;
                     sendError(message, ERR_COMMAND_ILLEGAL,
                             "COMMAND_ILLEGAL_OPERATION");
                 } else if (dataLen == -1) {
@@ -99,6 +101,7 @@ public class IposManager {
 
                 }
             } else {
+                releaseAudio();
                 sendCancelled(message);
             }// cancelled
         }
@@ -140,8 +143,8 @@ public class IposManager {
     }
 
     private static final String logTag = IposManager.class.getSimpleName();
-    private static boolean busy = false;
-    private static boolean cancelled = false;
+    private static volatile boolean busy = false;
+    private static volatile boolean cancelled = false;
 
     public static final int ERR_INIT_AUDIO = -101;
     public static final int ERR_THREAD_BUSY = -201;
@@ -187,7 +190,6 @@ public class IposManager {
                 comm = JniCommunicate.getInstance();
             }
         });
-        thread.start();
         thread.setUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
 
             @Override
@@ -196,6 +198,7 @@ public class IposManager {
                 sendError(message, ERR_LOAD_SO, "LOAD_SO_FAIL");
             }
         });
+        thread.start();
     }
 
     private void sendDone(Message message) {
@@ -359,6 +362,9 @@ public class IposManager {
             b = false;
         }
 
+        if (!b) {
+            releaseAudio();
+        }
         return b;
     }
 

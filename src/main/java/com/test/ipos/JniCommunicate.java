@@ -9,7 +9,7 @@ public class JniCommunicate {
     static char[] tempBuffer = null;
     static String lastMessage = null;
     private static JniCommunicate instance = null;
-    public static boolean busy = false;
+    public static volatile boolean busy = false;
 
     public native static void InitAudioComm(Object audioTrack, Object audio);
 
@@ -52,9 +52,13 @@ public class JniCommunicate {
         byte[] testOutData = new byte[2048];
         int datalen = 0;
         int rslt = 0;
-
-        if (!busy) {
+        boolean free;
+        synchronized (JniCommunicate.class) {
+            free = !busy;
             busy = true;
+        }
+
+        if (free) {
             JniCommunicate.SendCmd(0x0e, input, inputLen, testOutData);
             busy = false;
             // 第8、9字节为数据长度（低字节在前），数据从第12字节开始

@@ -39,8 +39,8 @@ public class IposController {
      * Static, so shared by every instance. isRunning rejects a second command until the worker
      * reports; reqStop stays set until a stop is reported.
      */
-    private static boolean isRunning = false;
-    private static boolean reqStop = false;
+    private static volatile boolean isRunning = false;
+    private static volatile boolean reqStop = false;
 
     int sampleRateInHz = 44100;
     int channelConfig = 2;
@@ -69,7 +69,6 @@ public class IposController {
                 jni = JniCommunicate.getInstance();
             }
         });
-        loadSoLibThread.start();
         loadSoLibThread
                 .setUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
                     public void uncaughtException(Thread thread,
@@ -78,6 +77,7 @@ public class IposController {
                                 "LOAD_SO_FAIL");
                     }
                 });
+        loadSoLibThread.start();
 
     }
 
@@ -135,17 +135,20 @@ public class IposController {
         audioTrack = new AudioTrack(3, sampleRateInHz, channelConfig,
                 encodingBitrate, playBufSize * 16, 1);
         if ((audioTrack == null) || (audioTrack.getState() == 0)) {
+            destroyIPOS();
             return false;
         }
         audioRecord = new AudioRecord(1, sampleRateInHz, channelConfig,
                 encodingBitrate, recBufSize * 16);
         if ((audioRecord == null) || (audioRecord.getState() == 0)) {
+            destroyIPOS();
             return false;
         }
         try {
             JniCommunicate.InitAudioComm(this.audioTrack, this.audioRecord);
             audioRecord.startRecording();
         } catch (Exception e) {
+            destroyIPOS();
             result = false;
         }
         return result;
@@ -169,7 +172,7 @@ public class IposController {
         } else if (mobileMatch("T328d")) {
             Log.e(TAG, "匹配到T328d");
             JniCommunicate.SetRubbishLength(0);
-        } else if (mobileMatch("blade")) {
+        } else if (mobileMatch("blade") || mobileMatch("V880")) {
             Log.e(TAG, "匹配到blade");
             JniCommunicate.SetEmptyFlag(false);
         }
@@ -385,6 +388,7 @@ public class IposController {
 
         public void run() {
             Log.e("IPOS", "开始检查设备");
+            jni = JniCommunicate.getInstance();
             if (!isAudioInitialed) {
                 if (initIPOS()) {
                     isAudioInitialed = true;
@@ -396,6 +400,7 @@ public class IposController {
             }
             byte[] output = new byte[512];
             if (reqStop) {
+                destroyIPOS();
                 sendStopedMessage(msg);
                 return;
             }

@@ -50,7 +50,7 @@ public class JniCommunicate {
 		return instance;
 	}
 	
-	public static boolean jniuse = false;
+	public static volatile boolean jniuse = false;
 	/**
 	 * Reply bytes 8 and 9 hold the payload length, low byte first; the payload starts at byte 12.
 	 * Returns -1 for a zero, negative or too-large length, and -2 while another call is inside.
@@ -58,8 +58,12 @@ public class JniCommunicate {
 	public int sendCmd(byte[] input,int inputLength, byte[] output) {
 		int length;
 		byte[] temp = new byte[2048];
-		if (!jniuse) {
+		boolean free;
+		synchronized (JniCommunicate.class) {
+			free = !jniuse;
 			jniuse = true;
+		}
+		if (free) {
 			Log.e("IPOS", "发送APDU命令");
 			SendCmd(14, input, inputLength, temp);
 			Log.e("IPOS", "接收APDU结果");

@@ -14,6 +14,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowProgressDialog;
 
+import java.time.Duration;
+
 @RunWith(MposTestRunner.class)
 public class IposSwipeFragmentTest {
     private static final String CARD = "4111111111111111=2812=DOE/JOHN";
@@ -64,6 +66,18 @@ public class IposSwipeFragmentTest {
                 + activity.getString(R.string.resetting);
         assertEquals(error, ReaderPayment.dialogMessage(error));
         System.setProperty("ipos.card", CARD); // ends the first read, which cancel leaves waiting
+        MerchantSession.nextStarted();
+    }
+
+    @Test
+    public void cancelThenLeavingForManualEntryWithinSixSeconds() throws Exception {
+        scan.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((ProgressDialog) ShadowProgressDialog.getLatestDialog()).getButton(Dialog.BUTTON_NEGATIVE).performClick();
+        activity.findViewById(R.id.btn_manual).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        activity.onBackPressed();
+        System.setProperty("ipos.card", CARD); // ends the read, which cancel leaves waiting
         MerchantSession.nextStarted();
     }
 }

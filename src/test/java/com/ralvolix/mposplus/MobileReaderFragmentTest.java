@@ -2,13 +2,16 @@ package com.ralvolix.mposplus;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.Button;
 
+import com.gdseed.mobilereader.MobileReader.ReaderStatus;
 import com.gdseed.mobilereader.Ms22xCustomer;
 
 import org.junit.After;
@@ -16,6 +19,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowProgressDialog;
+
+import java.time.Duration;
 
 @RunWith(MposTestRunner.class)
 public class MobileReaderFragmentTest {
@@ -57,6 +62,27 @@ public class MobileReaderFragmentTest {
         scan.performClick();
         Ms22xCustomer.swipe("4111111111111111", "2812", "DOE/JOHN");
         assertEquals(Submit.class.getName(), MerchantSession.nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void readerStatusBroadcastByAnotherAppIsIgnored() {
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.sendBroadcast(new Intent("com.gdseed.mobilereader.CALL_STATE").putExtra("ReaderStatus", ReaderStatus.DEVICE_PLUGOUT.ordinal()));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowProgressDialog.getLatestDialog().isShowing());
+        assertEquals(activity.getString(R.string.stop), scan.getText().toString());
+    }
+
+    @Test
+    public void timeoutThenLeavingForManualEntryDoesNotReopenTheReader() throws Exception {
+        String timeout = activity.getString(R.string.timer_out);
+        Thread.sleep(5000); // the reader times out 20 s after the scan
+        assertEquals(timeout, ReaderPayment.dialogMessage(timeout));
+        activity.findViewById(R.id.btn_manual).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        activity.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(activity.getString(R.string.scan), ((Button) activity.findViewById(R.id.btn_scan)).getText().toString());
     }
 
     @Test

@@ -70,6 +70,18 @@ public class IposManagerTest {
     }
 
     @Test
+    public void commandRefusedWhileAnotherManagerReadsLeavesTheManagerFree() throws InterruptedException {
+        manager.sendWithTimeout(READ_CARD, 30, 1); // no card: the reader waits
+        IposManager second = new IposManager(context, callback);
+        second.sendAsync(GET_CHALLENGE, 1);
+        assertEquals("error " + IposManager.ERR_COMMAND_ILLEGAL, events.next());
+        second.sendAsync(GET_CHALLENGE, 1);
+        assertEquals("error " + IposManager.ERR_COMMAND_ILLEGAL, events.next());
+        manager.cancelCommand();
+        assertEquals("cancel", events.next());
+    }
+
+    @Test
     public void headsetPlugRunsStartupCheckAndUnplugRevertsRate() throws InterruptedException {
         manager.registerHeadset(callback);
         context.sendBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 1));

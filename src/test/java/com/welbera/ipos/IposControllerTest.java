@@ -2,6 +2,9 @@ package com.welbera.ipos;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.Context;
+import android.media.AudioManager;
+
 import com.ralvolix.mposplus.LooperEvents;
 import com.ralvolix.mposplus.MposTestRunner;
 
@@ -13,6 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(MposTestRunner.class)
 public class IposControllerTest {
     private static final byte[] READ_CARD = {(byte) 0xFF, (byte) 0xFF, 0, 0, 0};
+    private static final byte[] GET_CHALLENGE = {0, (byte) 0x84, 0, 0, 4};
 
     private final LooperEvents events = new LooperEvents();
     private final IposCallBack callback = new IposCallBack() {
@@ -42,5 +46,21 @@ public class IposControllerTest {
         assertEquals("error -201 THREAD_ILLEGAL_OPERATION", events.next());
         controller.stopCmd();
         assertEquals("stopped", events.next());
+    }
+
+    @Test
+    public void stopWhileIdleThenCommandRestoresTheVolume() throws InterruptedException {
+        AudioManager audio = (AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE);
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 4, 0);
+        controller.stopCmd();
+        controller.sendCmd(GET_CHALLENGE, 1);
+        assertEquals("stopped", events.next());
+        assertEquals(4, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+    }
+
+    @Test
+    public void commandRightAfterConstructionIsAnswered() throws InterruptedException {
+        new IposController(RuntimeEnvironment.getApplication(), callback).sendCmd(GET_CHALLENGE, 2, 1);
+        assertEquals("receive 6", events.next());
     }
 }
