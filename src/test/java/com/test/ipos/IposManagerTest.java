@@ -72,6 +72,7 @@ public class IposManagerTest {
     @Test
     public void commandRefusedWhileAnotherManagerReadsLeavesTheManagerFree() throws InterruptedException {
         manager.sendWithTimeout(READ_CARD, 30, 1); // no card: the reader waits
+        LooperEvents.waitFor(() -> JniCommunicate.busy);
         IposManager second = new IposManager(context, callback);
         second.sendAsync(GET_CHALLENGE, 1);
         assertEquals("error " + IposManager.ERR_COMMAND_ILLEGAL, events.next());
