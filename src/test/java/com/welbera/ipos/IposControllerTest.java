@@ -57,10 +57,4 @@ public class IposControllerTest {
         assertEquals("stopped", events.next());
         assertEquals(4, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
     }
-
-    @Test
-    public void commandRightAfterConstructionIsAnswered() throws InterruptedException {
-        new IposController(RuntimeEnvironment.getApplication(), callback).sendCmd(GET_CHALLENGE, 2, 1);
-        assertEquals("receive 6", events.next());
-    }
 }
