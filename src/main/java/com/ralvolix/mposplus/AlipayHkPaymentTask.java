@@ -74,13 +74,13 @@ public class AlipayHkPaymentTask extends AsyncTask<String, Void, Object>
     String useSurcharge = param[10];
 
     System.out.println("OTTO-----AlipayHK doInBackground...amount:" + argsamt + "," + "argmerRequestAmt:" + argmerRequestAmt + "," + "surcharge:" + surcharge + "," + 
-      "currCode:" + currCode + "," + "merchantRef:" + merchantRef + "," + "argauthcode:" + auth_code + "," + "pmethod:" + pmethod + "," + 
+      "currCode:" + currCode + "," + "merchantRef:" + merchantRef + "," + "argauthcode:****" + "," + "pmethod:" + pmethod + "," + 
       "merchantId:" + merchantId + "," + 
-      "merName:" + merName + "," + "operatorId:" + operatorId + "," + "useSurcharge:" + useSurcharge);
+      "merName:" + merName + "," + "operatorId:****" + "," + "useSurcharge:" + useSurcharge);
     Log.d("AACN", "OTTO-----AlipayHK doInBackground...amount:" + argsamt + "," + "argmerRequestAmt:" + argmerRequestAmt + "," + "surcharge:" + surcharge + "," + 
-      "currCode:" + currCode + "," + "merchantRef:" + merchantRef + "," + "argauthcode:" + auth_code + "," + "pmethod:" + pmethod + "," + 
+      "currCode:" + currCode + "," + "merchantRef:" + merchantRef + "," + "argauthcode:****" + "," + "pmethod:" + pmethod + "," + 
       "merchantId:" + merchantId + "," + 
-      "merName:" + merName + "," + "operatorId:" + operatorId + "," + "useSurcharge:" + useSurcharge);
+      "merName:" + merName + "," + "operatorId:****" + "," + "useSurcharge:" + useSurcharge);
 
     // Kept for showResult, which later passes these to PaymentTab unchanged.
     this.payType =("N");
@@ -160,7 +160,7 @@ public class AlipayHkPaymentTask extends AsyncTask<String, Void, Object>
       BufferedWriter localBufferedWriter = new BufferedWriter(new OutputStreamWriter(localOutputStream, "UTF-8"));
       localBufferedWriter.write(UrlParams.buildQueryString(localArrayList));
 
-      System.out.println("OTTO-----manualQuery:" + UrlParams.buildQueryString(localArrayList));
+      System.out.println("OTTO-----manualQuery:" + UrlParams.buildQueryString(localArrayList).replace("cardNo=" + auth_code, "cardNo=****").replace("operatorId=" + operatorId, "operatorId=****"));
       localBufferedWriter.flush();
       // The body must be fully written before getInputStream. An HTTP error status makes
       // getInputStream throw into the outer catch.
@@ -184,7 +184,7 @@ public class AlipayHkPaymentTask extends AsyncTask<String, Void, Object>
           String successcod = (String)this.Map.get("successcode");
           if (successcod == null)
           {
-            this.result_feedback = (this.result_feedback + "1 successcode:null,PayRef:" + PayRef + ",errcode" + errcode + 			"------amount:" + argsamt + ",currCode:" + currCode + ",orderRef:" + merchantRef + ",auth_code:" + auth_code + ",pMethod:" + 
+            this.result_feedback = (this.result_feedback + "1 successcode:null,PayRef:" + PayRef + ",errcode" + errcode + 			"------amount:" + argsamt + ",currCode:" + currCode + ",orderRef:" + merchantRef + ",auth_code:****" + ",pMethod:" + 
               pmethod + "  ******  ");
           }
           else if (successcod.equals("0"))
@@ -192,12 +192,12 @@ public class AlipayHkPaymentTask extends AsyncTask<String, Void, Object>
             String merRequestAmt = (String)this.Map.get("Amt");
             String Cur = (String)this.Map.get("Cur");
             String PayMethod = (String)this.Map.get("PayMethod");
-            this.result_feedback = (this.result_feedback + "\r\n2 successcode:" + successcod + ",PayRef:" + PayRef + ",amount:" + merRequestAmt + ",Currcode:" + Cur + ",PayMethod:" + PayMethod + ",errcode" + errcode + 			"------amount:" + argsamt + ",currCode:" + currCode + ",orderRef:" + merchantRef + ",auth_code:" + auth_code + ",pMethod:" + 
+            this.result_feedback = (this.result_feedback + "\r\n2 successcode:" + successcod + ",PayRef:" + PayRef + ",amount:" + merRequestAmt + ",Currcode:" + Cur + ",PayMethod:" + PayMethod + ",errcode" + errcode + 			"------amount:" + argsamt + ",currCode:" + currCode + ",orderRef:" + merchantRef + ",auth_code:****" + ",pMethod:" + 
               pmethod + "  ******  ");
           }
           else
           {
-            this.result_feedback = (this.result_feedback + "\r\n5 successcode:" + successcod + ",PayRef:" + PayRef + 			",errcode" + errcode + "------amount:" + argsamt + ",currCode:" + currCode + ",orderRef:" + merchantRef + ",auth_code:" + auth_code + ",pMethod:" + 
+            this.result_feedback = (this.result_feedback + "\r\n5 successcode:" + successcod + ",PayRef:" + PayRef + 			",errcode" + errcode + "------amount:" + argsamt + ",currCode:" + currCode + ",orderRef:" + merchantRef + ",auth_code:****" + ",pMethod:" + 
               pmethod + "  ******  ");
           }
         }

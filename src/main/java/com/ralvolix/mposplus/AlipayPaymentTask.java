@@ -74,11 +74,11 @@ public class AlipayPaymentTask extends AsyncTask<String, Void, String>  {
 		+",surcharge:"+surcharge
 		+",currCode:"+currCode
 		+",merchantRef:"+merchantRef
-		+",argauthcode:"+argAuthCode
+		+",argauthcode:****"
 		+",pmethod:"+pmethod
 		+",merchantId:"+merchantId
 		+",merName:"+merName
-		+",operatorId:"+operatorId
+		+",operatorId:****"
 		+",useSurcharge:"+useSurcharge);
 		
 		Log.d("AACN", "OTTO-----Alipay doInBackground..."+
@@ -87,11 +87,11 @@ public class AlipayPaymentTask extends AsyncTask<String, Void, String>  {
 				+",surcharge:"+surcharge
 				+",currCode:"+currCode
 				+",merchantRef:"+merchantRef
-				+",argauthcode:"+argAuthCode
+				+",argauthcode:****"
 				+",pmethod:"+pmethod
 				+",merchantId:"+merchantId
 				+",merName:"+merName
-				+",operatorId:"+operatorId
+				+",operatorId:****"
 				+",useSurcharge:"+useSurcharge);
 		
 		 // These fields are stored so showResult can pass them to PaymentTab after the request.
@@ -179,7 +179,7 @@ public class AlipayPaymentTask extends AsyncTask<String, Void, String>  {
 
 			 String manualQuery = UrlParams.buildQueryString(queryPairs);
 			 writer.write(manualQuery);
-			 System.out.println("OTTO-----manualQuery:"+manualQuery);
+			 System.out.println("OTTO-----manualQuery:"+manualQuery.replace("cardNo="+argAuthCode, "cardNo=****").replace("operatorId="+operatorId, "operatorId=****"));
 			 writer.flush();
 			 writer.close();
 			 os.close();
@@ -208,7 +208,7 @@ public class AlipayPaymentTask extends AsyncTask<String, Void, String>  {
 									 +"------amount:"+amount
 									 +",currCode:"+currCode
 									 +",orderRef:"+merchantRef
-									 +",auth_code:"+argAuthCode
+									 +",auth_code:****"
 									 +",pMethod:"+pmethod
 									 +"  ******  ";
 							 continue;
@@ -217,7 +217,7 @@ public class AlipayPaymentTask extends AsyncTask<String, Void, String>  {
 									 +"------amount:"+amount
 									 +",currCode:"+currCode
 									 +",orderRef:"+merchantRef
-									 +",auth_code:"+argAuthCode
+									 +",auth_code:****"
 									 +",pMethod:"+pmethod
 									 +"  ******  ";
 							 continue;
@@ -227,7 +227,7 @@ public class AlipayPaymentTask extends AsyncTask<String, Void, String>  {
 							 +"------amount:"+amount
 							 +",currCode:"+currCode
 							 +",orderRef:"+merchantRef
-							 +",auth_code:"+argAuthCode
+							 +",auth_code:****"
 							 +",pMethod:"+pmethod
 							 +"  ******  ";
 				 }

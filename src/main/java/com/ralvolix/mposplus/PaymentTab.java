@@ -443,7 +443,7 @@ public class PaymentTab extends Activity {
 								+ ",TxTime:" + TxTime + ",errcode:" + errmsg
 								+ ",merchantid:" + merchantid + ",mername:"
 								+ merName + ",payType:" + payType +",pMethod:" + pMethod
-								+",operatorId:" + operatorId +",cardNo:" +cardNo
+								+",operatorId:****" +",cardNo:****"
 								);
 		intent.setClass(PaymentTab.this, Success_scan.class);
 		// The result is set before finish, so a caller waiting through startActivityForResult
@@ -502,8 +502,8 @@ public class PaymentTab extends Activity {
 		System.out
 				.println("OTTO-----Payment Tab fail->   successcod:" + successCode
 						+ ",merchantid:" + merchantid + ",mername:"
-						+ merName + ",paytype:" + payType + ",pMethod:" + pMethod + ",operatorid:" + operatorId 
-						+ ",cardno:" + cardNo + ",Ref:" + merRef
+						+ merName + ",paytype:" + payType + ",pMethod:" + pMethod + ",operatorid:****"
+						+ ",cardno:****" + ",Ref:" + merRef
 						+ ",PayRef:" + payRef
 						+ ",amount:" + Amount + ",merRequestAmt:" + MerRequestAmt
 						+ ",surcharge:" + Surcharge + ",Currcode" + CurrCode
@@ -576,7 +576,7 @@ public class PaymentTab extends Activity {
 					String pMothod2 = bData.getString("pMothod");
 
 
-					String feedbackdate = "auth_code:" + receivedAuthCode + " , amount:" + amount2 + " ,merRequestAmt" + merRequestAmt2
+					String feedbackdate = "auth_code:****" + " , amount:" + amount2 + " ,merRequestAmt" + merRequestAmt2
 							+ " , Surcharge:" + surcharge2 + " , currcode:" + currcode2 + " , MerchantRef:" + merchantRef2
 							+ " , pMothod:" + pMothod2;
 
@@ -638,7 +638,7 @@ public class PaymentTab extends Activity {
 					String pMothod2 = bData.getString("pMothod");
 
 
-					String feedbackdate = "auth_code:" + receivedAuthCode + " , amount:" + amount2 + " ,merRequestAmt" + merRequestAmt2
+					String feedbackdate = "auth_code:****" + " , amount:" + amount2 + " ,merRequestAmt" + merRequestAmt2
 							+ " , Surcharge:" + surcharge2 + " , currcode:" + currcode2 + " , MerchantRef:" + merchantRef2
 							+ " , pMothod:" + pMothod2;
 
@@ -693,7 +693,7 @@ public class PaymentTab extends Activity {
 					String pMothod2 = bData.getString("pMothod");
 
 
-					String feedbackdate = "auth_code:" + receivedAuthCode + " , amount:" + amount2 + " ,merRequestAmt" + merRequestAmt2
+					String feedbackdate = "auth_code:****" + " , amount:" + amount2 + " ,merRequestAmt" + merRequestAmt2
 							+ " , Surcharge:" + surcharge2 + " , currcode:" + currcode2 + " , MerchantRef:" + merchantRef2
 							+ " , pMothod:" + pMothod2;
 
@@ -748,7 +748,7 @@ public class PaymentTab extends Activity {
 					String pMothod2 = bData.getString("pMothod");
 
 
-					String feedbackdate = "auth_code:" + receivedAuthCode + " , amount:" + amount2 + " ,merRequestAmt" + merRequestAmt2
+					String feedbackdate = "auth_code:****" + " , amount:" + amount2 + " ,merRequestAmt" + merRequestAmt2
 							+ " , Surcharge:" + surcharge2 + " , currcode:" + currcode2 + " , MerchantRef:" + merchantRef2
 							+ " , pMothod:" + pMothod2;
 

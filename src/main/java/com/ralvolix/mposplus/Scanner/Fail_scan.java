@@ -171,7 +171,7 @@ public class Fail_scan extends Activity{
 		System.out.println("OTTO-----failwechat.java---success_code:" + successCode  + ",merchantId:" + merchantId +",merName:" + merchantName +
 				",merchant_ref_no:" + merRef + ",payRef:" + payRef + ",amount:" + amount + ",Surcharge:" + surcharge + ",Currcode:" + currCode + ",TXTime:" + txTime
 				+ ",errMsg:" + failReason + ",errAdvise:" + failAdvise+",merrequestamt:"+merRequestAmt+",payType:" + payType+",pMethod:"+payMethod
-				+",operatorId:" + operatorId+",cardNo:" + cardNo+",hideSurcharge:" + hideSurcharge);
+				+",operatorId:****"+",cardNo:****"+",hideSurcharge:" + hideSurcharge);
 
 		payRefView=(TextView)findViewById(R.id.txtPayRef);
 		payRefView.setText(payRef);

@@ -263,7 +263,7 @@ public class Success_scan extends Activity {
         SharedPreferences settings1 = getApplicationContext().getSharedPreferences(AppConstants.PREFS_MERCHANT_SETTINGS, Context.MODE_PRIVATE);
         String perHKDSurcharge = settings1.getString(AppConstants.KEY_SURCHARGE_RATE, "");
 
-        if (surcharge == null) surcharge = "0";
+        if (surcharge == null || "".equals(surcharge)) surcharge = "0";
         // The surcharge row is shown only when both the merchant's rate and this transaction's
         // surcharge parse as greater than zero. Every other case hides the row, its title and its
         // value.

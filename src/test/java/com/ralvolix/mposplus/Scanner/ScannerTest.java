@@ -7,8 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.view.View;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
+import com.ralvolix.mposplus.AppConstants;
 import com.ralvolix.mposplus.ErrorMessages;
 import com.ralvolix.mposplus.MposTestRunner;
 import com.ralvolix.mposplus.R;
@@ -40,5 +43,14 @@ public class ScannerTest {
         Context context = RuntimeEnvironment.getApplication();
         assertEquals(context.getString(R.string.unknown_error), ErrorMessages.getReason("Http Request Error", context));
         assertEquals(context.getString(R.string.try_again), ErrorMessages.getAdvice("Http Request Error", context));
+    }
+
+    @Test
+    public void successWithoutASurchargeHidesTheSurchargeRowOfAMerchantWithARate() {
+        Context context = RuntimeEnvironment.getApplication();
+        context.getSharedPreferences(AppConstants.PREFS_MERCHANT_SETTINGS, 0).edit().putString(AppConstants.KEY_SURCHARGE_RATE, "2.5").commit();
+        Intent intent = new Intent(context, Success_scan.class).putExtra("payRef", "5000001").putExtra("Amount", "12.5");
+        Success_scan screen = Robolectric.buildActivity(Success_scan.class, intent).setup().get();
+        assertEquals(View.GONE, screen.surchargeRow.getVisibility());
     }
 }
