@@ -1,6 +1,7 @@
 package com.ralvolix.mposplus;
 
 import android.app.ProgressDialog;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.util.Log;
 
@@ -138,13 +139,14 @@ public class AlipayCnPaymentTask extends AsyncTask<String, Void, Object>
     localArrayList.add(param16);
     localArrayList.add(param17);
 
+    HttpURLConnection urlConnection = null;
     try {
       this.baseUrl = UrlParams.getBankCode(this.payGate);
       System.out.println("OTTO-----payGate:" + this.payGate + " , baseUrl:" + this.baseUrl);
 
       URL url = new URL(this.baseUrl);
 
-      HttpURLConnection urlConnection = (HttpURLConnection)url.openConnection();
+      urlConnection = (HttpURLConnection)url.openConnection();
       SslHelper.configureHttps(urlConnection);
 
       // The read timeout is 240000 ms (four minutes) and the connect timeout 25 s. Either expiry
@@ -204,9 +206,10 @@ public class AlipayCnPaymentTask extends AsyncTask<String, Void, Object>
       }
       catch (Exception e)
       {
-        // A read error stops here, so result keeps the lines already read and gets no synthetic
-        // failure string.
+        // A read error gets the same synthetic failure reply as the outer catch, so lines
+        // already read are not taken as the result.
         this.result_feedback += "\r\nwhile failed catch," + e + "  ******  ";
+        this.result = "successcode=2&Ref=&PayRef=&Amt=&Cur=&prc=-9&src=-9&Ord=&Holder=&AuthId=&TxTime=&errMsg=Http Request Error";
         e.printStackTrace();
       }
       finally
@@ -234,13 +237,18 @@ public class AlipayCnPaymentTask extends AsyncTask<String, Void, Object>
 
       e.printStackTrace();
     }
+    finally
+    {
+      if (urlConnection != null)
+        urlConnection.disconnect();
+    }
 
     System.out.println("OTTO-----alipaycn feedback result:" + this.result_feedback);
     System.out.println("OTTO-----result" + this.result);
 
     // Appended so showResult reads them from the same parse. With an empty response only these
     // pairs exist and the outcome is failure.
-    this.result = (this.result + "&merchantId=" + merchantId + "&merName=" + merName);
+    this.result = (this.result + "&merchantId=" + merchantId + "&merName=" + Uri.encode(merName));
 
     Log.d("OTTO", "OTTO-----feedback result:" + this.result_feedback);
     Log.d("OTTO", "OTTO-----result" + this.result);

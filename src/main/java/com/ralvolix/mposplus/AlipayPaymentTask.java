@@ -1,6 +1,7 @@
 package com.ralvolix.mposplus;
 
 import android.app.ProgressDialog;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.util.Log;
 
@@ -235,6 +236,8 @@ public class AlipayPaymentTask extends AsyncTask<String, Void, String>  {
 				
 			 } catch (Exception e) {
 				 responseLog+="\r\n"+"while failed catch,"+e+"  ******  ";
+				 // A read error gets the outer catch's failure body, not the lines read so far.
+				 responseBody = "successcode=2&Ref=&PayRef=&Amt=&Cur=&prc=-9&src=-9&Ord=&Holder=&AuthId=&TxTime=&errMsg=Http Request Error";
 				 e.printStackTrace();
 			 } finally {
 				 if (rd != null) {
@@ -253,13 +256,17 @@ public class AlipayPaymentTask extends AsyncTask<String, Void, String>  {
 			 responseLog +="\r\n"+"call api failed,"+e+"  ******  ";
 			 responseBody = "successcode=2&Ref=&PayRef=&Amt=&Cur=&prc=-9&src=-9&Ord=&Holder=&AuthId=&TxTime=&errMsg=Http Request Error";
 			 e.printStackTrace();
+		 } finally {
+			 if (conn != null) {
+				 conn.disconnect();
+			 }
 		 }
 		 System.out.println("OTTO-----alipay feedback result:"+responseLog);
 		 System.out.println("OTTO-----result"+ responseBody);
 
 		 // merchantId and merName are appended so showResult reads them from the same parsed map.
 		 // With an empty body the result starts with "&".
-		 responseBody = responseBody + "&merchantId="+merchantId+"&merName="+merName;
+		 responseBody = responseBody + "&merchantId="+merchantId+"&merName="+Uri.encode(merName);
 		 Log.d("OTTO","OTTO-----feedback result:"+responseLog);
 		 Log.d("OTTO","OTTO-----result"+ responseBody);
 		 System.out.println("OTTO-----MAP:"+responseMap);

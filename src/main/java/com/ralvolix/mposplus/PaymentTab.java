@@ -1232,6 +1232,7 @@ public class PaymentTab extends Activity {
 		CredentialDb db = new CredentialDb(this);
 		String[] whereArgs = new String[] { encryptedMsg };
 		String cipherSetting = db.queryValue(AppConstants.TABLE_MERCHANT, AppConstants.COLUMN_SURCHARGE_CAL, AppConstants.COLUMN_MERCHANT_ID , whereArgs);
+		db.close();
 
 		String currSurcharge = "";
 		if (cipherSetting != null) {
@@ -1662,7 +1663,7 @@ public class PaymentTab extends Activity {
 				} else if (checkDigitLimitResult == 2) {
 					showToast(getString(R.string.digit_over_back_two));
 				} else if (checkDigitLimitResult == 3) {
-					showToast(getString(R.string.digit_over_front_and_back));
+					showToast(getString(R.string.digit_over_front_ten));
 				} else if (!decimalEntered) {
 					// The dot is accepted once per entry; decimalEntered is only cleared by Clear.
 					if (freshEntry) {
