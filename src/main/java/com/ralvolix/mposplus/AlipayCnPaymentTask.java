@@ -1,6 +1,7 @@
 package com.ralvolix.mposplus;
 
 import android.app.ProgressDialog;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.util.Log;
 
@@ -74,13 +75,13 @@ public class AlipayCnPaymentTask extends AsyncTask<String, Void, Object>
     String useSurcharge = param[10];
 
     System.out.println("OTTO-----AlipayCN doInBackground...amount:" + argsamt + "," + "argmerRequestAmt:" + argmerRequestAmt + "," + "surcharge:" + surcharge + "," + 
-      "currCode:" + currCode + "," + "merchantRef:" + merchantRef + "," + "argauthcode:" + auth_code + "," + "pmethod:" + pmethod + "," + 
+      "currCode:" + currCode + "," + "merchantRef:" + merchantRef + "," + "argauthcode:****" + "," + "pmethod:" + pmethod + "," + 
       "merchantId:" + merchantId + "," + 
-      "merName:" + merName + "," + "operatorId:" + operatorId + "," + "useSurcharge:" + useSurcharge);
+      "merName:" + merName + "," + "operatorId:****" + "," + "useSurcharge:" + useSurcharge);
     Log.d("AACN", "OTTO-----AlipayCN doInBackground...amount:" + argsamt + "," + "argmerRequestAmt:" + argmerRequestAmt + "," + "surcharge:" + surcharge + "," + 
-      "currCode:" + currCode + "," + "merchantRef:" + merchantRef + "," + "argauthcode:" + auth_code + "," + "pmethod:" + pmethod + "," + 
+      "currCode:" + currCode + "," + "merchantRef:" + merchantRef + "," + "argauthcode:****" + "," + "pmethod:" + pmethod + "," + 
       "merchantId:" + merchantId + "," + 
-      "merName:" + merName + "," + "operatorId:" + operatorId + "," + "useSurcharge:" + useSurcharge);
+      "merName:" + merName + "," + "operatorId:****" + "," + "useSurcharge:" + useSurcharge);
 
     // Kept for showResult, which later passes these to PaymentTab unchanged.
     this.payType =("N");
@@ -138,13 +139,14 @@ public class AlipayCnPaymentTask extends AsyncTask<String, Void, Object>
     localArrayList.add(param16);
     localArrayList.add(param17);
 
+    HttpURLConnection urlConnection = null;
     try {
       this.baseUrl = UrlParams.getBankCode(this.payGate);
       System.out.println("OTTO-----payGate:" + this.payGate + " , baseUrl:" + this.baseUrl);
 
       URL url = new URL(this.baseUrl);
 
-      HttpURLConnection urlConnection = (HttpURLConnection)url.openConnection();
+      urlConnection = (HttpURLConnection)url.openConnection();
       SslHelper.configureHttps(urlConnection);
 
       // The read timeout is 240000 ms (four minutes) and the connect timeout 25 s. Either expiry
@@ -159,7 +161,7 @@ public class AlipayCnPaymentTask extends AsyncTask<String, Void, Object>
       BufferedWriter localBufferedWriter = new BufferedWriter(new OutputStreamWriter(localOutputStream, "UTF-8"));
       localBufferedWriter.write(UrlParams.buildQueryString(localArrayList));
 
-      System.out.println("OTTO-----manualQuery:" + UrlParams.buildQueryString(localArrayList));
+      System.out.println("OTTO-----manualQuery:" + UrlParams.buildQueryString(localArrayList).replace("cardNo=" + auth_code, "cardNo=****").replace("operatorId=" + operatorId, "operatorId=****"));
       localBufferedWriter.flush();
       // The body must be fully written before getInputStream. An HTTP error status makes
       // getInputStream throw into the outer catch.
@@ -183,7 +185,7 @@ public class AlipayCnPaymentTask extends AsyncTask<String, Void, Object>
           String successcod = (String)this.Map.get("successcode");
           if (successcod == null)
           {
-            this.result_feedback = (this.result_feedback + "1 successcode:null,PayRef:" + PayRef + ",errcode" + errcode + 			"------amount:" + argsamt + ",currCode:" + currCode + ",orderRef:" + merchantRef + ",auth_code:" + auth_code + ",pMethod:" + 
+            this.result_feedback = (this.result_feedback + "1 successcode:null,PayRef:" + PayRef + ",errcode" + errcode + 			"------amount:" + argsamt + ",currCode:" + currCode + ",orderRef:" + merchantRef + ",auth_code:****" + ",pMethod:" + 
               pmethod + "  ******  ");
           }
           else if (successcod.equals("0"))
@@ -191,12 +193,12 @@ public class AlipayCnPaymentTask extends AsyncTask<String, Void, Object>
             String merRequestAmt = (String)this.Map.get("Amt");
             String Cur = (String)this.Map.get("Cur");
             String PayMethod = (String)this.Map.get("PayMethod");
-            this.result_feedback = (this.result_feedback + "\r\n2 successcode:" + successcod + ",PayRef:" + PayRef + ",amount:" + merRequestAmt + ",Currcode:" + Cur + ",PayMethod:" + PayMethod + ",errcode" + errcode + 			"------amount:" + argsamt + ",currCode:" + currCode + ",orderRef:" + merchantRef + ",auth_code:" + auth_code + ",pMethod:" + 
+            this.result_feedback = (this.result_feedback + "\r\n2 successcode:" + successcod + ",PayRef:" + PayRef + ",amount:" + merRequestAmt + ",Currcode:" + Cur + ",PayMethod:" + PayMethod + ",errcode" + errcode + 			"------amount:" + argsamt + ",currCode:" + currCode + ",orderRef:" + merchantRef + ",auth_code:****" + ",pMethod:" + 
               pmethod + "  ******  ");
           }
           else
           {
-            this.result_feedback = (this.result_feedback + "\r\n5 successcode:" + successcod + ",PayRef:" + PayRef + 			",errcode" + errcode + "------amount:" + argsamt + ",currCode:" + currCode + ",orderRef:" + merchantRef + ",auth_code:" + auth_code + ",pMethod:" + 
+            this.result_feedback = (this.result_feedback + "\r\n5 successcode:" + successcod + ",PayRef:" + PayRef + 			",errcode" + errcode + "------amount:" + argsamt + ",currCode:" + currCode + ",orderRef:" + merchantRef + ",auth_code:****" + ",pMethod:" + 
               pmethod + "  ******  ");
           }
         }
@@ -204,9 +206,10 @@ public class AlipayCnPaymentTask extends AsyncTask<String, Void, Object>
       }
       catch (Exception e)
       {
-        // A read error stops here, so result keeps the lines already read and gets no synthetic
-        // failure string.
+        // A read error gets the same synthetic failure reply as the outer catch, so lines
+        // already read are not taken as the result.
         this.result_feedback += "\r\nwhile failed catch," + e + "  ******  ";
+        this.result = "successcode=2&Ref=&PayRef=&Amt=&Cur=&prc=-9&src=-9&Ord=&Holder=&AuthId=&TxTime=&errMsg=Http Request Error";
         e.printStackTrace();
       }
       finally
@@ -234,13 +237,18 @@ public class AlipayCnPaymentTask extends AsyncTask<String, Void, Object>
 
       e.printStackTrace();
     }
+    finally
+    {
+      if (urlConnection != null)
+        urlConnection.disconnect();
+    }
 
     System.out.println("OTTO-----alipaycn feedback result:" + this.result_feedback);
     System.out.println("OTTO-----result" + this.result);
 
     // Appended so showResult reads them from the same parse. With an empty response only these
     // pairs exist and the outcome is failure.
-    this.result = (this.result + "&merchantId=" + merchantId + "&merName=" + merName);
+    this.result = (this.result + "&merchantId=" + merchantId + "&merName=" + Uri.encode(merName));
 
     Log.d("OTTO", "OTTO-----feedback result:" + this.result_feedback);
     Log.d("OTTO", "OTTO-----result" + this.result);

@@ -1,6 +1,7 @@
 package com.ralvolix.mposplus;
 
 import android.app.ProgressDialog;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.util.Log;
 
@@ -74,11 +75,11 @@ public class AlipayPaymentTask extends AsyncTask<String, Void, String>  {
 		+",surcharge:"+surcharge
 		+",currCode:"+currCode
 		+",merchantRef:"+merchantRef
-		+",argauthcode:"+argAuthCode
+		+",argauthcode:****"
 		+",pmethod:"+pmethod
 		+",merchantId:"+merchantId
 		+",merName:"+merName
-		+",operatorId:"+operatorId
+		+",operatorId:****"
 		+",useSurcharge:"+useSurcharge);
 		
 		Log.d("AACN", "OTTO-----Alipay doInBackground..."+
@@ -87,11 +88,11 @@ public class AlipayPaymentTask extends AsyncTask<String, Void, String>  {
 				+",surcharge:"+surcharge
 				+",currCode:"+currCode
 				+",merchantRef:"+merchantRef
-				+",argauthcode:"+argAuthCode
+				+",argauthcode:****"
 				+",pmethod:"+pmethod
 				+",merchantId:"+merchantId
 				+",merName:"+merName
-				+",operatorId:"+operatorId
+				+",operatorId:****"
 				+",useSurcharge:"+useSurcharge);
 		
 		 // These fields are stored so showResult can pass them to PaymentTab after the request.
@@ -179,7 +180,7 @@ public class AlipayPaymentTask extends AsyncTask<String, Void, String>  {
 
 			 String manualQuery = UrlParams.buildQueryString(queryPairs);
 			 writer.write(manualQuery);
-			 System.out.println("OTTO-----manualQuery:"+manualQuery);
+			 System.out.println("OTTO-----manualQuery:"+manualQuery.replace("cardNo="+argAuthCode, "cardNo=****").replace("operatorId="+operatorId, "operatorId=****"));
 			 writer.flush();
 			 writer.close();
 			 os.close();
@@ -208,7 +209,7 @@ public class AlipayPaymentTask extends AsyncTask<String, Void, String>  {
 									 +"------amount:"+amount
 									 +",currCode:"+currCode
 									 +",orderRef:"+merchantRef
-									 +",auth_code:"+argAuthCode
+									 +",auth_code:****"
 									 +",pMethod:"+pmethod
 									 +"  ******  ";
 							 continue;
@@ -217,7 +218,7 @@ public class AlipayPaymentTask extends AsyncTask<String, Void, String>  {
 									 +"------amount:"+amount
 									 +",currCode:"+currCode
 									 +",orderRef:"+merchantRef
-									 +",auth_code:"+argAuthCode
+									 +",auth_code:****"
 									 +",pMethod:"+pmethod
 									 +"  ******  ";
 							 continue;
@@ -227,7 +228,7 @@ public class AlipayPaymentTask extends AsyncTask<String, Void, String>  {
 							 +"------amount:"+amount
 							 +",currCode:"+currCode
 							 +",orderRef:"+merchantRef
-							 +",auth_code:"+argAuthCode
+							 +",auth_code:****"
 							 +",pMethod:"+pmethod
 							 +"  ******  ";
 				 }
@@ -235,6 +236,8 @@ public class AlipayPaymentTask extends AsyncTask<String, Void, String>  {
 				
 			 } catch (Exception e) {
 				 responseLog+="\r\n"+"while failed catch,"+e+"  ******  ";
+				 // A read error gets the outer catch's failure body, not the lines read so far.
+				 responseBody = "successcode=2&Ref=&PayRef=&Amt=&Cur=&prc=-9&src=-9&Ord=&Holder=&AuthId=&TxTime=&errMsg=Http Request Error";
 				 e.printStackTrace();
 			 } finally {
 				 if (rd != null) {
@@ -253,13 +256,17 @@ public class AlipayPaymentTask extends AsyncTask<String, Void, String>  {
 			 responseLog +="\r\n"+"call api failed,"+e+"  ******  ";
 			 responseBody = "successcode=2&Ref=&PayRef=&Amt=&Cur=&prc=-9&src=-9&Ord=&Holder=&AuthId=&TxTime=&errMsg=Http Request Error";
 			 e.printStackTrace();
+		 } finally {
+			 if (conn != null) {
+				 conn.disconnect();
+			 }
 		 }
 		 System.out.println("OTTO-----alipay feedback result:"+responseLog);
 		 System.out.println("OTTO-----result"+ responseBody);
 
 		 // merchantId and merName are appended so showResult reads them from the same parsed map.
 		 // With an empty body the result starts with "&".
-		 responseBody = responseBody + "&merchantId="+merchantId+"&merName="+merName;
+		 responseBody = responseBody + "&merchantId="+merchantId+"&merName="+Uri.encode(merName);
 		 Log.d("OTTO","OTTO-----feedback result:"+responseLog);
 		 Log.d("OTTO","OTTO-----result"+ responseBody);
 		 System.out.println("OTTO-----MAP:"+responseMap);

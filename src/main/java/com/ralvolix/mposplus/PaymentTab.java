@@ -443,7 +443,7 @@ public class PaymentTab extends Activity {
 								+ ",TxTime:" + TxTime + ",errcode:" + errmsg
 								+ ",merchantid:" + merchantid + ",mername:"
 								+ merName + ",payType:" + payType +",pMethod:" + pMethod
-								+",operatorId:" + operatorId +",cardNo:" +cardNo
+								+",operatorId:****" +",cardNo:****"
 								);
 		intent.setClass(PaymentTab.this, Success_scan.class);
 		// The result is set before finish, so a caller waiting through startActivityForResult
@@ -502,8 +502,8 @@ public class PaymentTab extends Activity {
 		System.out
 				.println("OTTO-----Payment Tab fail->   successcod:" + successCode
 						+ ",merchantid:" + merchantid + ",mername:"
-						+ merName + ",paytype:" + payType + ",pMethod:" + pMethod + ",operatorid:" + operatorId 
-						+ ",cardno:" + cardNo + ",Ref:" + merRef
+						+ merName + ",paytype:" + payType + ",pMethod:" + pMethod + ",operatorid:****"
+						+ ",cardno:****" + ",Ref:" + merRef
 						+ ",PayRef:" + payRef
 						+ ",amount:" + Amount + ",merRequestAmt:" + MerRequestAmt
 						+ ",surcharge:" + Surcharge + ",Currcode" + CurrCode
@@ -576,7 +576,7 @@ public class PaymentTab extends Activity {
 					String pMothod2 = bData.getString("pMothod");
 
 
-					String feedbackdate = "auth_code:" + receivedAuthCode + " , amount:" + amount2 + " ,merRequestAmt" + merRequestAmt2
+					String feedbackdate = "auth_code:****" + " , amount:" + amount2 + " ,merRequestAmt" + merRequestAmt2
 							+ " , Surcharge:" + surcharge2 + " , currcode:" + currcode2 + " , MerchantRef:" + merchantRef2
 							+ " , pMothod:" + pMothod2;
 
@@ -638,7 +638,7 @@ public class PaymentTab extends Activity {
 					String pMothod2 = bData.getString("pMothod");
 
 
-					String feedbackdate = "auth_code:" + receivedAuthCode + " , amount:" + amount2 + " ,merRequestAmt" + merRequestAmt2
+					String feedbackdate = "auth_code:****" + " , amount:" + amount2 + " ,merRequestAmt" + merRequestAmt2
 							+ " , Surcharge:" + surcharge2 + " , currcode:" + currcode2 + " , MerchantRef:" + merchantRef2
 							+ " , pMothod:" + pMothod2;
 
@@ -693,7 +693,7 @@ public class PaymentTab extends Activity {
 					String pMothod2 = bData.getString("pMothod");
 
 
-					String feedbackdate = "auth_code:" + receivedAuthCode + " , amount:" + amount2 + " ,merRequestAmt" + merRequestAmt2
+					String feedbackdate = "auth_code:****" + " , amount:" + amount2 + " ,merRequestAmt" + merRequestAmt2
 							+ " , Surcharge:" + surcharge2 + " , currcode:" + currcode2 + " , MerchantRef:" + merchantRef2
 							+ " , pMothod:" + pMothod2;
 
@@ -748,7 +748,7 @@ public class PaymentTab extends Activity {
 					String pMothod2 = bData.getString("pMothod");
 
 
-					String feedbackdate = "auth_code:" + receivedAuthCode + " , amount:" + amount2 + " ,merRequestAmt" + merRequestAmt2
+					String feedbackdate = "auth_code:****" + " , amount:" + amount2 + " ,merRequestAmt" + merRequestAmt2
 							+ " , Surcharge:" + surcharge2 + " , currcode:" + currcode2 + " , MerchantRef:" + merchantRef2
 							+ " , pMothod:" + pMothod2;
 
@@ -1232,6 +1232,7 @@ public class PaymentTab extends Activity {
 		CredentialDb db = new CredentialDb(this);
 		String[] whereArgs = new String[] { encryptedMsg };
 		String cipherSetting = db.queryValue(AppConstants.TABLE_MERCHANT, AppConstants.COLUMN_SURCHARGE_CAL, AppConstants.COLUMN_MERCHANT_ID , whereArgs);
+		db.close();
 
 		String currSurcharge = "";
 		if (cipherSetting != null) {
@@ -1662,7 +1663,7 @@ public class PaymentTab extends Activity {
 				} else if (checkDigitLimitResult == 2) {
 					showToast(getString(R.string.digit_over_back_two));
 				} else if (checkDigitLimitResult == 3) {
-					showToast(getString(R.string.digit_over_front_and_back));
+					showToast(getString(R.string.digit_over_front_ten));
 				} else if (!decimalEntered) {
 					// The dot is accepted once per entry; decimalEntered is only cleared by Clear.
 					if (freshEntry) {
