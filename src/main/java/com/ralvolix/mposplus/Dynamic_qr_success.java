@@ -253,9 +253,9 @@ public class Dynamic_qr_success extends Activity {
             status  =   getString(R.string.accepted);
         }
 
-        surcharge = surcharge==null?"0":surcharge;
+        surcharge = "".equals(surcharge)?"0":surcharge;
         // Double.valueOf runs only when surcharge is enabled, because of short-circuit evaluation.
-        // In that case the Surcharge extra must be numeric.
+        // In that case a Surcharge extra that is present must be numeric; a missing one counts as 0.
         if (!surchargeEnabled || Double.valueOf(surcharge) <=0) {
             surchargeRow.setVisibility(View.GONE);
             surchargeTitleView.setVisibility(View.GONE);

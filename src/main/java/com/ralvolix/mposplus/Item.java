@@ -468,6 +468,7 @@ public class Item extends Activity {
                     activity.showFailureDialog("");
                 }
             } else {
+                confirmButton.setEnabled(true);
                 activity.showFailureDialog("");
             }
         }
@@ -592,6 +593,7 @@ public class Item extends Activity {
         } else if (status.equalsIgnoreCase(STATUS_REJECTED)) {
             statusText = getString(R.string.rejected);
             actionType = "None";
+            pendingAction = ACTION_NONE;
         } else {
             statusText = status;
             actionType = "None";
@@ -652,9 +654,11 @@ public class Item extends Activity {
         confirmButton.setOnClickListener(new View.OnClickListener() {
             @SuppressLint("NewApi")
             public void onClick(View v) {
-                if (actionType.equals(EMPTY_ACTION)) {
+                if (actionType.equals(EMPTY_ACTION) || actionType.equals(ONLINE_REFUND_ACTION)
+                        || actionType.equals(ONLINE_PARTIAL_REFUND_ACTION)) {
+                    // A lone decimal point is no amount either.
                     if (EMPTY_ACTION.equals(newAmountInput.getText()
-                            .toString())) {
+                            .toString().replace(".", ""))) {
                         Toast.makeText(Item.this, "Please set amount",
                                 Toast.LENGTH_SHORT).show();
                         return;
@@ -704,6 +708,7 @@ public class Item extends Activity {
                     Toast.makeText(Item.this,
                             getString(R.string.apiID_pw_notset),
                             Toast.LENGTH_LONG).show();
+                    return;
                 }
                 EditText newAmountInputLocal = (EditText) Item.this
                         .findViewById(R.id.edtnewAmount);

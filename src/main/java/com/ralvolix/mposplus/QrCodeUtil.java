@@ -70,7 +70,7 @@ public class QrCodeUtil {
 		MultiFormatWriter multiFormatWriter = new MultiFormatWriter();
 		BitMatrix bitMatirx = multiFormatWriter.encode(content,
 				BarcodeFormat.QR_CODE, widthHeightPixel,
-				widthHeightPixel);
+				widthHeightPixel, hints);
 		int matrixWidth = bitMatirx.getWidth();
 		int matrixHeight = bitMatirx.getHeight();
 		//二维矩阵转为一维像素数组,也就是一直横着排了

@@ -173,7 +173,7 @@ public class RecordAdapter extends ArrayAdapter<TransactionRecord> {
             else
                 viewHolder.actionButton.setVisibility(View.INVISIBLE);
         }
-        else if(txRecord.payType.equalsIgnoreCase("Rejected")) {
+        else { // Rejected, or any other status: no action, even on a recycled row
             viewHolder.actionButton.setVisibility(View.INVISIBLE);
         }
         String status = "";

@@ -259,7 +259,7 @@ public class VoidTab extends Activity {
         }
     }
     public void showMessage(String message) {
-        Toast.makeText(getParent(), "2131034430" + message, Toast.LENGTH_SHORT).show();
+        Toast.makeText(getParent(), getString(R.string.p_error) + message, Toast.LENGTH_SHORT).show();
     }
 
     /**
@@ -820,6 +820,7 @@ public class VoidTab extends Activity {
                             Toast.makeText(owner, R.string.network_error, Toast.LENGTH_SHORT).show();
                         }
                     });
+                    return null;
                 } finally {
                     if (reader != null) {
                         try {
@@ -831,9 +832,10 @@ public class VoidTab extends Activity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                return null;
             }
-            // The same pre-built list is returned whether the request and parsing succeed or fail.
-            // A failure therefore reaches onPostExecute as an empty or partial list, not as null.
+            // A request or read that fails returns null, which onPostExecute shows as a network
+            // error. A parsing failure reaches onPostExecute as an empty or partial list.
             return result;
         }
 

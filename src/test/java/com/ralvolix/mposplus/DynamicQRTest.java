@@ -39,12 +39,16 @@ public class DynamicQRTest extends MerchantSession {
 		return next[0];
 	}
 
-	/** Home's payment tab: 12 on the keypad, a merchant reference, then ETC; the screen it starts. */
 	private DynamicQR tapEtc() throws InterruptedException {
+		return tapEtc("ETC0001");
+	}
+
+	/** Home's payment tab: 12 on the keypad, a merchant reference, then ETC; the screen it starts. */
+	private DynamicQR tapEtc(String merRef) throws InterruptedException {
 		PaymentTab tab = (PaymentTab) home(0).getLocalActivityManager().getCurrentActivity();
 		tab.findViewById(R.id.button1).performClick();
 		tab.findViewById(R.id.button2).performClick();
-		tab.merchantRefInput.setText("ETC0001");
+		tab.merchantRefInput.setText(merRef);
 		Intent intent = tap(tab.findViewById(R.id.buttonETC));
 		assertEquals(DynamicQR.class.getName(), intent.getComponent().getClassName());
 		return Robolectric.buildActivity(DynamicQR.class, intent).setup().get();
@@ -71,6 +75,26 @@ public class DynamicQRTest extends MerchantSession {
 		Activity success = Robolectric.buildActivity(Dynamic_qr_success.class, result).setup().get();
 		assertEquals(order.get("payRef"), ((TextView) success.findViewById(R.id.PayRef)).getText().toString());
 		assertEquals("4111********1111", result.getStringExtra("cardNo"));
+	}
+
+	@Test
+	public void chineseMerchantReferenceReadsIntactFromTheQrCode() throws Exception {
+		enterApiCredentials();
+		String url = QrCustomer.scan(tapEtc("訂單1"));
+		assertTrue(url, url.contains("&orderRef=訂單1&"));
+	}
+
+	@Test
+	public void successScreenOpensWithSurchargeOnAndNoSurchargeExtra() throws Exception {
+		enterApiCredentials();
+		DynamicQR screen = tapEtc();
+		QrCustomer.pay(QrCustomer.scan(screen), "pay");
+		Intent result = check(screen);
+		result.removeExtra("Surcharge");
+		app.getSharedPreferences(AppConstants.PREFS_SURCHARGE, 0).edit().putString(AppConstants.KEY_SURCHARGE_SWITCH, "ON")
+				.putString(AppConstants.KEY_SURCHARGE_RATE, "2.5").commit();
+		Activity success = Robolectric.buildActivity(Dynamic_qr_success.class, result).setup().get();
+		assertEquals("0", ((TextView) success.findViewById(R.id.Surcharge)).getText().toString());
 	}
 
 	@Test

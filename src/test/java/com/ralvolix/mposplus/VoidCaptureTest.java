@@ -78,6 +78,34 @@ public class VoidCaptureTest extends OrdersTestBase {
         assertEquals("Authorized", status(payRef));
     }
 
+    @Test
+    public void checksTheRefundAmountOnEveryConfirm() throws Exception {
+        String payRef = pay("30.00", "N", "R6");
+        gateway.settle(DEMO);
+        Item item = open(search(openTab(1, VoidTab.class)), payRef);
+        assertEquals("Please set amount", refused(item, "."));
+        assertEquals("fail", confirm(item, "0").getStringExtra("result"));
+        assertEquals(app.getString(R.string.amount_error), refused(item, "30.01"));
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertEquals("Accepted", status(payRef));
+    }
+
+    @Test
+    public void unreachableGatewayShowsANetworkError() throws Exception {
+        VoidTab tab = openTab(1, VoidTab.class);
+        app.getSharedPreferences(AppConstants.PREFS_SETTINGS, 0).edit().putString(AppConstants.KEY_PAY_GATE, "http://127.0.0.1:1/").commit();
+        assertEquals(app.getString(R.string.network_error), ((TextView) search(tab).findViewById(R.id.empty_view)).getText().toString());
+    }
+
+    /** Types the amount and confirms; the toast that refuses it (no request is sent). */
+    String refused(Item item, String amount) {
+        ShadowToast.reset();
+        ((TextView) item.findViewById(R.id.edtnewAmount)).setText(amount);
+        item.findViewById(R.id.void_confirm).performClick();
+        shadowOf(getMainLooper()).idle();
+        return ShadowToast.getTextOfLatestToast();
+    }
+
     /** Runs the search (today's orders by default) and waits for the list or its message. */
     static VoidTab search(VoidTab tab) throws Exception {
         tab.findViewById(R.id.btn_search).performClick();
