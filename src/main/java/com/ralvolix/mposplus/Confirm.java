@@ -328,7 +328,7 @@ public class Confirm extends Activity {
 	
 	@Override  
 	protected void onResume() {  
-        timeoutHandler.postAtTime(timeoutChecker, intervalTime);  
+        timeoutHandler.postDelayed(timeoutChecker, intervalTime);  
         super.onResume();  
 	}  
 	

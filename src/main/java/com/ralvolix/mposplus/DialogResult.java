@@ -143,7 +143,7 @@ public class DialogResult extends Activity {
     }
     protected void onResume() {
 
-        handler.postAtTime(logoutChecker, checkIntervalMillis);
+        handler.postDelayed(logoutChecker, checkIntervalMillis);
         super.onResume();
     }
 

@@ -535,7 +535,7 @@ public class DynamicQR extends Activity {
 
     @Override
     protected void onResume() {
-        handler.postAtTime(myRunnable, refreshTime);
+        handler.postDelayed(myRunnable, refreshTime);
         super.onResume();
     }
 }

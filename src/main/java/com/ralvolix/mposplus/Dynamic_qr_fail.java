@@ -201,7 +201,7 @@ public class Dynamic_qr_fail extends Activity {
 
     @Override
     protected void onResume() {
-        handler.postAtTime(myRunnable, refreshTime);
+        handler.postDelayed(myRunnable, refreshTime);
         super.onResume();
     }
 }

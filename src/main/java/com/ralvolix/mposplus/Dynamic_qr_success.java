@@ -514,10 +514,8 @@ public class Dynamic_qr_success extends Activity {
             surchargeView.setVisibility(View.VISIBLE);
 
         }
-        // postAtTime takes an absolute uptime, and 1000 ms of uptime has already passed. The first
-        // check therefore runs as soon as the looper is free, and later checks are scheduled by
-        // postDelayed.
-        handler.postAtTime(idleChecker,pollDelayMillis);
+        // The first check runs one interval after resuming; later checks post themselves again.
+        handler.postDelayed(idleChecker,pollDelayMillis);
         super.onResume();
     }
 }

@@ -213,9 +213,8 @@ public class Fail extends Activity {
 
 	@Override
 	protected void onResume() {
-		// The time is absolute uptime, and 1000 ms of uptime has already passed, so the first
-		// check runs without delay.
-		handler.postAtTime(sessionChecker, checkInterval);
+		// The first check runs one interval after resuming; later checks post themselves again.
+		handler.postDelayed(sessionChecker, checkInterval);
 		super.onResume();
 	}
 

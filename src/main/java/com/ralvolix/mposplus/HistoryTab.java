@@ -427,8 +427,8 @@ public class HistoryTab extends Activity {
 
 	@Override
 	protected void onResume() {
-		// 1000 ms of uptime has already passed, so the first check runs at once.
-		handler.postAtTime(sessionChecker, checkInterval);
+		// The first check runs one interval after resuming; later checks post themselves again.
+		handler.postDelayed(sessionChecker, checkInterval);
 		super.onResume();
 	}
 

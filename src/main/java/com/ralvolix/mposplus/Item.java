@@ -154,7 +154,7 @@ public class Item extends Activity {
 
     @Override
     protected void onResume() {
-        handler.postAtTime(logoutChecker, checkIntervalMillis);
+        handler.postDelayed(logoutChecker, checkIntervalMillis);
         super.onResume();
     }
 

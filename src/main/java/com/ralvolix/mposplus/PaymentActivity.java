@@ -475,7 +475,7 @@ public class PaymentActivity extends FragmentActivity implements ManualEntryFrag
 
     @Override
     protected void onResume() {
-        handler.postAtTime(logoutChecker, checkIntervalMs);
+        handler.postDelayed(logoutChecker, checkIntervalMs);
         super.onResume();
     }
 }

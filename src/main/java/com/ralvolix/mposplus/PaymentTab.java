@@ -2565,10 +2565,8 @@ public class PaymentTab extends Activity {
 			cardNotOptionalButton.setVisibility(View.VISIBLE);
 		}
 
-		// postAtTime takes an absolute uptimeMillis, and 1000 ms after boot is already past. So
-		// the first idle check runs as soon as the looper reaches it, and later checks follow
-		// through postDelayed inside logoutChecker.
-		handler.postAtTime(logoutChecker, checkIntervalMillis);
+		// The first check runs one interval after resuming; later checks post themselves again.
+		handler.postDelayed(logoutChecker, checkIntervalMillis);
 		super.onResume();
 	}
 

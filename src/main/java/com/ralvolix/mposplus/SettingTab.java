@@ -1218,7 +1218,7 @@ public class SettingTab extends Activity {
 	@Override
 	protected void onResume() {
 		// START Call ever checkIntervalMillis to see if time is up
-		handler.postAtTime(logoutChecker, checkIntervalMillis);
+		handler.postDelayed(logoutChecker, checkIntervalMillis);
 		
 		super.onResume();
 	}

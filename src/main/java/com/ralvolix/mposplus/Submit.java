@@ -360,7 +360,7 @@ public class Submit extends Activity {
     
     @Override
     protected void onResume() {
-    	handler.postAtTime(logoutChecker,checkIntervalMillis);
+    	handler.postDelayed(logoutChecker,checkIntervalMillis);
         super.onResume();
     }
 

@@ -673,7 +673,7 @@ public class Success extends Activity{
 				surchargeView.setVisibility(View.VISIBLE);
 			}
 			//Check surcharge configuration for display
-			handler.postAtTime(logoutChecker,checkIntervalMillis);
+			handler.postDelayed(logoutChecker,checkIntervalMillis);
 
 			super.onResume();
 		

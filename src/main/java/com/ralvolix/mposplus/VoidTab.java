@@ -617,10 +617,8 @@ public class VoidTab extends Activity {
 
     @Override
     protected void onResume() {
-        // postAtTime takes an uptime timestamp, and an uptime of 1000 ms has already passed, so
-        // the check runs on the next loop pass. After that it reschedules itself every
-        // checkIntervalMillis until logout.
-        handler.postAtTime(logoutCheck, checkIntervalMillis);
+        // The first check runs one interval after resuming; later checks post themselves again.
+        handler.postDelayed(logoutCheck, checkIntervalMillis);
         super.onResume();
 
     }

@@ -10,6 +10,7 @@ import com.google.zxing.common.HybridBinarizer;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.net.URI;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
@@ -36,7 +37,8 @@ public final class QrCustomer {
 	}
 
 	public static String http(String url, String body) throws Exception {
-		HttpURLConnection con = (HttpURLConnection) new URL(url).openConnection();
+		// as a browser does, characters outside ASCII go out percent-encoded in UTF-8
+		HttpURLConnection con = (HttpURLConnection) new URL(new URI(url).toASCIIString()).openConnection();
 		if (body != null) {
 			con.setDoOutput(true);
 			try (OutputStream out = con.getOutputStream()) {

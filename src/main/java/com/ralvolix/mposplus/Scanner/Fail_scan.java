@@ -234,7 +234,7 @@ public class Fail_scan extends Activity{
 
     @Override
     protected void onResume() {
-        handler.postAtTime(idleCheckTask, pollIntervalMs);
+        handler.postDelayed(idleCheckTask, pollIntervalMs);
         super.onResume();
     }
     /**End Auto LogOut*/

@@ -500,10 +500,8 @@ public class Success_scan extends Activity {
 
     @Override
     protected void onResume() {
-        // postAtTime takes an uptime in ms, and 1000 ms of uptime has always passed. So the first
-        // check runs as soon as the queue reaches it, and the checks after that run at
-        // checkInterval.
-        handler.postAtTime(checkLogoutRunnable, checkInterval);
+        // The first check runs one interval after resuming; later checks post themselves again.
+        handler.postDelayed(checkLogoutRunnable, checkInterval);
         super.onResume();
     }
 
