@@ -56,7 +56,10 @@ public final class QrCustomer {
 		StringBuilder form = new StringBuilder("cardNo=4111111111111111&cardHolder=Chan+Tai+Man&epMonth=12&epYear=2099&action=" + action);
 		Matcher hidden = Pattern.compile("type=\"hidden\" name=\"(\\w+)\" value=\"([^\"]*)\"").matcher(page);
 		while (hidden.find()) {
-			form.append('&').append(hidden.group(1)).append('=').append(URLEncoder.encode(hidden.group(2), "UTF-8"));
+			// the page writes characters as "&#NN;", which a browser reads back before it submits
+			String value = Pattern.compile("&#(\\d+);").matcher(hidden.group(2)).replaceAll(
+					c -> Matcher.quoteReplacement(new String(Character.toChars(Integer.parseInt(c.group(1))))));
+			form.append('&').append(hidden.group(1)).append('=').append(URLEncoder.encode(value, "UTF-8"));
 		}
 		http(url.substring(0, url.indexOf('?')), form.toString());
 	}
