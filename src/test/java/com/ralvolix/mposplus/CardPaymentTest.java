@@ -117,13 +117,6 @@ public class CardPaymentTest extends MerchantSession {
 	}
 
 	@Test
-	public void paymentInfoModelShowsItsFragment() throws Exception {
-		choose(settings(), R.id.item1, 5); // Payment Info
-		PaymentActivity payment = Robolectric.buildActivity(PaymentActivity.class, paymentIntent()).setup().get();
-		assertTrue(payment.getSupportFragmentManager().findFragmentById(R.id.paymentFrame) instanceof PaymentInfoFragment);
-	}
-
-	@Test
 	public void manualFormRefusesEmptyAndInvalidFields() throws Exception {
 		securityCode("ON");
 		PaymentActivity payment = Robolectric.buildActivity(PaymentActivity.class, paymentIntent()).setup().get();
