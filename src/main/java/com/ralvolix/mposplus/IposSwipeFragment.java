@@ -134,9 +134,9 @@ public class IposSwipeFragment extends android.support.v4.app.Fragment implement
                     handler.postDelayed(new Runnable() {
                       @Override
                       public void run() {
-                    	  if (!isAdded()) return;
-                    	  progressDialog.dismiss();
-                    	  progressDialog.dismissFragment(getChildFragmentManager());
+                    	  // the user may have left the screen meanwhile; the dialog is gone when it returns
+                    	  progressDialog.dismissAllowingStateLoss();
+                    	  if (isAdded()) progressDialog.dismissFragment(getChildFragmentManager());
                           cancelling = false;
                       }
                     }, 6000);
@@ -295,14 +295,13 @@ public class IposSwipeFragment extends android.support.v4.app.Fragment implement
             final Runnable runner = new Runnable() {
                 @Override
                 public void run() {
-                    if (isAdded()) progressDialog.dismiss();
+                    progressDialog.dismissAllowingStateLoss(); // also when the user has left the screen
                 }
             };
             final Runnable runner2 = new Runnable() {
                 @Override
                 public void run() {
-                    if (!isAdded()) return;
-                    progressDialog.updateMessage(getString(R.string.resetting));
+                    if (isAdded()) progressDialog.updateMessage(getString(R.string.resetting));
                     handler.postDelayed(runner, 1000);
                 }
             };

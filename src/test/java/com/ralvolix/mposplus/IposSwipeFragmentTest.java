@@ -1,6 +1,7 @@
 package com.ralvolix.mposplus;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -77,6 +78,8 @@ public class IposSwipeFragmentTest {
         activity.findViewById(R.id.btn_manual).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         activity.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(ShadowProgressDialog.getLatestDialog().isShowing()); // back on the card screen, the dialog is gone
         System.setProperty("ipos.card", CARD); // ends the read, which cancel leaves waiting
         MerchantSession.nextStarted();
     }
