@@ -58,6 +58,14 @@ public class DynamicQRTest extends MerchantSession {
 		return tap(screen.findViewById(R.id.btn_check_rs));
 	}
 
+	/** The customer pays or rejects on the page of a new ETC code; the screen that Check then starts. */
+	private Intent customerAnswers(String action) throws Exception {
+		enterApiCredentials();
+		DynamicQR screen = tapEtc();
+		QrCustomer.pay(QrCustomer.scan(screen), action);
+		return check(screen);
+	}
+
 	@Test
 	public void paidQrCodeEndsOnTheSuccessScreenWithThePaymentReference() throws Exception {
 		enterApiCredentials();
@@ -86,10 +94,7 @@ public class DynamicQRTest extends MerchantSession {
 
 	@Test
 	public void successScreenOpensWithSurchargeOnAndNoSurchargeExtra() throws Exception {
-		enterApiCredentials();
-		DynamicQR screen = tapEtc();
-		QrCustomer.pay(QrCustomer.scan(screen), "pay");
-		Intent result = check(screen);
+		Intent result = customerAnswers("pay");
 		result.removeExtra("Surcharge");
 		app.getSharedPreferences(AppConstants.PREFS_SURCHARGE, 0).edit().putString(AppConstants.KEY_SURCHARGE_SWITCH, "ON")
 				.putString(AppConstants.KEY_SURCHARGE_RATE, "2.5").commit();
@@ -99,10 +104,7 @@ public class DynamicQRTest extends MerchantSession {
 
 	@Test
 	public void rejectedQrCodeEndsOnTheFailScreen() throws Exception {
-		enterApiCredentials();
-		DynamicQR screen = tapEtc();
-		QrCustomer.pay(QrCustomer.scan(screen), "reject");
-		Intent result = check(screen);
+		Intent result = customerAnswers("reject");
 
 		assertEquals(Dynamic_qr_fail.class.getName(), result.getComponent().getClassName());
 		Activity fail = Robolectric.buildActivity(Dynamic_qr_fail.class, result).setup().get();
