@@ -240,16 +240,16 @@ public class PaymentTab extends Activity {
 	 */
 	private String calcTotal(String amount_input, String surcharge_input,
 							 String fixed_fee) {
-		double sA_ = Double.parseDouble(amount_input);
-		double sS_ = Double.parseDouble(surcharge_input);
-		double sF_ = Double.parseDouble(fixed_fee);
+		double amount = Double.parseDouble(amount_input);
+		double surcharge = Double.parseDouble(surcharge_input);
+		double fee = Double.parseDouble(fixed_fee);
 
 		String returnTotalAmount = "0.00";
 		try {
 			NumberFormat numberstyleformatter = new DecimalFormat("#0.00");
 			NumberFormat styleformatter = new DecimalFormat("#0.000");
 
-			double d_totalamt = sA_ + sS_ + sF_;
+			double d_totalamt = amount + surcharge + fee;
 			returnTotalAmount = styleformatter.format(d_totalamt);
 			returnTotalAmount = numberstyleformatter
 					.format(Double.valueOf(returnTotalAmount));
@@ -350,12 +350,11 @@ public class PaymentTab extends Activity {
 				AppConstants.PREF_REFERENCE, Context.MODE_PRIVATE);
 		int counter = prefs.getInt("refCounter", 0);
 
-		Date d2 = new Date();
+		Date now = new Date();
 		String dateString = new SimpleDateFormat("ddMMyy", Locale.US)
-				.format(d2);
+				.format(now);
 
-		String finalReference = deviceid4Digit + dateString + String.valueOf(counter);
-		return finalReference;
+		return deviceid4Digit + dateString + String.valueOf(counter);
 	}
 
 	/**
@@ -363,27 +362,27 @@ public class PaymentTab extends Activity {
 	 * payment tasks and to DynamicQR.
 	 */
 	public String getStoredPaymentSetting() {
-		SharedPreferences settings1 = getApplicationContext().getSharedPreferences(
+		SharedPreferences settings = getApplicationContext().getSharedPreferences(
 				AppConstants.PREF_SETTINGS, Context.MODE_PRIVATE);
-		return settings1.getString(AppConstants.KEY_PAYMENT_SETTING, AppConstants.DEFAULT_PAYMENT_SETTING);
+		return settings.getString(AppConstants.KEY_PAYMENT_SETTING, AppConstants.DEFAULT_PAYMENT_SETTING);
 	}
 
 	/**
 	 * Only the three names tested here select a locale, and the match ignores case.
 	 */
 	public void setLocaleByName(String locale) {
-		Locale mLocale = null;
+		Locale newLocale = null;
 		if (locale.equalsIgnoreCase(AppConstants.LANGUAGE_ENGLISH)) {
-			mLocale = Locale.ENGLISH;
+			newLocale = Locale.ENGLISH;
 		} else if (locale.equalsIgnoreCase("Tran. Chinese")) {
-	        mLocale = Locale.TRADITIONAL_CHINESE;
+	        newLocale = Locale.TRADITIONAL_CHINESE;
 		} else if (locale.equalsIgnoreCase("Simp. Chinese")) {
-	        mLocale = Locale.SIMPLIFIED_CHINESE;
+	        newLocale = Locale.SIMPLIFIED_CHINESE;
 		}
 		// Applied to the base context's resources, so strings loaded afterwards with getString use
 		// this locale.
 		Configuration config = new Configuration();
-		config.locale = mLocale;
+		config.locale = newLocale;
 		getBaseContext().getResources().updateConfiguration(config,
 				getBaseContext().getResources().getDisplayMetrics());
 	}
@@ -573,14 +572,14 @@ public class PaymentTab extends Activity {
 					// so the scanner must return exactly this spelling.
 					String currcode2 = bData.getString("currcode1");
 					String merchantRef2 = bData.getString("MerchantRef");
-					String pMothod2 = bData.getString("pMothod");
+					String pMethod2 = bData.getString("pMothod");
 
 
-					String feedbackdate = "auth_code:****" + " , amount:" + amount2 + " ,merRequestAmt" + merRequestAmt2
+					String feedbackData = "auth_code:****" + " , amount:" + amount2 + " ,merRequestAmt" + merRequestAmt2
 							+ " , Surcharge:" + surcharge2 + " , currcode:" + currcode2 + " , MerchantRef:" + merchantRef2
-							+ " , pMothod:" + pMothod2;
+							+ " , pMothod:" + pMethod2;
 
-					System.out.println("OTTO-----feedbackdate:" + feedbackdate);
+					System.out.println("OTTO-----feedbackdate:" + feedbackData);
 
 					// Not cancelable, so a back press cannot dismiss it while the task runs.
 					this.wechatProgress = new ProgressDialog(this);
@@ -622,7 +621,7 @@ public class PaymentTab extends Activity {
 					// The task reads its inputs by position, so keep this order identical in all
 					// four cases. The last value is "T" or "F" from surchargeEnabled as it stands
 					// when the reply arrives, which onResume may have reloaded.
-					feedbackTask.execute(amount2,merRequestAmt2,surcharge2,currcode2,merchantRef2,receivedAuthCode,pMothod2,merchantId,merName,token,(surchargeEnabled?"T":"F"));
+					feedbackTask.execute(amount2,merRequestAmt2,surcharge2,currcode2,merchantRef2,receivedAuthCode,pMethod2,merchantId,merName,token,(surchargeEnabled?"T":"F"));
 				}
 				break;
 				
@@ -635,14 +634,14 @@ public class PaymentTab extends Activity {
 					String surcharge2 = bData.getString("Surcharge");
 					String currcode2 = bData.getString("currcode1");
 					String merchantRef2 = bData.getString("MerchantRef");
-					String pMothod2 = bData.getString("pMothod");
+					String pMethod2 = bData.getString("pMothod");
 
 
-					String feedbackdate = "auth_code:****" + " , amount:" + amount2 + " ,merRequestAmt" + merRequestAmt2
+					String feedbackData = "auth_code:****" + " , amount:" + amount2 + " ,merRequestAmt" + merRequestAmt2
 							+ " , Surcharge:" + surcharge2 + " , currcode:" + currcode2 + " , MerchantRef:" + merchantRef2
-							+ " , pMothod:" + pMothod2;
+							+ " , pMothod:" + pMethod2;
 
-					System.out.println("OTTO-----feedbackdate:" + feedbackdate);
+					System.out.println("OTTO-----feedbackdate:" + feedbackData);
 
 					this.alipayProgress = new ProgressDialog(this);
 					this.alipayProgress.setMessage(getString(R.string.please_wait));
@@ -677,7 +676,7 @@ public class PaymentTab extends Activity {
 						}
 					}
 
-					feedbackTask.execute(amount2,merRequestAmt2,surcharge2,currcode2,merchantRef2,receivedAuthCode,pMothod2,merchantId,merName,token,(surchargeEnabled?"T":"F"));
+					feedbackTask.execute(amount2,merRequestAmt2,surcharge2,currcode2,merchantRef2,receivedAuthCode,pMethod2,merchantId,merName,token,(surchargeEnabled?"T":"F"));
 				}
 				break;
 				
@@ -690,14 +689,14 @@ public class PaymentTab extends Activity {
 					String surcharge2 = bData.getString("Surcharge");
 					String currcode2 = bData.getString("currcode1");
 					String merchantRef2 = bData.getString("MerchantRef");
-					String pMothod2 = bData.getString("pMothod");
+					String pMethod2 = bData.getString("pMothod");
 
 
-					String feedbackdate = "auth_code:****" + " , amount:" + amount2 + " ,merRequestAmt" + merRequestAmt2
+					String feedbackData = "auth_code:****" + " , amount:" + amount2 + " ,merRequestAmt" + merRequestAmt2
 							+ " , Surcharge:" + surcharge2 + " , currcode:" + currcode2 + " , MerchantRef:" + merchantRef2
-							+ " , pMothod:" + pMothod2;
+							+ " , pMothod:" + pMethod2;
 
-					System.out.println("OTTO-----feedbackdate:" + feedbackdate);
+					System.out.println("OTTO-----feedbackdate:" + feedbackData);
 
 					this.alipayHkProgress = new ProgressDialog(this);
 					this.alipayHkProgress.setMessage(getString(R.string.please_wait));
@@ -732,7 +731,7 @@ public class PaymentTab extends Activity {
 						}
 					}
 
-					feedbackTask.execute(amount2,merRequestAmt2,surcharge2,currcode2,merchantRef2,receivedAuthCode,pMothod2,merchantId,merName,token,(surchargeEnabled?"T":"F"));
+					feedbackTask.execute(amount2,merRequestAmt2,surcharge2,currcode2,merchantRef2,receivedAuthCode,pMethod2,merchantId,merName,token,(surchargeEnabled?"T":"F"));
 				}
 				break;
 				
@@ -745,14 +744,14 @@ public class PaymentTab extends Activity {
 					String surcharge2 = bData.getString("Surcharge");
 					String currcode2 = bData.getString("currcode1");
 					String merchantRef2 = bData.getString("MerchantRef");
-					String pMothod2 = bData.getString("pMothod");
+					String pMethod2 = bData.getString("pMothod");
 
 
-					String feedbackdate = "auth_code:****" + " , amount:" + amount2 + " ,merRequestAmt" + merRequestAmt2
+					String feedbackData = "auth_code:****" + " , amount:" + amount2 + " ,merRequestAmt" + merRequestAmt2
 							+ " , Surcharge:" + surcharge2 + " , currcode:" + currcode2 + " , MerchantRef:" + merchantRef2
-							+ " , pMothod:" + pMothod2;
+							+ " , pMothod:" + pMethod2;
 
-					System.out.println("OTTO-----feedbackdate:" + feedbackdate);
+					System.out.println("OTTO-----feedbackdate:" + feedbackData);
 
 					this.alipayCnProgress = new ProgressDialog(this);
 					this.alipayCnProgress.setMessage(getString(R.string.please_wait));
@@ -787,7 +786,7 @@ public class PaymentTab extends Activity {
 						}
 					}
 
-					feedbackTask.execute(amount2,merRequestAmt2,surcharge2,currcode2,merchantRef2,receivedAuthCode,pMothod2,merchantId,merName,token,(surchargeEnabled?"T":"F"));
+					feedbackTask.execute(amount2,merRequestAmt2,surcharge2,currcode2,merchantRef2,receivedAuthCode,pMethod2,merchantId,merName,token,(surchargeEnabled?"T":"F"));
 				}
 				break;
 			default:
@@ -870,7 +869,7 @@ public class PaymentTab extends Activity {
 
 		// In REF_MODE_AUTO the merchant reference is generated; any other value leaves it to the
 		// operator.
-		String pMode = prefs.getString(AppConstants.KEY_REF_MODE, "");
+		String refMode = prefs.getString(AppConstants.KEY_REF_MODE, "");
 
 		if(prefs.getString(AppConstants.KEY_ETC, AppConstants.DEFAULT_ETC).equalsIgnoreCase("ON")){
 			etcEnabled = true;
@@ -1703,7 +1702,7 @@ public class PaymentTab extends Activity {
 				mdrView.setText("0");
 				decimalEntered = false;
 
-				if(pMode.equals(AppConstants.REF_MODE_AUTO)){
+				if(refMode.equals(AppConstants.REF_MODE_AUTO)){
 					merchantRefInput.setText(buildMerchantRef());
 				}else{
 					merchantRefInput.setText("");
@@ -1736,9 +1735,9 @@ public class PaymentTab extends Activity {
 					if (amountView.getText().toString().equals("") || merchantRefInput.getText().toString().equals("")) {
 						showToast(getString(R.string.please_fill));
 					} else {
-						double amtInt_ = Double.parseDouble(amountView.getText().toString());
+						double amount = Double.parseDouble(amountView.getText().toString());
 						// Zero is refused here, including the text "0." left by the dot key.
-						if(amtInt_<=0){
+						if(amount<=0){
 							showToast(getString(R.string.amount_error));
 						}else if("H".equals(payTypeCode)){
 							showToast(getString(R.string.paytype_not_support));
@@ -1802,8 +1801,8 @@ public class PaymentTab extends Activity {
 					if (amountView.getText().toString().equals("") || merchantRefInput.getText().toString().equals("")) {
 						showToast(getString(R.string.please_fill));
 					} else {
-						double amtInt_ = Double.parseDouble(amountView.getText().toString());
-						if(amtInt_<=0){
+						double amount = Double.parseDouble(amountView.getText().toString());
+						if(amount<=0){
 							showToast(getString(R.string.amount_error));
 						}else if("H".equals(payTypeCode)){
 							showToast(getString(R.string.paytype_not_support));
@@ -1845,8 +1844,8 @@ public class PaymentTab extends Activity {
 					if (amountView.getText().toString().equals("") || merchantRefInput.getText().toString().equals("")) {
 						showToast(getString(R.string.please_fill));
 					} else {
-						double amtInt_ = Double.parseDouble(amountView.getText().toString());
-						if(amtInt_<=0){
+						double amount = Double.parseDouble(amountView.getText().toString());
+						if(amount<=0){
 							showToast(getString(R.string.amount_error));
 						}else if("H".equals(payTypeCode)){
 							showToast(getString(R.string.paytype_not_support));
@@ -1898,10 +1897,10 @@ public class PaymentTab extends Activity {
 					if (amountView.getText().toString().equals("") || merchantRefInput.getText().toString().equals("")) {
 						showToast(getString(R.string.please_fill));
 					} else {
-						double amtInt_ = Double
+						double amount = Double
 								.parseDouble(amountView.getText()
 										.toString());
-						if (amtInt_ <= 0) {
+						if (amount <= 0) {
 							showToast(getString(R.string.amount_error));
 						} else if ("H".equals(payTypeCode)) {
 							showToast(getString(R.string.paytype_not_support));
@@ -1969,8 +1968,8 @@ public class PaymentTab extends Activity {
 							.equals("") || payTypeCode.equals("")) {
 						showToast(getString(R.string.please_fill));
 					} else {
-						double amtInt_ = Double.parseDouble(amountView.getText().toString());
-						if(amtInt_<=0){
+						double amount = Double.parseDouble(amountView.getText().toString());
+						if(amount<=0){
 							showToast(getString(R.string.amount_error));
 						}else{
 							// Formats without grouping, with at most the currency's fraction
@@ -2032,8 +2031,8 @@ public class PaymentTab extends Activity {
 								|| merchantRefInput.getText().toString().equals("") || payTypeCode.equals("")) {
 							showToast(getString(R.string.please_fill));
 						} else {
-							double amtInt_ = Double.parseDouble(amountView.getText().toString());
-							if(amtInt_<=0){
+							double amount = Double.parseDouble(amountView.getText().toString());
+							if(amount<=0){
 								showToast(getString(R.string.amount_error));
 							}else{
 								NumberFormat nf = NumberFormat.getInstance();
@@ -2091,7 +2090,7 @@ public class PaymentTab extends Activity {
 
 		// In automatic mode the reference is filled in at start. Manual mode leaves the field
 		// empty, and the payment buttons refuse an empty reference.
-		if(pMode.equals(AppConstants.REF_MODE_AUTO)){
+		if(refMode.equals(AppConstants.REF_MODE_AUTO)){
 			merchantRefInput.setText(buildMerchantRef());
 		}
 
@@ -2144,9 +2143,9 @@ public class PaymentTab extends Activity {
 				etcNotOptionalButton.setMaxHeight(digit5Button.getHeight());
 				
 				// prefs and pref name the same PREF_SETTINGS file.
-				Editor	editorCurrency 			= prefs.edit();
-				editorCurrency.putString("paymentTabBtnHeight", String.valueOf(digit5Button.getHeight()));
-				editorCurrency.commit();			
+				Editor	editor 			= prefs.edit();
+				editor.putString("paymentTabBtnHeight", String.valueOf(digit5Button.getHeight()));
+				editor.commit();			
 		    }
 		});
 		}else{
@@ -2181,9 +2180,9 @@ public class PaymentTab extends Activity {
 			etcNotOptionalButton.setMaxHeight(Integer.valueOf(paymentTabBtnHeight));
 			
 			// Writes back the value just read.
-			Editor	editorCurrency 			= prefs.edit();
-			editorCurrency.putString("paymentTabBtnHeight", paymentTabBtnHeight);
-			editorCurrency.commit();
+			Editor	editor 			= prefs.edit();
+			editor.putString("paymentTabBtnHeight", paymentTabBtnHeight);
+			editor.commit();
 			
 		}
 	
@@ -2211,10 +2210,10 @@ public class PaymentTab extends Activity {
 		// Make sure the surcharge column exists for this merchant
 		CredentialDb dbCal = new CredentialDb(this);
 		String[] dbConditionArgs = new String[] { merchantName	};
-		boolean exi = dbCal.fieldExists(AppConstants.TABLE_MERCHANT, AppConstants.COLUMN_SURCHARGE_CAL, AppConstants.COLUMN_MERCHANT_ID, dbConditionArgs);
-		Log.d("OTTO", "paymenttab.java is fieldexist:"+ exi);
+		boolean columnExists = dbCal.fieldExists(AppConstants.TABLE_MERCHANT, AppConstants.COLUMN_SURCHARGE_CAL, AppConstants.COLUMN_MERCHANT_ID, dbConditionArgs);
+		Log.d("OTTO", "paymenttab.java is fieldexist:"+ columnExists);
 		
-		if (exi){
+		if (columnExists){
 			Log.d("OTTO", "paymenttab.java has DB_SUR_CAL");
 		}else{
 			// alterField is called only when fieldExists reports the column missing; its return
@@ -2268,9 +2267,9 @@ public class PaymentTab extends Activity {
 				cardNotOptionalButton.setMaxHeight(digit5Button.getHeight());		
 				etcNotOptionalButton.setMaxHeight(digit5Button.getHeight());
 				
-				Editor	editorCurrency 			= pref.edit();
-				editorCurrency.putString("paymentTabBtnHeight", String.valueOf(digit5Button.getHeight()));
-				editorCurrency.commit();			
+				Editor	editor 			= pref.edit();
+				editor.putString("paymentTabBtnHeight", String.valueOf(digit5Button.getHeight()));
+				editor.commit();			
 		    }
 		});
 		}else{
@@ -2303,9 +2302,9 @@ public class PaymentTab extends Activity {
 			cardNotOptionalButton.setMaxHeight(Integer.valueOf(paymentTabBtnHeight));
 			etcNotOptionalButton.setMaxHeight(Integer.valueOf(paymentTabBtnHeight));
 			
-			Editor	editorCurrency 			= pref.edit();
-			editorCurrency.putString("paymentTabBtnHeight", paymentTabBtnHeight);
-			editorCurrency.commit();
+			Editor	editor 			= pref.edit();
+			editor.putString("paymentTabBtnHeight", paymentTabBtnHeight);
+			editor.commit();
 			
 		}
 
