@@ -35,9 +35,9 @@ public class Header extends Activity {
 		SharedPreferences settings1 = getApplicationContext()
 				.getSharedPreferences(AppConstants.prefsSettings, Activity.MODE_PRIVATE);
 		String image = settings1.getString(AppConstants.keyImageServer, AppConstants.defaultImageServer);
-		String imageLanguage = UrlParams.getLanguageCode(image);
+		String logoBaseUrl = UrlParams.getLanguageCode(image);
 		// Same URL rule as Fail: the language prefix from the image server, then the logo code.
-		image = imageLanguage + merchantCode;
+		image = logoBaseUrl + merchantCode;
 		ImageLoader.loadImage((ImageView) findViewById(R.id.partnerlogo), image,
 				merchantCode);
 	}

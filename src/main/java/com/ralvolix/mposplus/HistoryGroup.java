@@ -14,9 +14,9 @@ public class HistoryGroup extends TabGroupActivity {
 		// History_Item or the cast fails. The case falls through into default, which only breaks.
 		case (1):
 			if (resultCode == Activity.RESULT_OK) {
-				History_Item parentActivity = (History_Item) getLocalActivityManager()
+				History_Item currentActivity = (History_Item) getLocalActivityManager()
 						.getCurrentActivity();
-				parentActivity.onActivityResult(requestCode, resultCode, data);
+				currentActivity.onActivityResult(requestCode, resultCode, data);
 			}
 		default:
 			break;

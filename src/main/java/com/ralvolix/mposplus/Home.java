@@ -190,11 +190,11 @@ public class Home extends TabActivity{
          SharedPreferences appLang1 = getApplicationContext().getSharedPreferences(AppConstants.LANG_PREFS, 0)   ;
          // The image language is stored under its own key, separate from the UI language, and has
          // its own default.
-         String langCode = appLang1.getString(AppConstants.IMAGE_LANG_CODE, AppConstants.DEFAULT_IMAGE_LANG_CODE);
+         String payGate = appLang1.getString(AppConstants.IMAGE_LANG_CODE, AppConstants.DEFAULT_IMAGE_LANG_CODE);
          StringBuilder sb= new StringBuilder(); 
          // If partnerLogo is null, StringBuilder appends the text "null" to the language-specific
          // base.
-         sb.append(UrlParams.getLanguageCode(langCode)).append(partnerLogo);
+         sb.append(UrlParams.getLanguageCode(payGate)).append(partnerLogo);
          String imgURL = sb.toString();
 
          ImageLoader.loadImage((ImageView) this.findViewById(R.id.partnerlogo), imgURL , partnerLogo);
@@ -436,7 +436,7 @@ public class Home extends TabActivity{
 		SharedPreferences prefs5 = getApplicationContext().getSharedPreferences("CHECK_UPDATE", 0);
 		SharedPreferences.Editor editor = prefs5.edit();
 		editor.putBoolean("Check_done", true);
-		editor.commit();;
+		editor.commit();
 		
 		// Only a forced update builds a dialog. It cannot be cancelled, and both of its buttons
 		// end the process.
@@ -484,12 +484,12 @@ public class Home extends TabActivity{
 	   
 		protected String doInBackground(String... params) {
 	        // The version and platform type are fixed strings that the server compares against.
-	        BasicNameValuePair ver = new BasicNameValuePair("version","3.0.10");
-			BasicNameValuePair plat = new BasicNameValuePair("type","Android_Mobile_Ver");
+	        BasicNameValuePair versionParam = new BasicNameValuePair("version","3.0.10");
+			BasicNameValuePair typeParam = new BasicNameValuePair("type","Android_Mobile_Ver");
 			
 	        List<NameValuePair> nameValuePairs=new ArrayList<NameValuePair>();
-			nameValuePairs.add(ver);
-			nameValuePairs.add(plat);
+			nameValuePairs.add(versionParam);
+			nameValuePairs.add(typeParam);
 			    
 			try {
 	            url=UrlParams.getVersionUrl(params[0]);

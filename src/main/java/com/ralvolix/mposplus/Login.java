@@ -142,12 +142,12 @@ public class Login extends Activity {
 
 		@Override
 		protected String doInBackground(String... params) {
-			List<BasicNameValuePair> pairs = new ArrayList<BasicNameValuePair>();
-			pairs.add(new BasicNameValuePair("merchantId", params[0]));
-			pairs.add(new BasicNameValuePair("userId", params[1]));
-			pairs.add(new BasicNameValuePair("password", params[2]));
+			List<BasicNameValuePair> nameValuePairs = new ArrayList<BasicNameValuePair>();
+			nameValuePairs.add(new BasicNameValuePair("merchantId", params[0]));
+			nameValuePairs.add(new BasicNameValuePair("userId", params[1]));
+			nameValuePairs.add(new BasicNameValuePair("password", params[2]));
 			try {
-				return UrlParams.post(url, pairs);
+				return UrlParams.post(url, nameValuePairs);
 			} catch (Exception e) {
 				e.printStackTrace();
 				return "";

@@ -446,17 +446,17 @@ public class SettingTab extends Activity {
 				}
 
 				String isOn = "";
-				String encryptedHash = db.queryValue(AppConstants.TABLE_CREDENTIAL,
+				String encryptedSurcharge = db.queryValue(AppConstants.TABLE_CREDENTIAL,
 						AppConstants.COL_SURCHARGE, AppConstants.WHERE_MERCHANT_ID, whereArgs1);
 
 				// Surcharge state source depends on the fixed flag. With "F", the encrypted value
 				// in the credential table decides, and a missing row or a failed decrypt shows
 				// Off. Otherwise, a numeric rate above zero means On.
 				if ("F".equals(fixed)) {
-					if (encryptedHash != null) {
+					if (encryptedSurcharge != null) {
 						try {
 							DesCipher mc = new DesCipher(name);
-							isOn = mc.decrypt(encryptedHash);
+							isOn = mc.decrypt(encryptedSurcharge);
 						} catch (NoSuchAlgorithmException e) {
 							e.printStackTrace();
 						} catch (Exception e) {
@@ -774,19 +774,19 @@ public class SettingTab extends Activity {
 
 						dialogBuilder.setTitle(R.string.input_ctyCode);
 
-						final EditText currencyCode = new EditText(SettingTab.this);
+						final EditText cityCodeInput = new EditText(SettingTab.this);
 						// At most three characters, entered from a numeric keyboard. An empty
 						// entry is saved as "" and shows "not set" on reload.
-						currencyCode.setFilters(new InputFilter[] { new InputFilter.LengthFilter(3) });
-						currencyCode.setInputType(InputType.TYPE_CLASS_NUMBER);
-						dialogBuilder.setView(currencyCode);
+						cityCodeInput.setFilters(new InputFilter[] { new InputFilter.LengthFilter(3) });
+						cityCodeInput.setInputType(InputType.TYPE_CLASS_NUMBER);
+						dialogBuilder.setView(cityCodeInput);
 
 						dialogBuilder.setPositiveButton(R.string.save,
 								new DialogInterface.OnClickListener() {
 									public void onClick(DialogInterface dialog,
 											int which) {
 										final TextView txtCityCode = (TextView) findViewById(R.id.detail6);
-										String code = currencyCode.getText()
+										String code = cityCodeInput.getText()
 												.toString();
 
 										if ("".equals(code)) {
@@ -897,14 +897,14 @@ public class SettingTab extends Activity {
 									public void onClick(DialogInterface dialog,
 											int which) {
 										final TextView txtApiId = (TextView) findViewById(R.id.detail8);
-										String urlID = apiId.getText().toString()
+										String newApiId = apiId.getText().toString()
 												.trim();
 
 										// An empty or blank entry leaves the stored API ID
 										// untouched and closes the dialog without leaving the
 										// screen. This matches the "unchanged" hint.
-										if (!"".equals(urlID)) {
-											txtApiId.setText(urlID.replaceAll(".",
+										if (!"".equals(newApiId)) {
+											txtApiId.setText(newApiId.replaceAll(".",
 													"*"));
 
 											// Encrypt the api id
@@ -912,7 +912,7 @@ public class SettingTab extends Activity {
 											DesCipher mc;
 											try {
 												mc = new DesCipher(name);
-												enc = mc.encrypt(urlID);
+												enc = mc.encrypt(newApiId);
 											} catch (NoSuchAlgorithmException e) {
 											} catch (Exception e) {
 											}
@@ -965,13 +965,13 @@ public class SettingTab extends Activity {
 									public void onClick(DialogInterface dialog,
 											int which) {
 										final TextView txtApiPW = (TextView) findViewById(R.id.detail9);
-										String urlPW = apiPw.getText().toString()
+										String newApiPw = apiPw.getText().toString()
 												.trim();
 
 										// Same rule as the API ID: a blank entry keeps the stored
 										// password.
-										if (!"".equals(urlPW)) {
-											txtApiPW.setText(urlPW.replaceAll(".",
+										if (!"".equals(newApiPw)) {
+											txtApiPW.setText(newApiPw.replaceAll(".",
 													"*"));
 
 											// Encrypt the api password
@@ -979,7 +979,7 @@ public class SettingTab extends Activity {
 											DesCipher mc;
 											try {
 												mc = new DesCipher(name);
-												enc = mc.encrypt(urlPW);
+												enc = mc.encrypt(newApiPw);
 											} catch (NoSuchAlgorithmException e) {
 												e.printStackTrace();
 											} catch (Exception e) {
