@@ -94,15 +94,15 @@ public class HistoryTab extends Activity {
 	private void updateToDateText() {
 		// Picker months are zero-based, so month 0, day 5 gives "05/01/" plus the year. Locale.US
 		// keeps ASCII digits so the search button can parse the text back with dd/MM/yyyy.
-		String month1 = String.format(Locale.US, "%02d", (month + 1));
-		String day1 = String.format(Locale.US, "%02d", day);
-		toDateField.setText(day1 + "/" + month1 + "/" + year);
+		String monthText = String.format(Locale.US, "%02d", (month + 1));
+		String dayText = String.format(Locale.US, "%02d", day);
+		toDateField.setText(dayText + "/" + monthText + "/" + year);
 	}
 
 	private void updateFromDateText() {
-		String month1 = String.format(Locale.US, "%02d", (month + 1));
-		String day1 = String.format(Locale.US, "%02d", day);
-		fromDateField.setText(day1 + "/" + month1 + "/" + year);
+		String monthText = String.format(Locale.US, "%02d", (month + 1));
+		String dayText = String.format(Locale.US, "%02d", day);
+		fromDateField.setText(dayText + "/" + monthText + "/" + year);
 	}
 
 	public void updateUserActionTime() {
@@ -156,17 +156,17 @@ public class HistoryTab extends Activity {
 		// Without "remember", merchant and session data are wiped. merName is written after the
 		// wipe, so it is the only merchant entry kept.
 		if (settings.getBoolean("remember", false) == false) {
-			SharedPreferences settings1 = getApplicationContext()
+			SharedPreferences merchantSettings = getApplicationContext()
 					.getSharedPreferences(AppConstants.prefsMerchant,
 							Activity.MODE_PRIVATE);
-			SharedPreferences.Editor editor1 = settings1.edit();
-			editor1.clear();
-			editor1.commit();
+			SharedPreferences.Editor merchantEditor = merchantSettings.edit();
+			merchantEditor.clear();
+			merchantEditor.commit();
 			editor.clear();
 			editor.commit();
-			editor1.putString(AppConstants.keyMerName, getIntent()
+			merchantEditor.putString(AppConstants.keyMerName, getIntent()
 					.getStringExtra("merName"));
-			editor1.commit();
+			merchantEditor.commit();
 		}
 		Intent intent = new Intent();
 		intent.setClass(HistoryTab.this, Home.class);
@@ -196,17 +196,17 @@ public class HistoryTab extends Activity {
 				+ ",lastUpdateTime:" + lastUpdateTime);
 		// Marks the history tab as current.
 		AppConstants.currentTab = 2;
-		SharedPreferences settings1 = getApplicationContext()
+		SharedPreferences appSettings = getApplicationContext()
 				.getSharedPreferences(AppConstants.prefsSettings, Activity.MODE_PRIVATE);
-		String language = settings1.getString(AppConstants.keyLanguage, AppConstants.defaultLanguage);
+		String language = appSettings.getString(AppConstants.keyLanguage, AppConstants.defaultLanguage);
 		setLanguage(language);
 
 		// Inflated through the parent's inflater because this runs as a child of the tab group.
 		// getParent must not be null here.
 		LayoutInflater factory = LayoutInflater.from(getParent());
-		View view1 = factory.inflate(R.layout.activity_history_tab, null);
+		View contentView = factory.inflate(R.layout.activity_history_tab, null);
 
-		setContentView(view1);
+		setContentView(contentView);
 
 		/* ---------------- For Init Layout Widgets ----------*/
 
@@ -221,22 +221,22 @@ public class HistoryTab extends Activity {
 				getResources().getString(R.string.refunded) };
 
 		refTypeSpinner = (Spinner) findViewById(R.id.spinner1);
-		ArrayAdapter<String> aa = new ArrayAdapter<String>(this,
+		ArrayAdapter<String> refAdapter = new ArrayAdapter<String>(this,
 				R.layout.spinner_dropdown_layout, refSpinnerList);
-		aa.setDropDownViewResource(R.layout.simple_spinner_dropdown_item);
-		refTypeSpinner.setAdapter(aa);
+		refAdapter.setDropDownViewResource(R.layout.simple_spinner_dropdown_item);
+		refTypeSpinner.setAdapter(refAdapter);
 
 		statusSpinner = (Spinner) findViewById(R.id.spinner2);
 		// Built on the parent's context, as are the date dialogs.
-		ArrayAdapter<String> aa2 = new ArrayAdapter<String>(getParent(),
+		ArrayAdapter<String> statusAdapter = new ArrayAdapter<String>(getParent(),
 				R.layout.spinner_dropdown_layout_black, statusSpinnerList);
-		aa2.setDropDownViewResource(R.layout.simple_spinner_dropdown_item);
-		statusSpinner.setAdapter(aa2);
+		statusAdapter.setDropDownViewResource(R.layout.simple_spinner_dropdown_item);
+		statusSpinner.setAdapter(statusAdapter);
 		statusSpinner
 				.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
 					@Override
-					public void onItemSelected(AdapterView<?> arg0, View arg1,
+					public void onItemSelected(AdapterView<?> parent, View view,
 							int position, long id) {
 
 						// Positions must follow the order of statusSpinnerList. Any other position
@@ -258,7 +258,7 @@ public class HistoryTab extends Activity {
 					}
 
 					@Override
-					public void onNothingSelected(AdapterView<?> arg0) {
+					public void onNothingSelected(AdapterView<?> parent) {
 
 					}
 
@@ -280,8 +280,8 @@ public class HistoryTab extends Activity {
 		cal.add(Calendar.DATE, -1);
 		Date yesterday = cal.getTime();
 		SimpleDateFormat format = new SimpleDateFormat("dd/MM/yyyy", Locale.US);
-		String date_ob = format.format(yesterday);
-		fromDateField.setText(date_ob);
+		String fromDateText = format.format(yesterday);
+		fromDateField.setText(fromDateText);
 		fromDateField.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				showDialog(FROM_DATE_DIALOG);
@@ -291,8 +291,8 @@ public class HistoryTab extends Activity {
 		toDateField = (EditText) findViewById(R.id.todate);
 		Date date = new Date();
 		SimpleDateFormat format2 = new SimpleDateFormat("dd/MM/yyyy", Locale.US);
-		String date_ob2 = format2.format(date);
-		toDateField.setText(date_ob2);
+		String toDateText = format2.format(date);
+		toDateField.setText(toDateText);
 		toDateField.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				showDialog(TO_DATE_DIALOG);
@@ -307,23 +307,23 @@ public class HistoryTab extends Activity {
 			public void onClick(View v) {
 				// If either field fails to parse, the order check is skipped and the search still
 				// starts with the field text. Equal dates pass because after is strict.
-				boolean FormatSucceed;
+				boolean formatSucceeded;
 				try {
 					fromDate = new SimpleDateFormat("dd/MM/yyyy", Locale.US)
 							.parse(fromDateField.getText().toString());
 					toDate = new SimpleDateFormat("dd/MM/yyyy", Locale.US)
 							.parse(toDateField.getText().toString());
-					FormatSucceed = true;
+					formatSucceeded = true;
 
 				} catch (ParseException e) {
 					e.printStackTrace();
-					FormatSucceed = false;
+					formatSucceeded = false;
 				}
 
 				/*
 				 * Check From Date is before To Date
 				 */
-				if (FormatSucceed && (fromDate.after(toDate))) {
+				if (formatSucceeded && (fromDate.after(toDate))) {
 					Toast.makeText(HistoryTab.this,
 							getString(R.string.invalid_date),
 							Toast.LENGTH_SHORT).show();
@@ -364,10 +364,10 @@ public class HistoryTab extends Activity {
 	}
 
 	@Override
-	protected Dialog onCreateDialog(int i) {
+	protected Dialog onCreateDialog(int id) {
 		Dialog dialog = null;
 
-		switch (i) {
+		switch (id) {
 		case TO_DATE_DIALOG:
 			dialog = new DatePickerDialog(this.getParent(), toDateListener, year,
 					month, day);

@@ -45,24 +45,24 @@ public class History_List extends Activity {
 		merchantName = intent.getStringExtra("merName");
 		String[] credentials = loadApiCredentials(this, merchantId, merchantName);
 
-		final List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
-		params.add(new BasicNameValuePair("merchantId", merchantId));
-		params.add(new BasicNameValuePair("loginId", credentials[0]));
-		params.add(new BasicNameValuePair("password", credentials[1]));
-		params.add(new BasicNameValuePair("orderStatus", intent.getStringExtra("filterStatus")));
+		final List<BasicNameValuePair> nameValuePairs = new ArrayList<BasicNameValuePair>();
+		nameValuePairs.add(new BasicNameValuePair("merchantId", merchantId));
+		nameValuePairs.add(new BasicNameValuePair("loginId", credentials[0]));
+		nameValuePairs.add(new BasicNameValuePair("password", credentials[1]));
+		nameValuePairs.add(new BasicNameValuePair("orderStatus", intent.getStringExtra("filterStatus")));
 		// HistoryTab hands the dates as dd/MM/yyyy; the gateway takes ddMMyyyyHHmmss.
-		params.add(new BasicNameValuePair("startDate", intent.getStringExtra("fromDate").replace("/", "") + "000000"));
-		params.add(new BasicNameValuePair("endDate", intent.getStringExtra("toDate").replace("/", "") + "235959"));
-		params.add(new BasicNameValuePair("sortOrder", "desc"));
+		nameValuePairs.add(new BasicNameValuePair("startDate", intent.getStringExtra("fromDate").replace("/", "") + "000000"));
+		nameValuePairs.add(new BasicNameValuePair("endDate", intent.getStringExtra("toDate").replace("/", "") + "235959"));
+		nameValuePairs.add(new BasicNameValuePair("sortOrder", "desc"));
 		String refNo = intent.getStringExtra("refno");
 		if (refNo != null && refNo.trim().length() > 0) {
-			params.add(new BasicNameValuePair("MerRef".equals(intent.getStringExtra("refFilter")) ? "orderRef" : "payRef",
+			nameValuePairs.add(new BasicNameValuePair("MerRef".equals(intent.getStringExtra("refFilter")) ? "orderRef" : "payRef",
 					refNo.trim()));
 		}
-		new HistoryTask().execute(params);
+		new HistoryTask().execute(nameValuePairs);
 
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-			public void onItemClick(AdapterView<?> a, View v, int position, long id) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// The fields as OrderListHandler keeps them (see there).
 				TransactionRecord rec = records.get(position);
 				Intent i = new Intent(getParent(), History_Item.class);

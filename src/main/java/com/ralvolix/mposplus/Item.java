@@ -159,13 +159,12 @@ public class Item extends Activity {
     }
 
     /**
-     * 获取当前登录用户ID
+     * 获取PayGate URL
      */
-    public String getSavedLoginId() {
+    public String getPayGateUrl() {
         SharedPreferences prefs = getApplicationContext().getSharedPreferences(
                 AppConstants.SETTINGS_PREFS, Context.MODE_PRIVATE);
-        String username = prefs.getString(AppConstants.KEY_LOGIN_ID, AppConstants.DEFAULT_LOGIN_ID);
-        return username;
+        return prefs.getString(AppConstants.KEY_PAY_GATE, AppConstants.DEFAULT_PAY_GATE);
     }
 
     public void setLocale(String lang) {
@@ -364,16 +363,16 @@ public class Item extends Activity {
      *  管理端请求处理类
      */
     public class PostTransactionTask extends AsyncTask {
-        private String serverKey;
+        private String payGate;
         private Item activity;
         private HashMap<String, String> resultMap = null;
         private String requestUrl = null;
         private String responseBody = "";
         InputStream unusedStream = null;
 
-        public PostTransactionTask(Item activity, String serverKey) {
+        public PostTransactionTask(Item activity, String payGate) {
             this.activity = activity;
-            this.serverKey = serverKey;
+            this.payGate = payGate;
         }
 
         protected String sendRequest(String... params) {
@@ -385,27 +384,27 @@ public class Item extends Activity {
             String amountValue = params[5];
 
             // 将参数封装到NameValuePair中
-            NameValuePair param1 = new BasicNameValuePair("payRef", payRefValue);
-            NameValuePair param2 = new BasicNameValuePair("loginId", loginId);
-            NameValuePair param3 = new BasicNameValuePair("password", password);
-            NameValuePair param4 = new BasicNameValuePair("actionType", actionTypeValue);
-            NameValuePair param5 = new BasicNameValuePair("merchantId", merchantIdValue);
-            NameValuePair param6 = new BasicNameValuePair("amount", amountValue);
+            NameValuePair payRefParam = new BasicNameValuePair("payRef", payRefValue);
+            NameValuePair loginIdParam = new BasicNameValuePair("loginId", loginId);
+            NameValuePair passwordParam = new BasicNameValuePair("password", password);
+            NameValuePair actionTypeParam = new BasicNameValuePair("actionType", actionTypeValue);
+            NameValuePair merchantIdParam = new BasicNameValuePair("merchantId", merchantIdValue);
+            NameValuePair amountParam = new BasicNameValuePair("amount", amountValue);
 
             // 将NameValuePair放入list
-            List<NameValuePair> nameValuePairsList = new ArrayList<NameValuePair>();
+            List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 
-            nameValuePairsList.add(param5);
-            nameValuePairsList.add(param1);
-            nameValuePairsList.add(param2);
-            nameValuePairsList.add(param3);
-            nameValuePairsList.add(param4);
-            nameValuePairsList.add(param6);
+            nameValuePairs.add(merchantIdParam);
+            nameValuePairs.add(payRefParam);
+            nameValuePairs.add(loginIdParam);
+            nameValuePairs.add(passwordParam);
+            nameValuePairs.add(actionTypeParam);
+            nameValuePairs.add(amountParam);
 
-            OutputStream paramOutputStream = null;
-            BufferedReader paramReader = null;
+            OutputStream outputStream = null;
+            BufferedReader reader = null;
             try {
-                this.requestUrl = UrlParams.getMerchantId(serverKey);
+                this.requestUrl = UrlParams.getMerchantId(payGate);
                 URL url = new URL(requestUrl);
                 HttpURLConnection urlConnection = (HttpURLConnection) url
                         .openConnection();
@@ -415,27 +414,27 @@ public class Item extends Activity {
                 urlConnection.setRequestMethod("POST");
                 urlConnection.setDoInput(true);
                 urlConnection.setDoOutput(true);
-                paramOutputStream = urlConnection.getOutputStream();
+                outputStream = urlConnection.getOutputStream();
 
-                BufferedWriter paramWriter = new BufferedWriter(
-                        new OutputStreamWriter(paramOutputStream, "UTF-8"));
-                paramWriter.write(UrlParams.buildQueryString(nameValuePairsList));
-                paramWriter.flush();
-                paramWriter.close();
-                paramOutputStream.close();
+                BufferedWriter writer = new BufferedWriter(
+                        new OutputStreamWriter(outputStream, "UTF-8"));
+                writer.write(UrlParams.buildQueryString(nameValuePairs));
+                writer.flush();
+                writer.close();
+                outputStream.close();
                 InputStream inputStream = urlConnection.getInputStream();
-                paramReader = new BufferedReader(new InputStreamReader(
+                reader = new BufferedReader(new InputStreamReader(
                         inputStream));
                 String line = "";
-                while ((line = paramReader.readLine()) != null) {
+                while ((line = reader.readLine()) != null) {
                     responseBody += line;
                 }
             } catch (Exception exception) {
                 exception.printStackTrace();
             } finally {
-                if (paramReader != null) {
+                if (reader != null) {
                     try {
-                        paramReader.close();
+                        reader.close();
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -540,13 +539,13 @@ public class Item extends Activity {
         TextView cardHolderView = (TextView) findViewById(R.id.edtCardHolder);
         cardHolderView.setText(cardHolder);
         TextView transactionDateView = (TextView) findViewById(R.id.edtDate);
-        String unusedText = transactionDate.substring(0, 8);
-        String unusedText2 = transactionDate.substring(8, 14);
+        String datePart = transactionDate.substring(0, 8);
+        String timePart = transactionDate.substring(8, 14);
 
-        StringBuilder dateBuilder = new StringBuilder(unusedText);
+        StringBuilder dateBuilder = new StringBuilder(datePart);
         dateBuilder.insert(2, "/");
         dateBuilder.insert(5, "/");
-        StringBuilder timeBuilder = new StringBuilder(unusedText2);
+        StringBuilder timeBuilder = new StringBuilder(timePart);
         timeBuilder.insert(2, ":");
         timeBuilder.insert(5, ":");
 
@@ -712,7 +711,7 @@ public class Item extends Activity {
                 }
                 EditText newAmountInputLocal = (EditText) Item.this
                         .findViewById(R.id.edtnewAmount);
-                new PostTransactionTask(Item.this, getSavedLoginId()).execute(new String[] {
+                new PostTransactionTask(Item.this, getPayGateUrl()).execute(new String[] {
                         payRef, // 原参考号
                         apiId, // api登录账号
                         apiPassword, // api密码

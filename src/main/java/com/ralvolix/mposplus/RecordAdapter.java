@@ -26,20 +26,20 @@ public class RecordAdapter extends ArrayAdapter<TransactionRecord> {
     String masterEnabled = "";
     String jcbEnabled = "";
 
-    public RecordAdapter(Context ctx, int currResourceId, ArrayList<TransactionRecord> txRecords, String VISAEnabled, String AMEXEnabled, String MASTEREnabled, String JCBEnabled) {
-        super(ctx, currResourceId, txRecords);
-        this.context = ctx;
-        this.layoutResId = currResourceId;
-        this.records = txRecords;
-        this.visaEnabled = VISAEnabled;
-        this.amexEnabled = AMEXEnabled;
-        this.masterEnabled = MASTEREnabled;
-        this.jcbEnabled = JCBEnabled;
+    public RecordAdapter(Context context, int resource, ArrayList<TransactionRecord> records, String visaEnabled, String amexEnabled, String masterEnabled, String jcbEnabled) {
+        super(context, resource, records);
+        this.context = context;
+        this.layoutResId = resource;
+        this.records = records;
+        this.visaEnabled = visaEnabled;
+        this.amexEnabled = amexEnabled;
+        this.masterEnabled = masterEnabled;
+        this.jcbEnabled = jcbEnabled;
     }
 
     // Card schemes depend on their "t" flag; offline wallet payments are always refundable
-    public Boolean isRefundable(String Payment){
-        if(Payment.equalsIgnoreCase("VISA"))
+    public Boolean isRefundable(String payMethod){
+        if(payMethod.equalsIgnoreCase("VISA"))
         {
             if(visaEnabled.equalsIgnoreCase("t"))
             {
@@ -50,7 +50,7 @@ public class RecordAdapter extends ArrayAdapter<TransactionRecord> {
                 return false;
             }
         }
-        else if(Payment.equalsIgnoreCase("Master") || Payment.equalsIgnoreCase("MasterCard"))
+        else if(payMethod.equalsIgnoreCase("Master") || payMethod.equalsIgnoreCase("MasterCard"))
         {
             if(masterEnabled.equalsIgnoreCase("t"))
             {
@@ -62,14 +62,14 @@ public class RecordAdapter extends ArrayAdapter<TransactionRecord> {
             }
 
         }
-        else if(Payment.equalsIgnoreCase("AMEX")) {
+        else if(payMethod.equalsIgnoreCase("AMEX")) {
             if (amexEnabled.equalsIgnoreCase("t")) {
                 return true;
             } else {
                 return false;
             }
         }
-        else if(Payment.equalsIgnoreCase("JCB"))
+        else if(payMethod.equalsIgnoreCase("JCB"))
         {
             if(jcbEnabled.equalsIgnoreCase("t"))
             {
@@ -80,7 +80,7 @@ public class RecordAdapter extends ArrayAdapter<TransactionRecord> {
                 return false;
             }
         }
-        else if(Payment.equalsIgnoreCase("WECHATOFFL") || Payment.equalsIgnoreCase("ALIPAYCNOFFL") || Payment.equalsIgnoreCase("ALIPAYOFFL"))
+        else if(payMethod.equalsIgnoreCase("WECHATOFFL") || payMethod.equalsIgnoreCase("ALIPAYCNOFFL") || payMethod.equalsIgnoreCase("ALIPAYOFFL"))
         {
             return true;
         }
@@ -195,14 +195,14 @@ public class RecordAdapter extends ArrayAdapter<TransactionRecord> {
         String date=paddedTimestamp.substring(0, 8);
         String timestamp=paddedTimestamp.substring(8, 14);
 
-        StringBuilder dateBulder =new StringBuilder(date);
-        dateBulder.insert(2, "/");
-        dateBulder.insert(5, "/");
+        StringBuilder dateBuilder =new StringBuilder(date);
+        dateBuilder.insert(2, "/");
+        dateBuilder.insert(5, "/");
 
-        StringBuilder timestampBulder =new StringBuilder(timestamp);
-        timestampBulder.insert(2, ":");
-        timestampBulder.insert(5, ":");
-        String strDate=dateBulder.toString()+"\n"+timestampBulder.toString();
+        StringBuilder timestampBuilder =new StringBuilder(timestamp);
+        timestampBuilder.insert(2, ":");
+        timestampBuilder.insert(5, ":");
+        String strDate=dateBuilder.toString()+"\n"+timestampBuilder.toString();
         viewHolder.date.setText(strDate);
 
         return row;

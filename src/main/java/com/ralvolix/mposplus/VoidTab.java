@@ -535,7 +535,7 @@ public class VoidTab extends Activity {
         });
 
         listView.setOnItemClickListener (new AdapterView.OnItemClickListener() {
-            public void onItemClick (AdapterView<?> a, View v, int position, long id) {
+            public void onItemClick (AdapterView<?> parent, View view, int position, long id) {
                 AppConstants.itemViewMode = 1;
                 Intent i = new Intent(getParent(), Item.class);
                 TransactionRecord rec;
@@ -544,7 +544,7 @@ public class VoidTab extends Activity {
                 // by position alone. With pageOffset 0, tapping the first visible row reads
                 // adapter item 1. The extras below are filled from the getters exactly as paired
                 // here, so the Item screen receives them under these key names.
-                rec = (TransactionRecord) a.getItemAtPosition(pageOffset+position+1);
+                rec = (TransactionRecord) parent.getItemAtPosition(pageOffset+position+1);
                 i.putExtra("merchantId", merchantId);
                 i.putExtra("merName", rec.getCurrency());
                 i.putExtra("CurrCode", rec.getTxTime());
@@ -683,7 +683,7 @@ public class VoidTab extends Activity {
             // The end date is today's day, month and year followed by 235959. The window therefore
             // closes at the last second of today, in the ddMMyyyyHHmmss form also used for
             // startDate.
-            String d = new SimpleDateFormat("ddMMyyyy", Locale.US).format(date)+"235959";
+            String endDate = new SimpleDateFormat("ddMMyyyy", Locale.US).format(date)+"235959";
 
             final BasicNameValuePair merchantIdValuePair = new BasicNameValuePair("merchantId", merchantId);
             final BasicNameValuePair loginIdValuePair = new BasicNameValuePair("loginId", loginId);
@@ -691,26 +691,26 @@ public class VoidTab extends Activity {
             final BasicNameValuePair orderStatusValuePair = new BasicNameValuePair("orderStatus","Accepted,Authorized,Accepted_Adj");
             final BasicNameValuePair pageNoValuePair = new BasicNameValuePair("pageNo", paths[0]);
             final BasicNameValuePair pageRecordsValuePair = new BasicNameValuePair("pageRecords", String.valueOf(pageSize));
-            final BasicNameValuePair endDateValuePair = new BasicNameValuePair("endDate",d);
+            final BasicNameValuePair endDateValuePair = new BasicNameValuePair("endDate",endDate);
             final BasicNameValuePair enableMobileValuePair = new BasicNameValuePair("enableMobile","T");
             final BasicNameValuePair isVoidValuePair = new BasicNameValuePair("isVoid","T");
             final BasicNameValuePair sortOrderValuePair = new BasicNameValuePair("sortOrder","desc");
             final BasicNameValuePair operatorIdValuePair = new BasicNameValuePair("operatorId",operatorId);
             final BasicNameValuePair channelTypeValuePair = new BasicNameValuePair("channelType","MPOS");
 
-            final List<BasicNameValuePair> postParams = new ArrayList<BasicNameValuePair>();
-            postParams.add(merchantIdValuePair);
-            postParams.add(loginIdValuePair);
-            postParams.add(passwordValuePair);
-            postParams.add(orderStatusValuePair);
-            postParams.add(pageNoValuePair);
-            postParams.add(pageRecordsValuePair);
-            postParams.add(endDateValuePair);
-            postParams.add(enableMobileValuePair);
-            postParams.add(sortOrderValuePair);
-            postParams.add(operatorIdValuePair);
-            postParams.add(channelTypeValuePair);
-            postParams.add(isVoidValuePair);
+            final List<BasicNameValuePair> nameValuePairs = new ArrayList<BasicNameValuePair>();
+            nameValuePairs.add(merchantIdValuePair);
+            nameValuePairs.add(loginIdValuePair);
+            nameValuePairs.add(passwordValuePair);
+            nameValuePairs.add(orderStatusValuePair);
+            nameValuePairs.add(pageNoValuePair);
+            nameValuePairs.add(pageRecordsValuePair);
+            nameValuePairs.add(endDateValuePair);
+            nameValuePairs.add(enableMobileValuePair);
+            nameValuePairs.add(sortOrderValuePair);
+            nameValuePairs.add(operatorIdValuePair);
+            nameValuePairs.add(channelTypeValuePair);
+            nameValuePairs.add(isVoidValuePair);
             // The start date is midnight 2 or 14 calendar days back, so "last2days" spans today
             // plus the two previous days. Any other dateRange value sends no startDate at all.
             if(dateRange.equals("last2days")) {
@@ -721,7 +721,7 @@ public class VoidTab extends Activity {
                 Date last2days = cal.getTime();
                 String startDate= new SimpleDateFormat("ddMMyyyy",  Locale.US).format(last2days)+"000000";
                 final BasicNameValuePair startDateValuePair = new BasicNameValuePair("startDate",startDate);
-                postParams.add(startDateValuePair);
+                nameValuePairs.add(startDateValuePair);
 
             }else if(dateRange.equals("last2weeks")) {
                 Date date1=new Date();
@@ -731,7 +731,7 @@ public class VoidTab extends Activity {
                 Date last2weeks = cal.getTime();
                 String startDate = new SimpleDateFormat("ddMMyyyy", Locale.US).format(last2weeks)+"000000";
                 final BasicNameValuePair startDateValuePair = new BasicNameValuePair("startDate",startDate);
-                postParams.add(startDateValuePair);
+                nameValuePairs.add(startDateValuePair);
 
             }
             // The search term is sent only while searchActive is true. The search button, the
@@ -742,10 +742,10 @@ public class VoidTab extends Activity {
             if(searchActive && !(searchText==null) ){
                 if(searchType.equals("paymentRef")){
                     final BasicNameValuePair searchParaValuePair = new BasicNameValuePair("payRef",searchText);
-                    postParams.add(searchParaValuePair);
+                    nameValuePairs.add(searchParaValuePair);
                 }else if(searchType.equals("merchantRef")){
                     final BasicNameValuePair searchParaValuePair = new BasicNameValuePair("orderRef",searchText);
-                    postParams.add(searchParaValuePair);
+                    nameValuePairs.add(searchParaValuePair);
                 }
             }
             try {
@@ -762,7 +762,7 @@ public class VoidTab extends Activity {
                 BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(os, "UTF-8"));
                 // The form-encoded body must be fully written and the stream closed before the
                 // response is read.
-                writer.write(UrlParams.buildQueryString(postParams));
+                writer.write(UrlParams.buildQueryString(nameValuePairs));
                 writer.flush();
                 writer.close();
                 os.close();
@@ -806,7 +806,7 @@ public class VoidTab extends Activity {
                         // pages. If the count does not parse, the exception is caught below and
                         // totalPages keeps its previous value, while the records already added are
                         // still shown.
-                        total = (int) ((double) Math.ceil(douValue / pageSize));
+                        total = (int) Math.ceil(douValue / pageSize);
                         totalPages = total;
                     } catch (Exception e) {
                         e.printStackTrace();
