@@ -145,9 +145,9 @@ public class Confirm extends Activity {
 		SharedPreferences sharedPrefSetting = ctx.getSharedPreferences(AppConstants.SETTING_PREFS, Context.MODE_PRIVATE);
 		
 		// Set display language.
-		String localValue = "";
-		localValue = sharedPrefSetting.getString(AppConstants.LANGUAGE, "");
-		applyLocale(localValue);
+		String language = "";
+		language = sharedPrefSetting.getString(AppConstants.LANGUAGE, "");
+		applyLocale(language);
 	
 	
 	    setContentView(R.layout.activity_confirm);

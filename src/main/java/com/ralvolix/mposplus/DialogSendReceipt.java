@@ -87,16 +87,16 @@ public class DialogSendReceipt extends Activity {
 
 		@Override
 		protected String doInBackground(String... params) {
-			List<NameValuePair> pairs = new ArrayList<NameValuePair>();
-			pairs.add(new BasicNameValuePair("merchantId", merchantId));
-			pairs.add(new BasicNameValuePair("payRef", payRef));
-			pairs.add(new BasicNameValuePair("loginId", params[0]));
-			pairs.add(new BasicNameValuePair("password", params[1]));
-			pairs.add(new BasicNameValuePair("email", params[2]));
-			pairs.add(new BasicNameValuePair("countryCode", params[3]));
-			pairs.add(new BasicNameValuePair("mobile", params[4]));
+			List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
+			nameValuePairs.add(new BasicNameValuePair("merchantId", merchantId));
+			nameValuePairs.add(new BasicNameValuePair("payRef", payRef));
+			nameValuePairs.add(new BasicNameValuePair("loginId", params[0]));
+			nameValuePairs.add(new BasicNameValuePair("password", params[1]));
+			nameValuePairs.add(new BasicNameValuePair("email", params[2]));
+			nameValuePairs.add(new BasicNameValuePair("countryCode", params[3]));
+			nameValuePairs.add(new BasicNameValuePair("mobile", params[4]));
 			try {
-				return UrlParams.post(UrlParams.getSendReceiptUrl(payGate), pairs);
+				return UrlParams.post(UrlParams.getSendReceiptUrl(payGate), nameValuePairs);
 			} catch (Exception e) {
 				e.printStackTrace();
 				return null;

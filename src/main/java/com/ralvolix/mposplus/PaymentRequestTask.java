@@ -34,7 +34,7 @@ public class PaymentRequestTask extends AsyncTask<String, Void, String>{
     private boolean requestFailed = false;
     InputStream inputStream = null;
 
-    public String callbackUrl = "";
+    public String surcharge = "";
     String payType = "";
 
     //constructor
@@ -47,30 +47,30 @@ public class PaymentRequestTask extends AsyncTask<String, Void, String>{
     /**
      * Expects at least 17 strings in this fixed order: securityFlag, securityCode, merchantId,
      * currCode, amount, payType, orderRef, remark, pMethod, cardNo, epMonth, epYear, cardHolder,
-     * secureHash, operatorId, lang, callbackUrl. Fewer throws ArrayIndexOutOfBoundsException.
+     * secureHash, operatorId, lang, surcharge. Fewer throws ArrayIndexOutOfBoundsException.
      */
-    protected String sendRequest(String... arg0) {
-        String securityFlag = arg0[0];
-        String securityCode = arg0[1];
-        String merchantId = arg0[2];
-        String currCode = arg0[3];
-        String amount = arg0[4];
-        String payType = arg0[5];
-        String orderRef = arg0[6];
-        String remark = arg0[7];
-        String pMethod = arg0[8];
-        String cardNo = arg0[9];
-        String epMonth = arg0[10];
-        String epYear = arg0[11];
-        String cardHolder = arg0[12];
-        String secureHash = arg0[13];
-        String operatorId = arg0[14];
-        String lang = arg0[15];
-        String callbackUrl = arg0[16];
+    protected String sendRequest(String... params) {
+        String securityFlag = params[0];
+        String securityCode = params[1];
+        String merchantId = params[2];
+        String currCode = params[3];
+        String amount = params[4];
+        String payType = params[5];
+        String orderRef = params[6];
+        String remark = params[7];
+        String pMethod = params[8];
+        String cardNo = params[9];
+        String epMonth = params[10];
+        String epYear = params[11];
+        String cardHolder = params[12];
+        String secureHash = params[13];
+        String operatorId = params[14];
+        String lang = params[15];
+        String surcharge = params[16];
 
         // Kept on the instance because handleResponse passes both to goToSignature after the
         // request finishes.
-        this.callbackUrl = callbackUrl;
+        this.surcharge = surcharge;
         this.payType = payType;
         BasicNameValuePair merchantIdParam = new BasicNameValuePair(
                 "merchantId", merchantId);
@@ -102,7 +102,7 @@ public class PaymentRequestTask extends AsyncTask<String, Void, String>{
                 "secureHash", secureHash);
         BasicNameValuePair operatorIdParam = new BasicNameValuePair(
                 "operatorId", operatorId);
-        BasicNameValuePair channelParam = new BasicNameValuePair(
+        BasicNameValuePair channelTypeParam = new BasicNameValuePair(
                 "channelType", "MPOS");
 
         List<BasicNameValuePair> nameValuePairs = new ArrayList<BasicNameValuePair>();
@@ -122,7 +122,7 @@ public class PaymentRequestTask extends AsyncTask<String, Void, String>{
         nameValuePairs.add(vbvTransactionParam);
         nameValuePairs.add(secureHashParam);
         nameValuePairs.add(operatorIdParam);
-        nameValuePairs.add(channelParam);
+        nameValuePairs.add(channelTypeParam);
 
         // securityCode is sent only when the flag reads "true" in any letter case; a null flag
         // throws here, before any request.
@@ -214,7 +214,7 @@ public class PaymentRequestTask extends AsyncTask<String, Void, String>{
             String orderRef = responseParams.get("Ord");
             String authId = responseParams.get("AuthId");
 
-            listener.goToSignatureMasked(amount, currCode, cardHolder, orderRef, authId, tDate, payRef, cardNoMask, epMonth, epYear, payMethod, this.payType, this.callbackUrl);
+            listener.goToSignatureMasked(amount, currCode, cardHolder, orderRef, authId, tDate, payRef, cardNoMask, epMonth, epYear, payMethod, this.payType, this.surcharge);
         } else if (payStatus.equals("-1")) {
             listener.goToTestFail(errMsg, payRef);
         } else if (payStatus.equals("1")) {
@@ -227,8 +227,8 @@ public class PaymentRequestTask extends AsyncTask<String, Void, String>{
     }
 
     @Override
-    protected String doInBackground(String... arg0) {
-        return sendRequest(arg0);
+    protected String doInBackground(String... params) {
+        return sendRequest(params);
     }
 
     @Override

@@ -26,19 +26,19 @@ public class PaymentTask extends AsyncTask<String, Void, Object> {
 	private boolean requestFailed = false;
 	private ProgressDialog progressDialog;
 	private Submit submitListener;
-	private String secretKey;
+	private String baseUrl;
 	InputStream inputStream = null;
-	public String extraInfo = "";
+	public String surcharge = "";
 	
-	public PaymentTask(Submit listener, ProgressDialog dialog, String secretKey){
+	public PaymentTask(Submit listener, ProgressDialog dialog, String baseUrl){
 		this.submitListener = listener;
 		this.progressDialog = dialog;
-		this.secretKey = secretKey;
+		this.baseUrl = baseUrl;
 	}
 
 	@Override
 	protected Object doInBackground(String[] params) {
-		return sendPayment((String[]) params);
+		return sendPayment(params);
 	}
 
 	protected String sendPayment(String... args) {
@@ -54,46 +54,46 @@ public class PaymentTask extends AsyncTask<String, Void, Object> {
 		String encryptMode = args[9];
 		String encryptAlgo = args[10];
 		String encryptedData = args[11];
-		String maskCreditCardNo = args[12];
+		String operatorId = args[12];
 		String lang = args[13];
-		extraInfo = args[14];
+		surcharge = args[14];
 
-		BasicNameValuePair merchantIdPair = new BasicNameValuePair("merchantId", merchantId);
-		BasicNameValuePair currCodePair = new BasicNameValuePair("currCode", currCode);
-		BasicNameValuePair amountPair = new BasicNameValuePair("amount", amount);
-		BasicNameValuePair langPair = new BasicNameValuePair("lang", lang);
-		BasicNameValuePair payTypePair = new BasicNameValuePair("payType", payType);
-		BasicNameValuePair orderRefPair = new BasicNameValuePair("orderRef", orderRef);
-		BasicNameValuePair remarkPair = new BasicNameValuePair("remark", remark);
-		BasicNameValuePair vbvPair = new BasicNameValuePair("vbvTransaction", "");
-		BasicNameValuePair secureHashPair = new BasicNameValuePair("secureHash", secureHash);
-		BasicNameValuePair encryptModePair = new BasicNameValuePair("encryptMode", encryptMode);
-		BasicNameValuePair encryptAlgoPair = new BasicNameValuePair("encryptAlgo", encryptAlgo);
-		BasicNameValuePair encryptedDataPair = new BasicNameValuePair("encryptedData", encryptedData);
-		BasicNameValuePair channelPair = new BasicNameValuePair("channelType", "MPOS");
+		BasicNameValuePair merchantIdParam = new BasicNameValuePair("merchantId", merchantId);
+		BasicNameValuePair currCodeParam = new BasicNameValuePair("currCode", currCode);
+		BasicNameValuePair amountParam = new BasicNameValuePair("amount", amount);
+		BasicNameValuePair langParam = new BasicNameValuePair("lang", lang);
+		BasicNameValuePair payTypeParam = new BasicNameValuePair("payType", payType);
+		BasicNameValuePair orderRefParam = new BasicNameValuePair("orderRef", orderRef);
+		BasicNameValuePair remarkParam = new BasicNameValuePair("remark", remark);
+		BasicNameValuePair vbvTransactionParam = new BasicNameValuePair("vbvTransaction", "");
+		BasicNameValuePair secureHashParam = new BasicNameValuePair("secureHash", secureHash);
+		BasicNameValuePair encryptModeParam = new BasicNameValuePair("encryptMode", encryptMode);
+		BasicNameValuePair encryptAlgoParam = new BasicNameValuePair("encryptAlgo", encryptAlgo);
+		BasicNameValuePair encryptedDataParam = new BasicNameValuePair("encryptedData", encryptedData);
+		BasicNameValuePair channelTypeParam = new BasicNameValuePair("channelType", "MPOS");
 
-		List<NameValuePair> postData = new ArrayList<NameValuePair>();
-		postData.add(merchantIdPair);
-		postData.add(currCodePair);
-		postData.add(amountPair);
-		postData.add(langPair);
-		postData.add(payTypePair);
-		postData.add(orderRefPair);
-		postData.add(remarkPair);
-		postData.add(vbvPair);
-		postData.add(secureHashPair);
-		postData.add(encryptModePair);
-		postData.add(encryptAlgoPair);
-		postData.add(encryptedDataPair);
-		postData.add(channelPair);
+		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
+		nameValuePairs.add(merchantIdParam);
+		nameValuePairs.add(currCodeParam);
+		nameValuePairs.add(amountParam);
+		nameValuePairs.add(langParam);
+		nameValuePairs.add(payTypeParam);
+		nameValuePairs.add(orderRefParam);
+		nameValuePairs.add(remarkParam);
+		nameValuePairs.add(vbvTransactionParam);
+		nameValuePairs.add(secureHashParam);
+		nameValuePairs.add(encryptModeParam);
+		nameValuePairs.add(encryptAlgoParam);
+		nameValuePairs.add(encryptedDataParam);
+		nameValuePairs.add(channelTypeParam);
 		if(securityCodeFlag.equalsIgnoreCase("true")){
-			BasicNameValuePair securityCodePair = new BasicNameValuePair("securityCode", securityCode);
-			postData.add(securityCodePair);
+			BasicNameValuePair securityCodeParam = new BasicNameValuePair("securityCode", securityCode);
+			nameValuePairs.add(securityCodeParam);
 		}
 
 		HttpURLConnection urlConnection = null;
 		try {
-			url = UrlParams.getBankCode(secretKey);
+			url = UrlParams.getBankCode(baseUrl);
 
 			URL urlObject = new URL(url);
 			urlConnection = (HttpURLConnection) urlObject.openConnection();
@@ -107,7 +107,7 @@ public class PaymentTask extends AsyncTask<String, Void, Object> {
 
 			OutputStream outputStream = urlConnection.getOutputStream();
 			BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(outputStream, "UTF-8"));
-			writer.write(UrlParams.buildQueryString(postData));
+			writer.write(UrlParams.buildQueryString(nameValuePairs));
 			writer.flush();
 			writer.close();
 			outputStream.close();
@@ -169,13 +169,13 @@ public class PaymentTask extends AsyncTask<String, Void, Object> {
 			String holder = responseMap.get("Holder");
 			String txTime = responseMap.get("TxTime");
 			String maskCardNo = responseMap.get("MaskedCardNo");
-			String ecmMonth = responseMap.get("epMonth");
+			String epMonth = responseMap.get("epMonth");
 			String epYear = responseMap.get("epYear");
 			String payMethod = responseMap.get("PayMethod");
 			String oriPayRef = responseMap.get("Ord");
 			String authId = responseMap.get("AuthId");
 
-			submitListener.goToSignature(amt, cur, holder, oriPayRef, authId, txTime, payRef, maskCardNo, ecmMonth, epYear, payMethod, extraInfo);
+			submitListener.goToSignature(amt, cur, holder, oriPayRef, authId, txTime, payRef, maskCardNo, epMonth, epYear, payMethod, surcharge);
 		} else if (successCode.equals("-1")) {
 			submitListener.goToTestFail(errMsg, payRef);
 		} else if (successCode.equals("1")) {

@@ -77,8 +77,7 @@ public class Submit extends Activity {
 	 public String getSavedSetting() {
 		 SharedPreferences preference1 = getApplicationContext().getSharedPreferences(AppConstants.SERVER_PREFS, MODE_PRIVATE);	
 		 // Falls back to the default server setting when none has been saved.
-		 String savedSetting = preference1.getString(AppConstants.SERVER_SETTING_KEY, AppConstants.DEFAULT_SERVER_SETTING);			
-		 return savedSetting ;
+		 return preference1.getString(AppConstants.SERVER_SETTING_KEY, AppConstants.DEFAULT_SERVER_SETTING);			
 	}
 	 /**
 	  * Only pieces holding exactly one "=" with text on both sides are kept. "a=b=c" and "a=" are
@@ -110,7 +109,7 @@ public class Submit extends Activity {
 			startActivity(intent);
 			Submit.this.finish();
 		}
-		public void goToSignature(String amount, String merRef, String shopName, String refID,
+		public void goToSignature(String amount, String currCode, String cardHolder, String refID,
 				String authID, String txnDate, String payRef, String cardNo, String expMonth, String expYear, String payMethod, String surcharge) {	
 			incrementRefCounter();
 			Intent intent = new Intent();
@@ -125,10 +124,10 @@ public class Submit extends Activity {
 			intent.putExtra("authID", authID);
 			intent.putExtra("bankRefNo", refID);
 			intent.putExtra("expDate", expMonth+"/"+expYear);
-			intent.putExtra("cardHolder", shopName);
+			intent.putExtra("cardHolder", cardHolder);
 			intent.putExtra("txTime", txnDate);
 			intent.putExtra("payRef", payRef);
-			// merRef is taken from the launching intent; the merRef argument is not used.
+			// merRef is taken from the launching intent; the currCode argument is not used.
 			intent.putExtra("merRef", unitIntent.getStringExtra("merRef"));			
 			intent.putExtra("payType", unitIntent.getStringExtra("payType"));
 			intent.putExtra("secHash", secureHash);
@@ -140,7 +139,7 @@ public class Submit extends Activity {
 			Submit.this.finish();
 		}
 
-		public void goToSignatureMasked(String amount, String merRef, String shopName, String refID,
+		public void goToSignatureMasked(String amount, String currCode, String cardHolder, String refID,
 				String authID, String txnDate, String payRef, String cardNo, String expMonth, String expYear, String payMethod, String payType, String surcharge) {	
 			incrementRefCounter();
 			Intent intent = new Intent();
@@ -162,7 +161,7 @@ public class Submit extends Activity {
 			intent.putExtra("payMethod", unitIntent.getStringExtra("payMethod"));
 			intent.putExtra("cardNo", nstr);//masked card number
 			intent.putExtra("expDate", expMonth+"/"+expYear);
-			intent.putExtra("cardHolder", shopName);
+			intent.putExtra("cardHolder", cardHolder);
 			intent.putExtra("authID", authID);
 			intent.putExtra("bankRefNo", refID);
 			intent.putExtra("txTime", txnDate);
@@ -248,17 +247,17 @@ public class Submit extends Activity {
 		
 		SharedPreferences preference1 = getApplicationContext().getSharedPreferences("Settings", MODE_PRIVATE);
 		String savedSetting = preference1.getString(AppConstants.CARD_VERIFY_SETTING_KEY, AppConstants.DEFAULT_CARD_VERIFY_SETTING);
-		String verify_cart_ind="";
+		String verify_card_ind="";
 		if(savedSetting.equalsIgnoreCase(AppConstants.CARD_VERIFY_OPTION_E)){
-			verify_cart_ind="E";
+			verify_card_ind="E";
 		}
 		else if(savedSetting.equalsIgnoreCase(AppConstants.CARD_VERIFY_OPTION_C)){
-			verify_cart_ind="C";
+			verify_card_ind="C";
 		}
 		else if(savedSetting.equalsIgnoreCase(AppConstants.CARD_VERIFY_OPTION_X)){
-			verify_cart_ind="X";
+			verify_card_ind="X";
 		}else
-			verify_cart_ind="E";
+			verify_card_ind="E";
 		Intent intent = getIntent();
 		String type = intent.getStringExtra("type");
 		String merRef = intent.getStringExtra("merRef");
@@ -325,7 +324,7 @@ public class Submit extends Activity {
 			progressDialog.setCancelable(false);		
 			String cvv = intent.getStringExtra("cvv");	
 			// The task arguments are positional, so their order has to stay as it is.
-			new PaymentTask(Submit.this,progressDialog,getSavedSetting()).execute(secureOn, cvv,merchantId, currCode, amount, payType, merRef, remark,secureHash,encryptMode,encryptAlgo, merchantData,decryptedData,verify_cart_ind,surcharge);
+			new PaymentTask(Submit.this,progressDialog,getSavedSetting()).execute(secureOn, cvv,merchantId, currCode, amount, payType, merRef, remark,secureHash,encryptMode,encryptAlgo, merchantData,decryptedData,verify_card_ind,surcharge);
 		}
 		else{
 			
@@ -343,7 +342,7 @@ public class Submit extends Activity {
 			window.setFlags(LayoutParams.FLAG_FULLSCREEN, LayoutParams.FLAG_FULLSCREEN);
 			progressDialog.setCancelable(false);			
 			progressDialog.setCancelable(false);			
-			new PaymentRequestTask(Submit.this,progressDialog,getSavedSetting()).execute(secureOn,cvv,merchantId, currCode, amount, payType, merRef, remark,payMethod,cardNo,expMonth,expYear,cardHolder,secureHash,decryptedData,verify_cart_ind,surcharge);
+			new PaymentRequestTask(Submit.this,progressDialog,getSavedSetting()).execute(secureOn,cvv,merchantId, currCode, amount, payType, merRef, remark,payMethod,cardNo,expMonth,expYear,cardHolder,secureHash,decryptedData,verify_card_ind,surcharge);
 		}
 		// Pins the current orientation so that a rotation does not recreate the activity, which
 		// would run onCreate again and start a second payment task.

@@ -155,8 +155,7 @@ public class Success extends Activity{
 		 SharedPreferences perPref = getApplicationContext()
 					.getSharedPreferences("Settings", 0); 
 			   		// Falls back to the default gateway when none has been chosen.
-			   		String payGate  = perPref.getString("PayGate", AppConstants.DEFAULT_PAY_GATE);
-			   		return payGate;
+			   		return perPref.getString("PayGate", AppConstants.DEFAULT_PAY_GATE);
 	}
 	 //Change app locale according to Settings
 	public void setLocale(String lang) { 
@@ -228,9 +227,9 @@ public class Success extends Activity{
 	            	// When embedded in a parent activity, the result (-1, RESULT_OK) must be set
 	            	// on the parent.
 	            	if (getParent() == null)
-	                    setResult(-1);
+	                    setResult(RESULT_OK);
 	                else
-	                    getParent().setResult(-1);
+	                    getParent().setResult(RESULT_OK);
 	                // The whole process is ended, not just this screen.
 	                android.os.Process.killProcess(android.os.Process.myPid());
 	                finish(); 
@@ -402,8 +401,8 @@ public class Success extends Activity{
 			payStatus = getString(R.string.accepted);
 		}
 		
-		Button button3 = (Button)findViewById(R.id.btnSend);
-		button3.setOnClickListener(new View.OnClickListener() {
+		Button sendButton = (Button)findViewById(R.id.btnSend);
+		sendButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				// Merchant rows are keyed by the id encrypted with a cipher built from merName, so
 				// the lookup must encrypt the same way. If encryption throws, MID stays "".
@@ -451,8 +450,8 @@ public class Success extends Activity{
 		});
 		
 		
-		Button button2 = (Button)findViewById(R.id.btnRetry);
-		button2.setOnClickListener(new View.OnClickListener() {
+		Button retryButton = (Button)findViewById(R.id.btnRetry);
+		retryButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				// Clears the shared transaction state before returning. CLEAR_TOP removes the
 				// activities above Home.
@@ -602,9 +601,9 @@ public class Success extends Activity{
 	    private static boolean deleteFileTree(File item){
 	        boolean successful = false;
 	        if ((item != null) && item.isDirectory()) {
-	            String chidren[] = item.list();
-	            for (int index = 0; index != chidren.length; ++index) {
-	                if (!deleteFileTree(new File(item, chidren[index])))
+	            String children[] = item.list();
+	            for (int index = 0; index != children.length; ++index) {
+	                if (!deleteFileTree(new File(item, children[index])))
 	                    return successful;
 	            }
 	        }

@@ -14,7 +14,7 @@ import java.util.Locale;
 
 public class TestFail extends Activity {
 	String merchantName = "";
-	String decryptedSecret = "";
+	String merchantLogoCode = "";
 	
 	/**
 	 * Back is swallowed; this screen closes only through closeScreen, which the retry button
@@ -58,24 +58,24 @@ public class TestFail extends Activity {
 		setContentView(R.layout.activity_test_fail);
 
 		SharedPreferences prefs1 = getApplicationContext().getSharedPreferences(AppConstants.LOGIN_PREFS, MODE_PRIVATE);
-		String encryptedSecret = prefs1.getString(AppConstants.PREF_ENCRYPTED_SECRET, "");
+		String encryptedLogoCode = prefs1.getString(AppConstants.PREF_ENCRYPTED_SECRET, "");
 		merchantName = prefs1.getString("merName", "");
 		
-		// If decryption throws, decryptedSecret keeps its initial value and the URL and logo load
+		// If decryption throws, merchantLogoCode keeps its initial value and the URL and logo load
 		// still use it.
 		try {
-			decryptedSecret = new DesCipher(merchantName).decrypt(encryptedSecret);
+			merchantLogoCode = new DesCipher(merchantName).decrypt(encryptedLogoCode);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 
 		// This reads the URL option, not a language; it only selects the prefix of the logo URL.
-		String defaultLang = prefs.getString(AppConstants.PREF_URL_OPTION, AppConstants.DEFAULT_URL_OPTION);
-		String url = UrlParams.getLanguageCode(defaultLang) + decryptedSecret;
+		String urlOption = prefs.getString(AppConstants.PREF_URL_OPTION, AppConstants.DEFAULT_URL_OPTION);
+		String url = UrlParams.getLanguageCode(urlOption) + merchantLogoCode;
 		
 		ImageView logoView = (ImageView) findViewById(R.id.partnerlogo);
 
-		ImageLoader.loadImage(logoView, url, decryptedSecret);
+		ImageLoader.loadImage(logoView, url, merchantLogoCode);
 		
 		Intent intent = getIntent();
 		String errcode = intent.getStringExtra("errcode");
