@@ -29,7 +29,7 @@ import org.apache.http.message.BasicNameValuePair;
  */
 public class AlipayHkPaymentTask extends AsyncTask<String, Void, Object>
 {
-  private HashMap<String, String> Map = null;
+  private HashMap<String, String> responseMap = null;
   private String baseUrl = null;
 
   private String result = "";
@@ -96,49 +96,49 @@ public class AlipayHkPaymentTask extends AsyncTask<String, Void, Object>
     Date d = new Date();SimpleDateFormat f = new SimpleDateFormat("ddMMyyyykkmmss");
     String epMonth = f.format(d).substring(2, 4);
     String epYear = f.format(d).substring(4, 8);
-    BasicNameValuePair param1 = new BasicNameValuePair("merchantId", merchantId);
+    BasicNameValuePair merchantIdParam = new BasicNameValuePair("merchantId", merchantId);
 
-    BasicNameValuePair param3 = new BasicNameValuePair("currCode", currCode);
-    BasicNameValuePair param4 = new BasicNameValuePair("amount", argsamt);
-    BasicNameValuePair param2 = new BasicNameValuePair("merRequestAmt", argmerRequestAmt);
-    BasicNameValuePair param11 = new BasicNameValuePair("surcharge", surcharge);
-    BasicNameValuePair param5 = new BasicNameValuePair("lang", "E");
-    BasicNameValuePair param6 = new BasicNameValuePair("payType", "N");
-    BasicNameValuePair param7 = new BasicNameValuePair("orderRef", merchantRef);
+    BasicNameValuePair currCodeParam = new BasicNameValuePair("currCode", currCode);
+    BasicNameValuePair amountParam = new BasicNameValuePair("amount", argsamt);
+    BasicNameValuePair merRequestAmtParam = new BasicNameValuePair("merRequestAmt", argmerRequestAmt);
+    BasicNameValuePair surchargeParam = new BasicNameValuePair("surcharge", surcharge);
+    BasicNameValuePair langParam = new BasicNameValuePair("lang", "E");
+    BasicNameValuePair payTypeParam = new BasicNameValuePair("payType", "N");
+    BasicNameValuePair orderRefParam = new BasicNameValuePair("orderRef", merchantRef);
 
-    BasicNameValuePair param8 = new BasicNameValuePair("pMethod", pmethod);
+    BasicNameValuePair pMethodParam = new BasicNameValuePair("pMethod", pmethod);
     // The Alipay auth_code is sent as cardNo, and cardHolder is a fixed tag for this wallet.
-    BasicNameValuePair param9 = new BasicNameValuePair("cardNo", auth_code);
-    BasicNameValuePair param10 = new BasicNameValuePair("epMonth", epMonth);
-    BasicNameValuePair paramEpYear = new BasicNameValuePair("epYear", epYear);
-    BasicNameValuePair param12 = new BasicNameValuePair("cardHolder", "AlipayHKOFFL");
+    BasicNameValuePair cardNoParam = new BasicNameValuePair("cardNo", auth_code);
+    BasicNameValuePair epMonthParam = new BasicNameValuePair("epMonth", epMonth);
+    BasicNameValuePair epYearParam = new BasicNameValuePair("epYear", epYear);
+    BasicNameValuePair cardHolderParam = new BasicNameValuePair("cardHolder", "AlipayHKOFFL");
 
-    BasicNameValuePair param13 = new BasicNameValuePair("vbvTransaction", "");
-    BasicNameValuePair param14 = new BasicNameValuePair("secureHash", "");
-    BasicNameValuePair param15 = new BasicNameValuePair("operatorId", operatorId);
-    BasicNameValuePair param16 = new BasicNameValuePair("channelType", "MPOS");
-    BasicNameValuePair param17 = new BasicNameValuePair("useSurcharge", useSurcharge);
+    BasicNameValuePair vbvTransactionParam = new BasicNameValuePair("vbvTransaction", "");
+    BasicNameValuePair secureHashParam = new BasicNameValuePair("secureHash", "");
+    BasicNameValuePair operatorIdParam = new BasicNameValuePair("operatorId", operatorId);
+    BasicNameValuePair channelTypeParam = new BasicNameValuePair("channelType", "MPOS");
+    BasicNameValuePair useSurchargeParam = new BasicNameValuePair("useSurcharge", useSurcharge);
 
-    List localArrayList = new ArrayList();
-    localArrayList.add(param1);
-    localArrayList.add(param3);
-    localArrayList.add(param4);
-    localArrayList.add(param2);
-    localArrayList.add(param11);
-    localArrayList.add(param7);
-    localArrayList.add(param5);
-    localArrayList.add(param6);
-    localArrayList.add(param8);
-    localArrayList.add(param9);
-    localArrayList.add(param10);
-    localArrayList.add(paramEpYear);
-    localArrayList.add(param12);
+    List nameValuePairs = new ArrayList();
+    nameValuePairs.add(merchantIdParam);
+    nameValuePairs.add(currCodeParam);
+    nameValuePairs.add(amountParam);
+    nameValuePairs.add(merRequestAmtParam);
+    nameValuePairs.add(surchargeParam);
+    nameValuePairs.add(orderRefParam);
+    nameValuePairs.add(langParam);
+    nameValuePairs.add(payTypeParam);
+    nameValuePairs.add(pMethodParam);
+    nameValuePairs.add(cardNoParam);
+    nameValuePairs.add(epMonthParam);
+    nameValuePairs.add(epYearParam);
+    nameValuePairs.add(cardHolderParam);
 
-    localArrayList.add(param13);
-    localArrayList.add(param14);
-    localArrayList.add(param15);
-    localArrayList.add(param16);
-    localArrayList.add(param17);
+    nameValuePairs.add(vbvTransactionParam);
+    nameValuePairs.add(secureHashParam);
+    nameValuePairs.add(operatorIdParam);
+    nameValuePairs.add(channelTypeParam);
+    nameValuePairs.add(useSurchargeParam);
 
     HttpURLConnection urlConnection = null;
     try {
@@ -158,32 +158,32 @@ public class AlipayHkPaymentTask extends AsyncTask<String, Void, Object>
       urlConnection.setDoInput(true);
       urlConnection.setDoOutput(true);
 
-      OutputStream localOutputStream = urlConnection.getOutputStream();
-      BufferedWriter localBufferedWriter = new BufferedWriter(new OutputStreamWriter(localOutputStream, "UTF-8"));
-      localBufferedWriter.write(UrlParams.buildQueryString(localArrayList));
+      OutputStream outputStream = urlConnection.getOutputStream();
+      BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(outputStream, "UTF-8"));
+      writer.write(UrlParams.buildQueryString(nameValuePairs));
 
-      System.out.println("OTTO-----manualQuery:" + UrlParams.buildQueryString(localArrayList).replace("cardNo=" + auth_code, "cardNo=****").replace("operatorId=" + operatorId, "operatorId=****"));
-      localBufferedWriter.flush();
+      System.out.println("OTTO-----manualQuery:" + UrlParams.buildQueryString(nameValuePairs).replace("cardNo=" + auth_code, "cardNo=****").replace("operatorId=" + operatorId, "operatorId=****"));
+      writer.flush();
       // The body must be fully written before getInputStream. An HTTP error status makes
       // getInputStream throw into the outer catch.
-      localBufferedWriter.close();
-      localOutputStream.close();
-      InputStream localInputStream = urlConnection.getInputStream();
+      writer.close();
+      outputStream.close();
+      InputStream inputStream = urlConnection.getInputStream();
 
-      BufferedReader localBufferedReader = null;
+      BufferedReader reader = null;
       try
       {
-        localBufferedReader = new BufferedReader(new InputStreamReader(localInputStream));
+        reader = new BufferedReader(new InputStreamReader(inputStream));
         // Lines are joined with no separator and the whole text is parsed again after each line.
         // These branches only build log text and never change result.
-        for (String str = ""; (str = localBufferedReader.readLine()) != null; )
+        for (String line = ""; (line = reader.readLine()) != null; )
         {
-          this.result += str;
+          this.result += line;
 
-          this.Map = UrlParams.parseQueryString(this.result);
-          String PayRef = (String)this.Map.get("PayRef");
-          String errcode = (String)this.Map.get("errMsg");
-          String successcod = (String)this.Map.get("successcode");
+          this.responseMap = UrlParams.parseQueryString(this.result);
+          String PayRef = this.responseMap.get("PayRef");
+          String errcode = this.responseMap.get("errMsg");
+          String successcod = this.responseMap.get("successcode");
           if (successcod == null)
           {
             this.result_feedback = (this.result_feedback + "1 successcode:null,PayRef:" + PayRef + ",errcode" + errcode + 			"------amount:" + argsamt + ",currCode:" + currCode + ",orderRef:" + merchantRef + ",auth_code:****" + ",pMethod:" + 
@@ -191,9 +191,9 @@ public class AlipayHkPaymentTask extends AsyncTask<String, Void, Object>
           }
           else if (successcod.equals("0"))
           {
-            String merRequestAmt = (String)this.Map.get("Amt");
-            String Cur = (String)this.Map.get("Cur");
-            String PayMethod = (String)this.Map.get("PayMethod");
+            String merRequestAmt = this.responseMap.get("Amt");
+            String Cur = this.responseMap.get("Cur");
+            String PayMethod = this.responseMap.get("PayMethod");
             this.result_feedback = (this.result_feedback + "\r\n2 successcode:" + successcod + ",PayRef:" + PayRef + ",amount:" + merRequestAmt + ",Currcode:" + Cur + ",PayMethod:" + PayMethod + ",errcode" + errcode + 			"------amount:" + argsamt + ",currCode:" + currCode + ",orderRef:" + merchantRef + ",auth_code:****" + ",pMethod:" + 
               pmethod + "  ******  ");
           }
@@ -215,11 +215,11 @@ public class AlipayHkPaymentTask extends AsyncTask<String, Void, Object>
       }
       finally
       {
-        if (localBufferedReader != null)
+        if (reader != null)
           try
           {
             this.result_feedback += "\r\nwhile finally try  ******  ";
-            localBufferedReader.close();
+            reader.close();
           } catch (IOException e2) {
             this.result_feedback += "\r\nwhile finally failed," + e2 + "  ******  ";
 
@@ -254,24 +254,24 @@ public class AlipayHkPaymentTask extends AsyncTask<String, Void, Object>
     Log.d("OTTO", "OTTO-----feedback result:" + this.result_feedback);
     Log.d("OTTO", "OTTO-----result" + this.result);
 
-    System.out.println("OTTO-----MAP:" + this.Map);
+    System.out.println("OTTO-----MAP:" + this.responseMap);
 
     return this.result;
   }
 
   protected void showResult(String result) {
     // Parses the field, which holds the same string doPayment returned.
-    this.Map = UrlParams.parseQueryString(this.result);
-    String merchantId = (String)this.Map.get("merchantId");
-    String merName = (String)this.Map.get("merName");
-    String successcod = (String)this.Map.get("successcode");
-    String PayRef = (String)this.Map.get("PayRef");
-    String errcode = (String)this.Map.get("errMsg");
-    String Ref = (String)this.Map.get("Ref");
-    String merRequestAmt = (String)this.Map.get("Amt");
-    String Cur = (String)this.Map.get("Cur");
+    this.responseMap = UrlParams.parseQueryString(this.result);
+    String merchantId = this.responseMap.get("merchantId");
+    String merName = this.responseMap.get("merName");
+    String successcod = this.responseMap.get("successcode");
+    String PayRef = this.responseMap.get("PayRef");
+    String errcode = this.responseMap.get("errMsg");
+    String Ref = this.responseMap.get("Ref");
+    String merRequestAmt = this.responseMap.get("Amt");
+    String Cur = this.responseMap.get("Cur");
     Cur = CurrencyUtil.getCurrencyName(Cur);
-    String TxTime = (String)this.Map.get("TxTime");
+    String TxTime = this.responseMap.get("TxTime");
     if (successcod == null) {
       System.out.println("OTTO-----successcod:null,Ref:" + Ref + ",PayRef:" + PayRef + ",amount:" + merRequestAmt + ",Currcode" + Cur + ",TxTime:" + TxTime + 
         ",errcode:" + errcode);
@@ -307,7 +307,7 @@ public class AlipayHkPaymentTask extends AsyncTask<String, Void, Object>
   @Override
   protected Object doInBackground(String[] params)
   {
-    return doPayment((String[]) params);
+    return doPayment(params);
   }
 
   @Override

@@ -181,29 +181,29 @@ public class DynamicQR extends Activity {
         }
 
         @Override
-        protected String doInBackground(String... arg) {
+        protected String doInBackground(String... params) {
 
             // 存储查询数据
-            List<NameValuePair> params = new ArrayList<NameValuePair>();
-            final org.apache.http.NameValuePair merRef = new BasicNameValuePair(
-                    "orderRef", arg[0]);
-            final org.apache.http.NameValuePair loginId = new BasicNameValuePair(
-                    "loginId", arg[1]);
-            final org.apache.http.NameValuePair password = new BasicNameValuePair(
-                    "password", arg[2]);
-            final org.apache.http.NameValuePair actionType = new BasicNameValuePair(
-                    "actionType", arg[3]);
-            final org.apache.http.NameValuePair merchantId = new BasicNameValuePair(
-                    "merchantId", arg[4]);
-            final org.apache.http.NameValuePair amount = new BasicNameValuePair(
-                    "amount", arg[5]);
+            List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
+            final NameValuePair orderRefParam = new BasicNameValuePair(
+                    "orderRef", params[0]);
+            final NameValuePair loginIdParam = new BasicNameValuePair(
+                    "loginId", params[1]);
+            final NameValuePair passwordParam = new BasicNameValuePair(
+                    "password", params[2]);
+            final NameValuePair actionTypeParam = new BasicNameValuePair(
+                    "actionType", params[3]);
+            final NameValuePair merchantIdParam = new BasicNameValuePair(
+                    "merchantId", params[4]);
+            final NameValuePair amountParam = new BasicNameValuePair(
+                    "amount", params[5]);
             // 加进去后按顺序发送
-            params.add(merchantId);
-            params.add(merRef);
-            params.add(loginId);
-            params.add(password);
-            params.add(actionType);
-            params.add(amount);
+            nameValuePairs.add(merchantIdParam);
+            nameValuePairs.add(orderRefParam);
+            nameValuePairs.add(loginIdParam);
+            nameValuePairs.add(passwordParam);
+            nameValuePairs.add(actionTypeParam);
+            nameValuePairs.add(amountParam);
 
             try {
                 BufferedReader br = null;
@@ -223,7 +223,7 @@ public class DynamicQR extends Activity {
                 OutputStream os = conn.getOutputStream();
                 BufferedWriter writer = new BufferedWriter(
                         new OutputStreamWriter(os, "UTF-8"));
-                writer.write(UrlParams.buildQueryString(params));
+                writer.write(UrlParams.buildQueryString(nameValuePairs));
                 writer.flush();
                 writer.close();
                 os.close();
@@ -472,11 +472,11 @@ public class DynamicQR extends Activity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        String[] table = {encodeMerchantId};
+        String[] selectionArgs = {encodeMerchantId};
         // 获取加密后的id 密码 等
-        String encrCId = db.queryValue(AppConstants.TABLE_CREDENTIALS, AppConstants.COLUMN_LOGIN_ID, AppConstants.COLUMN_MERCHANT_ID, table);
-        String encrCP = db.queryValue(AppConstants.TABLE_CREDENTIALS, AppConstants.COLUMN_PASSWORD, AppConstants.COLUMN_MERCHANT_ID, table);
-        String encrCS = db.queryValue(AppConstants.TABLE_CREDENTIALS, AppConstants.COLUMN_SECRET, AppConstants.COLUMN_MERCHANT_ID, table);
+        String encrCId = db.queryValue(AppConstants.TABLE_CREDENTIALS, AppConstants.COLUMN_LOGIN_ID, AppConstants.COLUMN_MERCHANT_ID, selectionArgs);
+        String encrCP = db.queryValue(AppConstants.TABLE_CREDENTIALS, AppConstants.COLUMN_PASSWORD, AppConstants.COLUMN_MERCHANT_ID, selectionArgs);
+        String encrCS = db.queryValue(AppConstants.TABLE_CREDENTIALS, AppConstants.COLUMN_SECRET, AppConstants.COLUMN_MERCHANT_ID, selectionArgs);
         db.close();
 
         if (encrCId != null) {

@@ -81,9 +81,9 @@ public class Dynamic_qr_success extends Activity {
      * idle clock. It needs lastUpdateTime, which onCreate sets before any touch can arrive.
      */
     public void refreshIdleTime(){
-        Date currntDate = new Date(System.currentTimeMillis());
-        idleMillis = currntDate.getTime()-lastUpdateTime.getTime();
-        lastUpdateTime.setTime(currntDate.getTime());
+        Date currentDate = new Date(System.currentTimeMillis());
+        idleMillis = currentDate.getTime()-lastUpdateTime.getTime();
+        lastUpdateTime.setTime(currentDate.getTime());
     }
     /**
      * Writes the same flag that onCreate reads, so later screens in the session also start out
@@ -91,9 +91,9 @@ public class Dynamic_qr_success extends Activity {
      */
     public void markLoggedOut(){
         SharedPreferences sb = getApplicationContext().getSharedPreferences("Session Data", Context.MODE_PRIVATE);
-        SharedPreferences.Editor checkLogOutOpor = sb.edit();
-        checkLogOutOpor.putBoolean(AppConstants.KEY_CHECK_LOGOUT, true);
-        checkLogOutOpor.commit();
+        SharedPreferences.Editor editor = sb.edit();
+        editor.putBoolean(AppConstants.KEY_CHECK_LOGOUT, true);
+        editor.commit();
     }
     /**
      * Runs on the main looper about once per pollDelayMillis. Once loggedOut is true it writes the
@@ -102,8 +102,8 @@ public class Dynamic_qr_success extends Activity {
     private Runnable idleChecker = new Runnable() {
         @Override
         public void run() {
-            Date currntDate = new Date(System.currentTimeMillis());
-            idleMillis = currntDate.getTime()-lastUpdateTime.getTime();
+            Date currentDate = new Date(System.currentTimeMillis());
+            idleMillis = currentDate.getTime()-lastUpdateTime.getTime();
             // Both sides of the comparison are in seconds. For example, 95000 ms idle gives 95.0,
             // which passes a 90-second limit.
             float idleTime = idleMillis/1000f;
@@ -326,12 +326,12 @@ public class Dynamic_qr_success extends Activity {
         btnPrint.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Copied before the local merchantId below shadows the field. Inside this
-                // listener, merchantId means the encrypted operator id from the database.
+                // Copies of the merchantId and merName fields. encryptedOperatorId below is the
+                // encrypted operator id from the database.
                 String merId = merchantId;
                 String merNa = merName;
                 String merchantCode = "";
-                String merchantId = "";
+                String encryptedOperatorId = "";
                 CredentialDb cb = new CredentialDb(Dynamic_qr_success.this);
                 try {
                     // The merchant table is keyed by the merchant id encrypted with the merchant
@@ -341,15 +341,15 @@ public class Dynamic_qr_success extends Activity {
                     e.printStackTrace();
                 }
                 String[] args = new String[]{merchantCode};
-                merchantId = cb.queryValue(AppConstants.TABLE_MERCHANT, AppConstants.COLUMN_OPERATOR_ID, AppConstants.WHERE_MERCHANT_ID, args);
+                encryptedOperatorId = cb.queryValue(AppConstants.TABLE_MERCHANT, AppConstants.COLUMN_OPERATOR_ID, AppConstants.WHERE_MERCHANT_ID, args);
                 cb.close();
 
                 // Stays null when no row matches or decryption fails. The receipt then carries
                 // null as the operator number.
                 String operatorUserId = null;
-                if (merchantId != null) {
+                if (encryptedOperatorId != null) {
                     try {
-                        operatorUserId = new DesCipher(merNa).decrypt(merchantId);
+                        operatorUserId = new DesCipher(merNa).decrypt(encryptedOperatorId);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -431,7 +431,7 @@ public class Dynamic_qr_success extends Activity {
 
 
 
-            // Here merchantId is the plain field, unlike in the print listener.
+            // Here merchantId is the plain field, as in the print listener.
             public void onClick(View v) {
                 CredentialDb cb = new CredentialDb(Dynamic_qr_success.this);
                 String merId = merchantId;
@@ -489,13 +489,13 @@ public class Dynamic_qr_success extends Activity {
 
         String sur_switch = shared.getString(AppConstants.KEY_SURCHARGE_SWITCH,AppConstants.DEFAULT_SURCHARGE_SWITCH);
         SharedPreferences sb = getApplicationContext().getSharedPreferences(AppConstants.PREFS_SURCHARGE, Context.MODE_PRIVATE);
-        String surcharge = sb.getString(AppConstants.KEY_SURCHARGE_RATE, "");
+        String surchargeRate = sb.getString(AppConstants.KEY_SURCHARGE_RATE, "");
 
-        if ("OFF".equals(sur_switch) || surcharge == null || "".equals(surcharge)) {
+        if ("OFF".equals(sur_switch) || surchargeRate == null || "".equals(surchargeRate)) {
             surchargeEnabled = false;
-        } else if ("OFF".equals(sur_switch) || Double.valueOf(surcharge) <= 0) {
+        } else if ("OFF".equals(sur_switch) || Double.valueOf(surchargeRate) <= 0) {
             surchargeEnabled = false;
-        } else if ("ON".equals(sur_switch) && Double.valueOf(surcharge) > 0) {
+        } else if ("ON".equals(sur_switch) && Double.valueOf(surchargeRate) > 0) {
             surchargeEnabled = true;
         } else {
             surchargeEnabled = false;

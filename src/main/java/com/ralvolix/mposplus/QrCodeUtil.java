@@ -68,17 +68,17 @@ public class QrCodeUtil {
 		Hashtable<EncodeHintType, String> hints = new Hashtable<EncodeHintType, String>();
 		hints.put(EncodeHintType.CHARACTER_SET, "utf-8");
 		MultiFormatWriter multiFormatWriter = new MultiFormatWriter();
-		BitMatrix bitMatirx = multiFormatWriter.encode(content,
+		BitMatrix bitMatrix = multiFormatWriter.encode(content,
 				BarcodeFormat.QR_CODE, widthHeightPixel,
 				widthHeightPixel, hints);
-		int matrixWidth = bitMatirx.getWidth();
-		int matrixHeight = bitMatirx.getHeight();
+		int matrixWidth = bitMatrix.getWidth();
+		int matrixHeight = bitMatrix.getHeight();
 		//二维矩阵转为一维像素数组,也就是一直横着排了
 		int[] pixels = new int[matrixWidth * matrixHeight];
 
 		for (int y = 0; y < matrixHeight; y++) {
 			for (int x = 0; x < matrixWidth; x++) {
-				if (bitMatirx.get(x, y)) {
+				if (bitMatrix.get(x, y)) {
 					pixels[y * matrixWidth + x] = BLACK_COLOR;
 				}
 			}

@@ -216,9 +216,9 @@ public class Fail_scan extends Activity{
 
         SharedPreferences settings = getApplicationContext().getSharedPreferences(AppConstants.PREFS_SETTINGS,MODE_PRIVATE);
 
-        String language = settings.getString(AppConstants.KEY_PAY_GATE, AppConstants.DEFAULT_PAY_GATE);
+        String payGate = settings.getString(AppConstants.KEY_PAY_GATE, AppConstants.DEFAULT_PAY_GATE);
 
-		String url = UrlParams.getLanguageCode(language) + partnerLogoCode;
+		String url = UrlParams.getLanguageCode(payGate) + partnerLogoCode;
 
 		ImageView partnerLogoView = (ImageView) findViewById(R.id.partnerlogo);
 		ImageLoader.loadImage(partnerLogoView, url, partnerLogoCode);

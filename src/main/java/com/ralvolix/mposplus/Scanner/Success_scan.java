@@ -140,9 +140,7 @@ public class Success_scan extends Activity {
     public String getPayGate() {
         SharedPreferences settings = getApplicationContext().getSharedPreferences(
                 "Settings", Context.MODE_PRIVATE);
-        String payGate = settings.getString("PayGate", AppConstants.DEFAULT_PAY_GATE);
-
-        return payGate;
+        return settings.getString("PayGate", AppConstants.DEFAULT_PAY_GATE);
     }
 
     Date lastUpdateTime;//最后更新的时间
@@ -207,10 +205,10 @@ public class Success_scan extends Activity {
 
         Log.d("OTTO", "device SETTEXT>>" + deviceName + ":" + deviceId);
 
-        SharedPreferences stetting_user = getApplicationContext().getSharedPreferences(AppConstants.PREFS_USER, Context.MODE_PRIVATE);
-        String encPartnerId = stetting_user.getString(AppConstants.KEY_PARTNER_ID, "");
+        SharedPreferences userSettings = getApplicationContext().getSharedPreferences(AppConstants.PREFS_USER, Context.MODE_PRIVATE);
+        String encPartnerId = userSettings.getString(AppConstants.KEY_PARTNER_ID, "");
 
-        merName = stetting_user.getString("merName", "");
+        merName = userSettings.getString("merName", "");
 
         try {
             // This uses merName from PREFS_USER as the key, so it must run before the intent value
