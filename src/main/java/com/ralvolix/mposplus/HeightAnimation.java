@@ -24,7 +24,7 @@ public class HeightAnimation extends Animation {
         this.targetHeight = this.view.getHeight();
         this.layoutParams = ((LinearLayout.LayoutParams) view.getLayoutParams());
         this.mode = mode;
-        if (this.mode == 0) {
+        if (this.mode == MODE_COLLAPSE) {
             this.layoutParams.height = 0;
         } else {
             this.layoutParams.height = LinearLayout.LayoutParams.WRAP_CONTENT;

@@ -211,8 +211,8 @@ public class IposSwipeFragment extends android.support.v4.app.Fragment implement
    				if(isVisible()){
             	Fragment prev =  getChildFragmentManager().findFragmentByTag(SWIPE_TAG);
                 if (prev != null) {
-                    ProgressDialogFragment prevFlg = (ProgressDialogFragment) prev;
-                    prevFlg.dismiss();
+                    ProgressDialogFragment prevDialog = (ProgressDialogFragment) prev;
+                    prevDialog.dismiss();
                     progressDialog.show(getChildFragmentManager(), SWIPE_TAG);
                 } else {
                 	progressDialog.show(getChildFragmentManager(), SWIPE_TAG);
@@ -246,10 +246,10 @@ public class IposSwipeFragment extends android.support.v4.app.Fragment implement
     }
 
     @Override
-    public void onReceive(byte[] arg0, int arg1) {
+    public void onReceive(byte[] data, int len) {
     	Message msg = handler.obtainMessage();
-        msg.obj = arg0;
-        msg.arg1 = arg1;
+        msg.obj = data;
+        msg.arg1 = len;
         msg.arg2 = MSG_RECEIVE;
         handler.sendMessage(msg);
     }
@@ -263,7 +263,7 @@ public class IposSwipeFragment extends android.support.v4.app.Fragment implement
     public void onStop() {
         super.onStop();
         System.out.println("onstop");
-        stopScanning(1);
+        stopScanning(STOP_REASON_STOP);
     }
 
     @Override
@@ -322,7 +322,7 @@ public class IposSwipeFragment extends android.support.v4.app.Fragment implement
 	    	switch (msg.arg2) {
 	   		case MSG_RECEIVE:
 	   			String str = null;  
-	   			byte[] buffer = (byte[]) msg.obj;;
+	   			byte[] buffer = (byte[]) msg.obj;
 	   			str = cardUtil.bytesToHexString((byte[]) msg.obj);
 	   			String statusWord = str.substring(0, 2);
 	   			
@@ -330,7 +330,7 @@ public class IposSwipeFragment extends android.support.v4.app.Fragment implement
 					if (progressDialog != null && progressDialog.isAdded()) {
 						progressDialog.dismiss();
 					}
-					listener.onSwipeResult3(str);
+					listener.onIposSwipeResult(str);
 				} else {
 					if (progressDialog != null && progressDialog.isAdded()) {
 						showMessageAndReset(getString(R.string.parse_data_error));
@@ -363,10 +363,10 @@ public class IposSwipeFragment extends android.support.v4.app.Fragment implement
             break;
 		}
 	  }
-	 };
+	 }
 
     public interface IposSwipeListener{
-    	void onSwipeResult3(String data);
+    	void onIposSwipeResult(String data);
         void onManualRequested();
     }
 }

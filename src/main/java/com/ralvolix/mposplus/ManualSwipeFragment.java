@@ -76,7 +76,7 @@ public class ManualSwipeFragment extends android.support.v4.app.Fragment {
 	    }
 	 
 	 public interface ManualSwipeListener {
-	        void onSwipeResult2(String data);
+	        void onManualSwipeResult(String data);
 	        void onManualRequested();
 	    }
 }

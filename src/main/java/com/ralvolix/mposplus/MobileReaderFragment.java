@@ -164,10 +164,10 @@ public class MobileReaderFragment extends android.support.v4.app.Fragment {
             	if (reader.open(autoOpen)) {
                     scanButton.setText(stopLabel);
                     
-                    Fragment prev2 =  getChildFragmentManager().findFragmentByTag(FRAGMENT_TAG);
-                    if (prev2 != null) {
-                    	ProgressDialogFragment prevFlg = (ProgressDialogFragment) prev2;
-                        prevFlg.dismiss();
+                    Fragment prev =  getChildFragmentManager().findFragmentByTag(FRAGMENT_TAG);
+                    if (prev != null) {
+                    	ProgressDialogFragment prevDialog = (ProgressDialogFragment) prev;
+                        prevDialog.dismiss();
                     	progressDialog.show(getChildFragmentManager(), FRAGMENT_TAG);
                     } else {
                     	progressDialog.show(getChildFragmentManager(), FRAGMENT_TAG);
@@ -316,7 +316,7 @@ public class MobileReaderFragment extends android.support.v4.app.Fragment {
  					showErrorThenReset(getString(R.string.reader_error));
  				}else{
  					String result = new String();
- 					boolean isFailed = false;
+ 					boolean isSuccess = false;
 
  					if (7 == buffer[0]) {
  						result = "Please update the lastest hardware!";
@@ -332,7 +332,7 @@ public class MobileReaderFragment extends android.support.v4.app.Fragment {
  							showErrorThenReset(getString(R.string.parse_data_error));
  						} else {
  							Log.w("TCOUNT<2","SUCCESS");
- 							isFailed = true;
+ 							isSuccess = true;
  						}
 
  					} else {
@@ -342,7 +342,7 @@ public class MobileReaderFragment extends android.support.v4.app.Fragment {
 					
 					if(96 != buffer[0]){
 						showErrorThenReset(getString(R.string.parse_data_error));
-					} else if (isFailed) {
+					} else if (isSuccess) {
 						reader.close();
     	                progressDialog.dismiss();
  						listener.onSwipeResult(URLEncoder.encode(Base64.encodeToString(buffer, buffer.length)));
@@ -355,15 +355,15 @@ public class MobileReaderFragment extends android.support.v4.app.Fragment {
 				scanButton.setText(scanLabel);
    			} else {
 
- 				String errInfo1 = new String();
+ 				String errorText = new String();
  				if (ReaderStatus.DECODE_ERROR == readerStatus) {
- 					errInfo1 = getString(R.string.decode_error);
+ 					errorText = getString(R.string.decode_error);
  				} else if (ReaderStatus.RECEIVE_ERROR == readerStatus) {
- 					errInfo1 = getString(R.string.receive_error);
+ 					errorText = getString(R.string.receive_error);
  				} else if (ReaderStatus.BUF_OVERFLOW == readerStatus) {
- 					errInfo1 = getString(R.string.buf_overflow);
+ 					errorText = getString(R.string.buf_overflow);
  				}
- 				showErrorAndRescan(errInfo1);
+ 				showErrorAndRescan(errorText);
  			}
 		}
 	}

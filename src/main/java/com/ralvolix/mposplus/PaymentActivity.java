@@ -266,7 +266,7 @@ public class PaymentActivity extends FragmentActivity implements ManualEntryFrag
     }
 
     @Override
-    public void onSwipeResult3(String rawString) {
+    public void onIposSwipeResult(String rawString) {
         Toast.makeText(this, rawString, Toast.LENGTH_SHORT).show();
         if (this.securityCodeEnabled) {
             showCvvDialog(rawString);
@@ -282,7 +282,7 @@ public class PaymentActivity extends FragmentActivity implements ManualEntryFrag
     }
 
     @Override
-    public void onSwipeResult2(String rawString) {
+    public void onManualSwipeResult(String rawString) {
         Toast.makeText(this, rawString, Toast.LENGTH_SHORT).show();
     }
 
@@ -340,8 +340,8 @@ public class PaymentActivity extends FragmentActivity implements ManualEntryFrag
         }
         if (count == 5) {
             ///set visibility of seperator and horizontal scroll to gone
-                View bor1 = (View) findViewById(R.id.bor1);
-                View bor2 = (View) findViewById(R.id.bor2);
+                View bor1 = findViewById(R.id.bor1);
+                View bor2 = findViewById(R.id.bor2);
                 HorizontalScrollView paymentList = (HorizontalScrollView) findViewById(R.id.cardlogo);
                 bor1.setVisibility(View.GONE);
                 bor2.setVisibility(View.GONE);
@@ -365,7 +365,7 @@ public class PaymentActivity extends FragmentActivity implements ManualEntryFrag
         getBaseContext().getResources().updateConfiguration(config, getBaseContext().getResources().getDisplayMetrics());
     }
 
-    public void showCvvDialog(final String _last) {
+    public void showCvvDialog(final String rawData) {
         lockOrientation();
         final Dialog dialog = new Dialog(this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -381,12 +381,12 @@ public class PaymentActivity extends FragmentActivity implements ManualEntryFrag
         result.setText("");
         result.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
 
             }
 
@@ -404,10 +404,10 @@ public class PaymentActivity extends FragmentActivity implements ManualEntryFrag
             @Override
             public void onClick(View view) {
                 if (!result.getText().toString().equals("")) {
-                    final String _cvv = result.getText().toString();
+                    final String cvv = result.getText().toString();
 
                     dialog.dismiss();
-                    submitRawData(_last, _cvv);
+                    submitRawData(rawData, cvv);
                 }
             }
         });

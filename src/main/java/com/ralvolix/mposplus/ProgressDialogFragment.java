@@ -52,11 +52,11 @@ public class ProgressDialogFragment extends DialogFragment {
 	/**
 	 * Does nothing when the dialog has not been created yet or is already gone.
 	 */
-	public void updateMessage(final String newMassage) {
+	public void updateMessage(final String newMessage) {
 		final ProgressDialog dialog = (ProgressDialog) getDialog();
 
 		if (dialog != null) {
-			dialog.setMessage(newMassage);
+			dialog.setMessage(newMessage);
 		}
 	}
 

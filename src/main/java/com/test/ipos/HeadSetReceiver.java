@@ -26,8 +26,8 @@ public class HeadSetReceiver extends BroadcastReceiver {
         ipos = new IposManager(context, callback);
         //耳机插拔的处理
         if (action.equals(Intent.ACTION_HEADSET_PLUG)) {
-            int iState = intent.getIntExtra("state", 0);
-            if (iState == 1) {
+            int state = intent.getIntExtra("state", 0);
+            if (state == 1) {
                 //耳机插入
                 ipos.startupCheck();
             } else {

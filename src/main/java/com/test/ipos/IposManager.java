@@ -213,10 +213,10 @@ public class IposManager {
         handler.sendMessage(message);
     }
 
-    private void sendError(Message message, int code, Object what) {
+    private void sendError(Message message, int code, Object info) {
         message.what = CommandHandler.MSG_ERROR;
         message.arg1 = code;
-        message.obj = what;
+        message.obj = info;
         handler.sendMessage(message);
     }
 
@@ -336,7 +336,7 @@ public class IposManager {
     }
 
     private boolean initAudio() {
-        boolean b = true;
+        boolean ok = true;
         // 音量最大化
         muteStreamAndSave(context);
         audioTrack = new AudioTrack(AudioManager.STREAM_MUSIC, sampleRate,
@@ -353,19 +353,19 @@ public class IposManager {
                     JniCommunicate.InitAudioComm(audioTrack, audioRecord);
                     audioRecord.startRecording();
                 } catch (Exception e) {
-                    b = false;
+                    ok = false;
                 }
             } else {
-                b = false;
+                ok = false;
             }
         } else {
-            b = false;
+            ok = false;
         }
 
-        if (!b) {
+        if (!ok) {
             releaseAudio();
         }
-        return b;
+        return ok;
     }
 
     public void startupCheck() {

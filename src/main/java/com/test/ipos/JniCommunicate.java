@@ -47,7 +47,7 @@ public class JniCommunicate {
         return instance;
     }
 
-    public int sendCommand(byte[] input, int inputLen, byte[] firstStringArray) {
+    public int sendCommand(byte[] input, int inputLen, byte[] output) {
 
         byte[] testOutData = new byte[2048];
         int datalen = 0;
@@ -66,10 +66,10 @@ public class JniCommunicate {
                     + (testOutData[8] < 0 ? testOutData[8] + 256
                     : testOutData[8]);
             if (datalen <= 0 || datalen > testOutData.length - 12
-                    || datalen > firstStringArray.length) {
+                    || datalen > output.length) {
                 rslt = -1;
             } else {
-                System.arraycopy(testOutData, 12, firstStringArray, 0, datalen);
+                System.arraycopy(testOutData, 12, output, 0, datalen);
                 rslt = datalen;
             }
         } else {

@@ -26,26 +26,25 @@ public class CallbackHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        // Case values equal the public constants, but senders set what as bare numbers, so keep
-        // both in step.
+        // IposController sets what to these same constants.
         switch (msg.what) {
-            case 0:
+            case onReceive:
                 byte[] recData = (byte[]) msg.obj;
                 int flag = msg.arg1;
                 this.iposCallBack.onReceive(recData, flag);
                 break;
-            case 1:
+            case onTimeout:
                 this.iposCallBack.onTimeout();
                 break;
-            case 2:
+            case onStopped:
                 this.iposCallBack.onStopped();
                 break;
-            case 3:
+            case onError:
                 int errorCode = msg.arg1;
                 String errorInfo = msg.obj.toString();
                 this.iposCallBack.onError(errorCode, errorInfo);
                 break;
-            case 4:
+            case onConfigured:
                 this.iposCallBack.onConfigured();
                 break;
             default:

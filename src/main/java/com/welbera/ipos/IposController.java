@@ -33,7 +33,7 @@ public class IposController {
     private Thread sendCmdThread = null;
     private Thread configurationThread = null;
     private CallbackHandler handler;
-    HeadSetReceiver hsr;
+    HeadSetReceiver headSetReceiver;
 
     /**
      * Static, so shared by every instance. isRunning rejects a second command until the worker
@@ -49,7 +49,7 @@ public class IposController {
             encodingBitrate);
     int recBufSize = AudioRecord.getMinBufferSize(sampleRateInHz,
             channelConfig, encodingBitrate);
-    private boolean isAudioInitialed = false;
+    private boolean isAudioInitialized = false;
     AudioTrack audioTrack;
     AudioRecord audioRecord;
     JniCommunicate jni;
@@ -88,9 +88,9 @@ public class IposController {
     private boolean IsIPOS(Context cont) {
         boolean IsDirectCommunicate = false;
         context = cont;
-        if (!isAudioInitialed) {
+        if (!isAudioInitialized) {
             if (initIPOS()) {
-                isAudioInitialed = true;
+                isAudioInitialized = true;
             } else {
                 sendErrorMessage(handler.obtainMessage(), INIT_AUDIO_FAIL,
                         "INIT_AUDIO_FAIL");
@@ -102,10 +102,10 @@ public class IposController {
 
         // The caller's timeout is restored so the short probe value does not carry over to later
         // commands.
-        int temp = JniCommunicate.GetTimeOut();
+        int savedTimeOut = JniCommunicate.GetTimeOut();
         JniCommunicate.SetTimeOut(2);
         int length = jni.sendCmd(input, input.length, output);
-        JniCommunicate.SetTimeOut(temp);
+        JniCommunicate.SetTimeOut(savedTimeOut);
         if (length > 0) {
             String hexout = util.byteArrayToString(output);
             // Characters length*2-4 to length*2 of the hex text; length 6 gives substring(8, 12).
@@ -192,9 +192,9 @@ public class IposController {
      */
     private void matchCommRate() {
         Message msg = this.handler.obtainMessage();
-        if (!isAudioInitialed) {
+        if (!isAudioInitialized) {
             if (initIPOS()) {
-                isAudioInitialed = true;
+                isAudioInitialized = true;
             } else {
                 isRunning = false;
                 sendErrorMessage(msg, INIT_AUDIO_FAIL, "INIT_AUDIO_FAIL");
@@ -234,14 +234,14 @@ public class IposController {
      * unregistering an unknown receiver throws IllegalArgumentException.
      */
     public void addHeadSetReceiver(IposCallBack iposCallBack) {
-        hsr = new HeadSetReceiver(iposCallBack);
+        headSetReceiver = new HeadSetReceiver(iposCallBack);
         IntentFilter intentFilter = new IntentFilter(
                 Intent.ACTION_HEADSET_PLUG);
-        context.registerReceiver(hsr, intentFilter);
+        context.registerReceiver(headSetReceiver, intentFilter);
     }
 
     public void removeHeadSetReceiver() {
-        context.unregisterReceiver(hsr);
+        context.unregisterReceiver(headSetReceiver);
     }
 
     /**
@@ -310,7 +310,7 @@ public class IposController {
             audioRecord.stop();
             audioRecord.release();
         }
-        isAudioInitialed = false;
+        isAudioInitialized = false;
         JniCommunicate.ExitAudioComm();
     }
 
@@ -389,9 +389,9 @@ public class IposController {
         public void run() {
             Log.e("IPOS", "开始检查设备");
             jni = JniCommunicate.getInstance();
-            if (!isAudioInitialed) {
+            if (!isAudioInitialized) {
                 if (initIPOS()) {
-                    isAudioInitialed = true;
+                    isAudioInitialized = true;
                 } else {
                     isRunning = false;
                     sendErrorMessage(msg, INIT_AUDIO_FAIL, "INIT_AUDIO_FAIL");
@@ -401,20 +401,20 @@ public class IposController {
             byte[] output = new byte[512];
             if (reqStop) {
                 destroyIPOS();
-                sendStopedMessage(msg);
+                sendStoppedMessage(msg);
                 return;
             }
             Log.e(TAG, "RubbishLength:" + JniCommunicate.GetRubbishLength());
-            int SavedTimeOut = 0;
+            int savedTimeOut = 0;
             int length = 0;
             // -1 (two-argument constructor) keeps the native timeout; otherwise it is set for this
             // call and restored.
             if (this.timeOut >= 0) {
-                SavedTimeOut = JniCommunicate.GetTimeOut();
+                savedTimeOut = JniCommunicate.GetTimeOut();
                 JniCommunicate.SetTimeOut(this.timeOut);
                 length = jni.sendCmd(this.apduData, this.apduData.length,
                         output);
-                JniCommunicate.SetTimeOut(SavedTimeOut);
+                JniCommunicate.SetTimeOut(savedTimeOut);
             } else {
                 length = jni.sendCmd(this.apduData, this.apduData.length,
                         output);
@@ -424,12 +424,12 @@ public class IposController {
             if (length > 0) {
                 // A stop requested during the exchange takes precedence over the reply.
                 if (reqStop) {
-                    sendStopedMessage(msg);
+                    sendStoppedMessage(msg);
                 } else {
                     byte[] realData = new byte[length];
                     System.arraycopy(output, 0, realData, 0, length);
                     isRunning = false;
-                    msg.what = 0;
+                    msg.what = CallbackHandler.onReceive;
                     msg.obj = realData;
                     msg.arg1 = this.apduFlag;
                     handler.sendMessage(msg);
@@ -442,10 +442,10 @@ public class IposController {
                 return;
             } else if (length == -1) {
                 if (reqStop) {
-                    sendStopedMessage(msg);
+                    sendStoppedMessage(msg);
                 } else {
                     isRunning = false;
-                    msg.what = 1;
+                    msg.what = CallbackHandler.onTimeout;
                     handler.sendMessage(msg);
                     return;
                 }
@@ -454,28 +454,28 @@ public class IposController {
     }
 
     private void sendConfigurationMessage(Message msg) {
-        msg.what = 4;
+        msg.what = CallbackHandler.onConfigured;
         handler.sendMessage(msg);
     }
 
-    private void sendStopedMessage(Message passageRespose) {
+    private void sendStoppedMessage(Message msg) {
         isRunning = false;
         reqStop = false;
-        passageRespose.what = 2;
-        this.handler.sendMessage(passageRespose);
+        msg.what = CallbackHandler.onStopped;
+        this.handler.sendMessage(msg);
         Log.e("IPOS", "停止操作");
     }
 
     /**
      * 设置 音量到初始值
      */
-    private void setVolumeToInitial(Context paramContext) {
+    private void setVolumeToInitial(Context ctx) {
         // Stream 3 is AudioManager.STREAM_MUSIC, the stream the AudioTrack plays on. Before any
         // setVolumeToMax, currentVolume is 0, so this sets the stream to 0.
-        int pi = 3;
-        AudioManager mAudioManager = (AudioManager) paramContext
+        int streamType = 3;
+        AudioManager audioManager = (AudioManager) ctx
                 .getSystemService("audio");
-        mAudioManager.setStreamVolume(pi, this.currentVolume, 0);
+        audioManager.setStreamVolume(streamType, this.currentVolume, 0);
     }
 
     int currentVolume = 0;
@@ -483,18 +483,18 @@ public class IposController {
     /**
      * 设置音量 到最大
      */
-    private void setVolumeToMax(Context paramContext) {
-        int pi = 3;
-        AudioManager mAudioManager = (AudioManager) paramContext
+    private void setVolumeToMax(Context ctx) {
+        int streamType = 3;
+        AudioManager audioManager = (AudioManager) ctx
                 .getSystemService("audio");
-        mAudioManager.setStreamMute(pi, false);
-        this.currentVolume = mAudioManager.getStreamVolume(pi);
-        int maxVolume = mAudioManager.getStreamMaxVolume(pi);
-        mAudioManager.setStreamVolume(pi, maxVolume, 0);
+        audioManager.setStreamMute(streamType, false);
+        this.currentVolume = audioManager.getStreamVolume(streamType);
+        int maxVolume = audioManager.getStreamMaxVolume(streamType);
+        audioManager.setStreamVolume(streamType, maxVolume, 0);
     }
 
     private void sendErrorMessage(Message msg, int errorFlag, Object errorMessage) {
-        msg.what = 3;
+        msg.what = CallbackHandler.onError;
         msg.arg1 = errorFlag;
         msg.obj = errorMessage;
         handler.sendMessage(msg);
