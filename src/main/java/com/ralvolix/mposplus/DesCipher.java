@@ -22,13 +22,13 @@ public class DesCipher {
 			NoSuchAlgorithmException, NoSuchPaddingException {
 
 		byte[] jcekeydata = ByteCodec.decode("wrmUaL+Fvz0=");
-		SecretKey key_1 = new SecretKeySpec(jcekeydata, 0, jcekeydata.length, "DES");
+		SecretKey secretKey = new SecretKeySpec(jcekeydata, 0, jcekeydata.length, "DES");
 		
 		ecipher = Cipher.getInstance("DES");
 		dcipher = Cipher.getInstance("DES");
 
-		ecipher.init(Cipher.ENCRYPT_MODE, key_1);
-		dcipher.init(Cipher.DECRYPT_MODE, key_1);
+		ecipher.init(Cipher.ENCRYPT_MODE, secretKey);
+		dcipher.init(Cipher.DECRYPT_MODE, secretKey);
 	}
 
 	public String encrypt(String str) throws UnsupportedEncodingException,

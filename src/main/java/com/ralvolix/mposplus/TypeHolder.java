@@ -3,4 +3,4 @@ package com.ralvolix.mposplus;
 /**
  * Has no members, so the type parameter is never referenced inside it.
  */
-public class TypeHolder<hexToByteArray> { }
+public class TypeHolder<T> { }

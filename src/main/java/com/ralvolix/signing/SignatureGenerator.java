@@ -2,13 +2,13 @@ package com.ralvolix.signing;
 
 public class SignatureGenerator {
 	
-	public String buildSignature(int mac_version, String defaultMacVer, String mID, String oID, String refno, String amt, String chkmID){
+	public String buildSignature(int macVersion, String defaultMacVer, String merchantId, String orderId, String refno, String amt, String secret){
 		boolean match = true;
-		String versionString = String.valueOf(mac_version);
+		String versionString = String.valueOf(macVersion);
 		int v = -1;
 		try{
 			v = Integer.parseInt(versionString);
-		} catch (Throwable e) {};
+		} catch (Throwable e) {}
 		if (versionString == null || "".equalsIgnoreCase(versionString.trim()) || v < 1)
 			match = false;
 
@@ -17,7 +17,7 @@ public class SignatureGenerator {
 		String hashData = "";
 		try {
 			Integer.parseInt(versionString);
-			if (chkmID == null) return "";
+			if (secret == null) return "";
 		} catch (Throwable e) {
 			return hashData;
 		}
@@ -28,8 +28,8 @@ public class SignatureGenerator {
 		HashSigner signer = HashSignerFactory.createHashSigner("SHA");
 		String chkstr = "";
 		try {
-			chkstr = signer.sign(versionString, oID, refno, mID, amt, chkmID);
-		} catch (SignatureException e) {};
+			chkstr = signer.sign(versionString, orderId, refno, merchantId, amt, secret);
+		} catch (SignatureException e) {}
 		hashData = chkstr.toString();
 
 		return hashData;
