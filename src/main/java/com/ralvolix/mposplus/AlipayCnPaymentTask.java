@@ -141,7 +141,7 @@ public class AlipayCnPaymentTask extends AsyncTask<String, Void, Object>
 
     HttpURLConnection urlConnection = null;
     try {
-      this.baseUrl = UrlParams.getBankCode(this.payGate);
+      this.baseUrl = UrlParams.getPaymentUrl(this.payGate);
       System.out.println("OTTO-----payGate:" + this.payGate + " , baseUrl:" + this.baseUrl);
 
       URL url = new URL(this.baseUrl);

@@ -142,7 +142,7 @@ public class AlipayHkPaymentTask extends AsyncTask<String, Void, Object>
 
     HttpURLConnection urlConnection = null;
     try {
-      this.baseUrl = UrlParams.getBankCode(this.payGate);
+      this.baseUrl = UrlParams.getPaymentUrl(this.payGate);
       System.out.println("OTTO-----payGate:" + this.payGate + " , baseUrl:" + this.baseUrl);
 
       URL url = new URL(this.baseUrl);

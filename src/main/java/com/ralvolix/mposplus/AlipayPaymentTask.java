@@ -157,7 +157,7 @@ public class AlipayPaymentTask extends AsyncTask<String, Void, String>  {
 		InputStream is = null;
 		 try {
 			 // The gateway URL depends on payGate.
-			 baseUrl = UrlParams.getBankCode(payGate);
+			 baseUrl = UrlParams.getPaymentUrl(payGate);
 			 System.out.println("OTTO-----payGate:"+payGate+" , baseUrl:"+baseUrl);
 			 URL url = new URL(baseUrl);
 

@@ -134,7 +134,7 @@ public class Dynamic_qr_fail extends Activity {
         String gatewayUrl = sessionPrefers.getString(
                 AppConstants.KEY_GATEWAY_URL,
                 AppConstants.DEFAULT_GATEWAY_URL);
-        gatewayUrl = UrlParams.getLanguageCode(gatewayUrl)
+        gatewayUrl = UrlParams.getLogoBaseUrl(gatewayUrl)
                 + partnerId;
         ImageView partnerLogo = (ImageView) findViewById(R.id.partnerlogo);
         ImageLoader.loadImage(partnerLogo, gatewayUrl, partnerId);

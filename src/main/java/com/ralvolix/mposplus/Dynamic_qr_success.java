@@ -181,7 +181,7 @@ public class Dynamic_qr_success extends Activity {
             e.printStackTrace();
         }
 
-        String url = UrlParams.getLanguageCode(setting.getString(AppConstants.KEY_PAY_GATE_URL, AppConstants.DEFAULT_PAY_GATE)) + logoCode;
+        String url = UrlParams.getLogoBaseUrl(setting.getString(AppConstants.KEY_PAY_GATE_URL, AppConstants.DEFAULT_PAY_GATE)) + logoCode;
         ImageView partnerLogo = (ImageView) findViewById(R.id.partnerlogo);
 
         ImageLoader.loadImage(partnerLogo, url, logoCode);

@@ -196,7 +196,7 @@ public class Fail extends Activity {
 			e.printStackTrace();
 		}
 		String image = settings1.getString(AppConstants.keyImageServer, AppConstants.defaultImageServer);
-		String imageLanguage = UrlParams.getLanguageCode(image);
+		String imageLanguage = UrlParams.getLogoBaseUrl(image);
 		// The logo URL is the language-specific prefix derived from the image server, followed by
 		// the logo code.
 		image = imageLanguage + merchantLogoCode;

@@ -35,7 +35,7 @@ public class Header extends Activity {
 		SharedPreferences settings1 = getApplicationContext()
 				.getSharedPreferences(AppConstants.prefsSettings, Activity.MODE_PRIVATE);
 		String image = settings1.getString(AppConstants.keyImageServer, AppConstants.defaultImageServer);
-		String logoBaseUrl = UrlParams.getLanguageCode(image);
+		String logoBaseUrl = UrlParams.getLogoBaseUrl(image);
 		// Same URL rule as Fail: the language prefix from the image server, then the logo code.
 		image = logoBaseUrl + merchantCode;
 		ImageLoader.loadImage((ImageView) findViewById(R.id.partnerlogo), image,

@@ -161,7 +161,7 @@ public class History_List extends Activity {
 		protected String doInBackground(List<BasicNameValuePair>... params) {
 			SharedPreferences settings = getApplicationContext().getSharedPreferences(AppConstants.PREFS_SETTINGS, Context.MODE_PRIVATE);
 			try {
-				String text = UrlParams.post(UrlParams.buildEndpoint(settings.getString(AppConstants.KEY_PAY_GATE,
+				String text = UrlParams.post(UrlParams.getOrderListUrl(settings.getString(AppConstants.KEY_PAY_GATE,
 						AppConstants.DEFAULT_PAY_GATE)), params[0]).trim();
 				if (text.startsWith("<")) {
 					OrderListHandler handler = new OrderListHandler();

@@ -194,7 +194,7 @@ public class Home extends TabActivity{
          StringBuilder sb= new StringBuilder(); 
          // If partnerLogo is null, StringBuilder appends the text "null" to the language-specific
          // base.
-         sb.append(UrlParams.getLanguageCode(payGate)).append(partnerLogo);
+         sb.append(UrlParams.getLogoBaseUrl(payGate)).append(partnerLogo);
          String imgURL = sb.toString();
 
          ImageLoader.loadImage((ImageView) this.findViewById(R.id.partnerlogo), imgURL , partnerLogo);

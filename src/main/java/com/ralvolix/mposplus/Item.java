@@ -404,7 +404,7 @@ public class Item extends Activity {
             OutputStream outputStream = null;
             BufferedReader reader = null;
             try {
-                this.requestUrl = UrlParams.getMerchantId(payGate);
+                this.requestUrl = UrlParams.getOrderActionUrl(payGate);
                 URL url = new URL(requestUrl);
                 HttpURLConnection urlConnection = (HttpURLConnection) url
                         .openConnection();

@@ -459,7 +459,7 @@ public class PaymentActivity extends FragmentActivity implements ManualEntryFrag
         }
 
         String key = preferences.getString(AppConstants.PARTNER_KEY_PREF, AppConstants.DEFAULT_PARTNER_KEY);
-        String prefix = UrlParams.getLanguageCode(key);
+        String prefix = UrlParams.getLogoBaseUrl(key);
 
         String url = prefix + partnerKey;
         ImageView imgView = (ImageView) findViewById(R.id.partnerlogo);

@@ -137,7 +137,7 @@ public class PaymentRequestTask extends AsyncTask<String, Void, String>{
 
         HttpURLConnection con = null;
         try {
-            requestUrl = UrlParams.getBankCode(this.baseUrl);
+            requestUrl = UrlParams.getPaymentUrl(this.baseUrl);
 
             con = (HttpURLConnection) new URL(requestUrl).openConnection();
             SslHelper.configureHttps(con);

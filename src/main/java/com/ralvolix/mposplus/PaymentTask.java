@@ -93,7 +93,7 @@ public class PaymentTask extends AsyncTask<String, Void, Object> {
 
 		HttpURLConnection urlConnection = null;
 		try {
-			url = UrlParams.getBankCode(baseUrl);
+			url = UrlParams.getPaymentUrl(baseUrl);
 
 			URL urlObject = new URL(url);
 			urlConnection = (HttpURLConnection) urlObject.openConnection();

@@ -71,7 +71,7 @@ public class TestFail extends Activity {
 
 		// This reads the URL option, not a language; it only selects the prefix of the logo URL.
 		String urlOption = prefs.getString(AppConstants.PREF_URL_OPTION, AppConstants.DEFAULT_URL_OPTION);
-		String url = UrlParams.getLanguageCode(urlOption) + merchantLogoCode;
+		String url = UrlParams.getLogoBaseUrl(urlOption) + merchantLogoCode;
 		
 		ImageView logoView = (ImageView) findViewById(R.id.partnerlogo);
 

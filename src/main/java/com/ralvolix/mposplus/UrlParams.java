@@ -81,17 +81,17 @@ public class UrlParams {
 	}
 
 	// Card and wallet payment (all pay tasks)
-	public static String getBankCode(String payGate) {
+	public static String getPaymentUrl(String payGate) {
 		return payGate + "payment";
 	}
 
 	// Order list (VoidTab, History_List)
-	public static String buildEndpoint(String payGate) {
+	public static String getOrderListUrl(String payGate) {
 		return payGate + "orderList";
 	}
 
 	// Void, capture and refund (Item)
-	public static String getMerchantId(String payGate) {
+	public static String getOrderActionUrl(String payGate) {
 		return payGate + "orderAction";
 	}
 
@@ -106,7 +106,7 @@ public class UrlParams {
 	}
 
 	// Base of the partner logo images; the logo code follows
-	public static String getLanguageCode(String payGate) {
+	public static String getLogoBaseUrl(String payGate) {
 		return payGate + "logo/";
 	}
 

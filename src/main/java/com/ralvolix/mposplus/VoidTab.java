@@ -749,7 +749,7 @@ public class VoidTab extends Activity {
                 }
             }
             try {
-                requestUrl = UrlParams.buildEndpoint(gateUrl);
+                requestUrl = UrlParams.getOrderListUrl(gateUrl);
                 URL url = new URL(requestUrl);
                 HttpURLConnection conn = (HttpURLConnection) url.openConnection();
                 SslHelper.configureHttps(conn);

@@ -218,7 +218,7 @@ public class Fail_scan extends Activity{
 
         String payGate = settings.getString(AppConstants.KEY_PAY_GATE, AppConstants.DEFAULT_PAY_GATE);
 
-		String url = UrlParams.getLanguageCode(payGate) + partnerLogoCode;
+		String url = UrlParams.getLogoBaseUrl(payGate) + partnerLogoCode;
 
 		ImageView partnerLogoView = (ImageView) findViewById(R.id.partnerlogo);
 		ImageLoader.loadImage(partnerLogoView, url, partnerLogoCode);

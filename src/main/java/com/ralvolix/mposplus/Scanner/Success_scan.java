@@ -218,7 +218,7 @@ public class Success_scan extends Activity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        String url = UrlParams.getLanguageCode(settings.getString(AppConstants.KEY_PAY_GATE, AppConstants.DEFAULT_PAY_GATE)) + partnerId;
+        String url = UrlParams.getLogoBaseUrl(settings.getString(AppConstants.KEY_PAY_GATE, AppConstants.DEFAULT_PAY_GATE)) + partnerId;
 
         View icon = findViewById(R.id.partnerlogo);
 
