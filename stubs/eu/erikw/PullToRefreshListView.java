@@ -2,8 +2,8 @@
  * STAND-IN for the outside pull-to-refresh list library (eu.erikw.PullToRefreshListView), which no
  * package registry serves. Written from its callers (VoidTab, activity_void_tab), with only the
  * members they call: a ListView with a header row; pulling the list down from its top and letting
- * go calls OnRefreshListener.onRefresh(), and c() ends the refresh. Item clicks reach the listener
- * with positions that do not count the header.
+ * go calls OnRefreshListener.onRefresh(), and onRefreshComplete() ends the refresh. Item clicks
+ * reach the listener with positions that do not count the header.
  */
 package eu.erikw;
 
@@ -54,7 +54,7 @@ public class PullToRefreshListView extends ListView {
     }
 
     /** Ends a refresh: the header asks to pull again. */
-    public void c() {
+    public void onRefreshComplete() {
         refreshing = false;
         header.setText(PULL);
     }

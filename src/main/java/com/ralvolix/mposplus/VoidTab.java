@@ -384,7 +384,7 @@ public class VoidTab extends Activity {
         setContentView(contentView);
         resultLayout   = (LinearLayout) this.findViewById(R.id.linearResult);
         listView = (PullToRefreshListView) findViewById(R.id.listView1);
-        listView.c();
+        listView.onRefreshComplete();
         footerLayout   = (RelativeLayout) findViewById(R.id.listfooter);
         loadingPanel =(RelativeLayout) this.findViewById(R.id.loadingPanel);
         progressBar           = (ProgressBar) findViewById(R.id.progressBar2);
@@ -861,7 +861,7 @@ public class VoidTab extends Activity {
                 }
             } else {// Have results
                 owner.showResults(result);
-                listView.c();
+                listView.onRefreshComplete();
             }
         }
     }
