@@ -90,11 +90,11 @@ public class Confirm extends Activity {
     public void applyLocale(String val) {
     	// Change locale settings in the app.
     	Locale locale = null;
-    	if (val.equalsIgnoreCase(AppConstants.LANGUAGE_ENGLISH))
+    	if (val.equalsIgnoreCase(AppConstants.LANG_ENGLISH))
     		locale = Locale.ENGLISH;
-    	else if (val.equalsIgnoreCase(AppConstants.LANGUAGE_TRADITIONAL_CHINESE))
+    	else if (val.equalsIgnoreCase(AppConstants.LANG_TRAD_CHINESE))
     		locale = Locale.TRADITIONAL_CHINESE;
-    	else if (val.equalsIgnoreCase(AppConstants.LANGUAGE_SIMPLIFIED_CHINESE))
+    	else if (val.equalsIgnoreCase(AppConstants.LANG_SIMP_CHINESE))
     		locale = Locale.SIMPLIFIED_CHINESE;
     	
     	Configuration config = new Configuration();
@@ -107,7 +107,7 @@ public class Confirm extends Activity {
     	Context ctx = getApplicationContext();
     	SharedPreferences sharedPrefSession = ctx.getSharedPreferences("Session Data", Context.MODE_PRIVATE);
     	Editor editor1 = sharedPrefSession.edit();
-    	editor1.putBoolean(AppConstants.CHECK_LOGOUT, true);
+    	editor1.putBoolean(AppConstants.KEY_CHECK_LOGOUT, true);
     	editor1.commit();
     	
     } 
@@ -129,7 +129,7 @@ public class Confirm extends Activity {
 		
 		Context ctx = getApplicationContext();			
 		SharedPreferences sharedPrefSession = ctx.getSharedPreferences("Session Data", Context.MODE_PRIVATE);
-		checkLogOut=sharedPrefSession.getBoolean(AppConstants.CHECK_LOGOUT, false);
+		checkLogOut=sharedPrefSession.getBoolean(AppConstants.KEY_CHECK_LOGOUT, false);
 		
 		lastUpdateTime = new Date(System.currentTimeMillis());  
 		Log.d("SESSION", "init Confirm CheckLogout:" + checkLogOut + ",lastUpdateTime:" + lastUpdateTime);
@@ -142,11 +142,11 @@ public class Confirm extends Activity {
 		 
 		getWindow().setBackgroundDrawableResource(android.R.color.transparent);
 		
-		SharedPreferences sharedPrefSetting = ctx.getSharedPreferences(AppConstants.SETTING_PREFS, Context.MODE_PRIVATE);
+		SharedPreferences sharedPrefSetting = ctx.getSharedPreferences(AppConstants.PREFS_SETTINGS, Context.MODE_PRIVATE);
 		
 		// Set display language.
 		String language = "";
-		language = sharedPrefSetting.getString(AppConstants.LANGUAGE, "");
+		language = sharedPrefSetting.getString(AppConstants.KEY_LANGUAGE, "");
 		applyLocale(language);
 	
 	
@@ -299,10 +299,10 @@ public class Confirm extends Activity {
           
 		
 	    String showSur="";
-	    showSur = sharedPrefSetting.getString(AppConstants.SHOW_SURCHARGE, AppConstants.SHOW_SURCHARGE_DEFAULT);
+	    showSur = sharedPrefSetting.getString(AppConstants.KEY_SURCHARGE, AppConstants.DEFAULT_SURCHARGE_STATE);
 	    String customerRate="";
-	    customerRate = ctx.getSharedPreferences(AppConstants.SETTING_PREFS, Context.MODE_PRIVATE)
-   						.getString(AppConstants.CUSTOMER_RATE, "");
+	    customerRate = ctx.getSharedPreferences(AppConstants.PREFS_SETTINGS, Context.MODE_PRIVATE)
+   						.getString(AppConstants.KEY_RATE, "");
 
 	 	if("OFF".equals(showSur) ||customerRate == null||"".equals(customerRate) ||(!"OFF".equals(showSur) && Double.valueOf(customerRate) <= 0)){
 	 		surchargeRow.setVisibility(View.GONE);

@@ -25,7 +25,7 @@ public class DialogResult extends Activity {
     Handler handler = new Handler();
     //App Logout Session Data
     Date lastUpdateTime;
-    float timeoutSeconds = AppConstants.SESSION_TIMEOUT_MILLIS / 1000;
+    float timeoutSeconds = AppConstants.SESSION_TIMEOUT / 1000;
     long idleMillis;
     boolean checkLogout = false;
     long checkIntervalMillis = 1 * 1000;
@@ -69,7 +69,7 @@ public class DialogResult extends Activity {
         // Same "Session Data" file that onCreate reads; commit writes it before returning.
         SharedPreferences appSessionData = getApplicationContext().getSharedPreferences("Session Data", 0);
         SharedPreferences.Editor editor = appSessionData.edit();
-        editor.putBoolean(AppConstants.LOGOUT_FLAG_KEY, true);
+        editor.putBoolean(AppConstants.KEY_CHECK_LOGOUT, true);
         editor.commit();
 
     }
@@ -87,7 +87,7 @@ public class DialogResult extends Activity {
         this.setContentView(R.layout.dialog_result);
         //==check session data
         SharedPreferences appSessionData = getApplicationContext().getSharedPreferences("Session Data", 0); // 0 - for private mode
-        this.checkLogout = appSessionData.getBoolean(AppConstants.LOGOUT_FLAG_KEY,false);
+        this.checkLogout = appSessionData.getBoolean(AppConstants.KEY_CHECK_LOGOUT,false);
         //refresh lastUpdateTime
         this.lastUpdateTime = new Date(System.currentTimeMillis());
         Log.d("OTTO","init DialogResult CheckLogout:"+checkLogout+",lastUpdateTime:"+lastUpdateTime);

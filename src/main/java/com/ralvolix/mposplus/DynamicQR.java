@@ -364,7 +364,7 @@ public class DynamicQR extends Activity {
         SharedPreferences settings = this
                 .getApplicationContext()
                 .getSharedPreferences(
-                        AppConstants.PREFS_REF_COUNTER, 0);
+                        AppConstants.REF_COUNTER_PREFS, 0);
         int cRef = settings.getInt("refCounter", 0);
         SharedPreferences.Editor sessionEditor = settings.edit();
         sessionEditor.putInt("refCounter", cRef + 1);
@@ -396,7 +396,7 @@ public class DynamicQR extends Activity {
         SharedPreferences session = getApplicationContext()
                 .getSharedPreferences("Session Data", 0);
         SharedPreferences.Editor editor = session.edit();
-        editor.putBoolean(AppConstants.KEY_LOGOUT, true);
+        editor.putBoolean(AppConstants.KEY_CHECK_LOGOUT, true);
         editor.commit();
     }
 
@@ -413,7 +413,7 @@ public class DynamicQR extends Activity {
     public void onBackPressed() {
         SharedPreferences langPrefs = getApplicationContext()
                 .getSharedPreferences(
-                        AppConstants.PREFS_APP, 0);
+                        AppConstants.PREFS_SETTINGS, 0);
         String lang = langPrefs.getString(AppConstants.KEY_LANGUAGE,
                 "");
         setLocale(lang);
@@ -443,7 +443,7 @@ public class DynamicQR extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dynamic_qr);
         SharedPreferences pref = getApplicationContext().getSharedPreferences("Session Data", 0);
-        checkLogout = pref.getBoolean(AppConstants.KEY_LOGOUT, false);//set 退出登陆标志
+        checkLogout = pref.getBoolean(AppConstants.KEY_CHECK_LOGOUT, false);//set 退出登陆标志
         lastUpdateTime = new Date(System.currentTimeMillis());//创建启动时间
         Log.d("OTTO", "init DynamicQR CheckLogout:" + checkLogout + ",lastUpdateTime:" + lastUpdateTime);
 
@@ -461,7 +461,7 @@ public class DynamicQR extends Activity {
         currCode = intent.getStringExtra("CurrCode");
         payType = intent.getStringExtra("payType");
         merRef = intent.getStringExtra("merRef");
-        gatewayUrl = intent.getStringExtra(AppConstants.KEY_GATEWAY_URL);
+        gatewayUrl = intent.getStringExtra(AppConstants.KEY_PAY_GATE);
         merName = intent.getStringExtra("merName");
 
         CredentialDb db = new CredentialDb(DynamicQR.this);
@@ -474,9 +474,9 @@ public class DynamicQR extends Activity {
         }
         String[] selectionArgs = {encodeMerchantId};
         // 获取加密后的id 密码 等
-        String encrCId = db.queryValue(AppConstants.TABLE_CREDENTIALS, AppConstants.COLUMN_LOGIN_ID, AppConstants.COLUMN_MERCHANT_ID, selectionArgs);
-        String encrCP = db.queryValue(AppConstants.TABLE_CREDENTIALS, AppConstants.COLUMN_PASSWORD, AppConstants.COLUMN_MERCHANT_ID, selectionArgs);
-        String encrCS = db.queryValue(AppConstants.TABLE_CREDENTIALS, AppConstants.COLUMN_SECRET, AppConstants.COLUMN_MERCHANT_ID, selectionArgs);
+        String encrCId = db.queryValue(AppConstants.TABLE_MERCHANT, AppConstants.COLUMN_API_ID, AppConstants.COLUMN_MERCHANT_ID, selectionArgs);
+        String encrCP = db.queryValue(AppConstants.TABLE_MERCHANT, AppConstants.COLUMN_API_PASSWORD, AppConstants.COLUMN_MERCHANT_ID, selectionArgs);
+        String encrCS = db.queryValue(AppConstants.TABLE_MERCHANT, AppConstants.COLUMN_SECRET, AppConstants.COLUMN_MERCHANT_ID, selectionArgs);
         db.close();
 
         if (encrCId != null) {

@@ -82,7 +82,7 @@ public class Dynamic_qr_fail extends Activity {
         SharedPreferences session = getApplicationContext()
                 .getSharedPreferences("Session Data", 0);
         SharedPreferences.Editor editor = session.edit();
-        editor.putBoolean(AppConstants.KEY_LOGOUT, true);
+        editor.putBoolean(AppConstants.KEY_CHECK_LOGOUT, true);
         editor.commit();
     }
 
@@ -104,12 +104,12 @@ public class Dynamic_qr_fail extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         SharedPreferences pref = getApplicationContext().getSharedPreferences("Session Data", 0);
-        checkLogout = pref.getBoolean(AppConstants.KEY_LOGOUT, false);//set logoutflag
+        checkLogout = pref.getBoolean(AppConstants.KEY_CHECK_LOGOUT, false);//set logoutflag
         lastUpdateTime = new Date(System.currentTimeMillis());//set logined time
         Log.d("OTTO", "init Dynamic_qr_fail CheckLogout:" + checkLogout + ",lastUpdateTime:" + lastUpdateTime);
         SharedPreferences sessionPrefers = getApplicationContext()
                 .getSharedPreferences(
-                        AppConstants.PREFS_APP, 0);
+                        AppConstants.PREFS_SETTINGS, 0);
         String lang = sessionPrefers.getString(
                 AppConstants.KEY_LANGUAGE, "");
         setLocale(lang);
@@ -121,9 +121,9 @@ public class Dynamic_qr_fail extends Activity {
         // load logo
         SharedPreferences merchantPrefs = getApplicationContext()
                 .getSharedPreferences(
-                        AppConstants.PREFS_MERCHANT, 0);
+                        AppConstants.MERCHANT_PREFS, 0);
         String encrpartner = merchantPrefs.getString(
-                AppConstants.KEY_PARTNER_ID, "");
+                AppConstants.PARTNER_LOGO, "");
         merchantName = merchantPrefs.getString(
                 "merName", "");
         try {
@@ -132,8 +132,8 @@ public class Dynamic_qr_fail extends Activity {
             e.printStackTrace();
         }
         String gatewayUrl = sessionPrefers.getString(
-                AppConstants.KEY_GATEWAY_URL,
-                AppConstants.DEFAULT_GATEWAY_URL);
+                AppConstants.KEY_PAY_GATE,
+                AppConstants.DEFAULT_PAY_GATE);
         gatewayUrl = UrlParams.getLogoBaseUrl(gatewayUrl)
                 + partnerId;
         ImageView partnerLogo = (ImageView) findViewById(R.id.partnerlogo);
@@ -170,7 +170,7 @@ public class Dynamic_qr_fail extends Activity {
                 // not remember,remove session data
                 if (remember != true) {
                     SharedPreferences settings = getApplicationContext()
-                            .getSharedPreferences(AppConstants.PREFS_MERCHANT,
+                            .getSharedPreferences(AppConstants.MERCHANT_PREFS,
                                     0);
                     SharedPreferences.Editor editor = settings
                             .edit();
@@ -178,7 +178,7 @@ public class Dynamic_qr_fail extends Activity {
                     editor.commit();
                     sessionEditor.clear();
                     sessionEditor.commit();
-                    editor.putString(AppConstants.KEY_MERCHANT_NAME,
+                    editor.putString(AppConstants.MER_NAME,
                             getIntent().getStringExtra("merName"));
                     editor.commit();
                 }

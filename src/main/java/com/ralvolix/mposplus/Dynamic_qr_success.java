@@ -72,7 +72,7 @@ public class Dynamic_qr_success extends Activity {
      * The division runs before the value is widened to float, so with an integer constant of 90500
      * ms the limit is 90 seconds.
      */
-    float idleLimitSeconds = AppConstants.IDLE_TIMEOUT_MILLIS / 1000;
+    float idleLimitSeconds = AppConstants.SESSION_TIMEOUT / 1000;
     boolean loggedOut = false;
     long pollDelayMillis = 1000;
     public String getPayGate(){return getApplicationContext().getSharedPreferences("Settings", Context.MODE_PRIVATE).getString("PayGate", AppConstants.DEFAULT_PAY_GATE);}
@@ -156,7 +156,7 @@ public class Dynamic_qr_success extends Activity {
         Log.d("OTTO", "init Dynamic_qr_success CheckLogout:" + loggedOut +",lastUpdateTime:"+lastUpdateTime);
 
         SharedPreferences setting = getApplicationContext().getSharedPreferences("Settings", Context.MODE_PRIVATE);
-        deviceId = setting.getString(AppConstants.KEY_DEVICE_ID, "");
+        deviceId = setting.getString(AppConstants.KEY_DEVICE_ADDRESS, "");
         deviceName = setting.getString(AppConstants.KEY_DEVICE_NAME, "");
         if ("".equals(deviceId)||deviceId == null) {
             deviceId = "";
@@ -166,8 +166,8 @@ public class Dynamic_qr_success extends Activity {
         }
         Log.d("OTTO", "device SETTEXT>>" + deviceName + ":" + deviceId);
 
-        SharedPreferences preferences = getApplicationContext().getSharedPreferences(AppConstants.PREFS_MERCHANT, Context.MODE_PRIVATE);
-        String merchantCode = preferences.getString(AppConstants.KEY_MERCHANT_CODE, "");
+        SharedPreferences preferences = getApplicationContext().getSharedPreferences(AppConstants.MERCHANT_PREFS, Context.MODE_PRIVATE);
+        String merchantCode = preferences.getString(AppConstants.PARTNER_LOGO, "");
         // This stored merName is the key for decrypting the logo code. It must be read before the
         // intent extra below replaces the field.
         merName = preferences.getString("merName", "");
@@ -181,14 +181,14 @@ public class Dynamic_qr_success extends Activity {
             e.printStackTrace();
         }
 
-        String url = UrlParams.getLogoBaseUrl(setting.getString(AppConstants.KEY_PAY_GATE_URL, AppConstants.DEFAULT_PAY_GATE)) + logoCode;
+        String url = UrlParams.getLogoBaseUrl(setting.getString(AppConstants.KEY_PAY_GATE, AppConstants.DEFAULT_PAY_GATE)) + logoCode;
         ImageView partnerLogo = (ImageView) findViewById(R.id.partnerlogo);
 
         ImageLoader.loadImage(partnerLogo, url, logoCode);
 
-        String sur_switch = setting.getString(AppConstants.KEY_SURCHARGE_SWITCH, AppConstants.DEFAULT_SURCHARGE_SWITCH);
-        SharedPreferences sb1 = getApplicationContext().getSharedPreferences(AppConstants.PREFS_SURCHARGE, Context.MODE_PRIVATE);
-        String surchargeRate = sb1.getString(AppConstants.KEY_SURCHARGE_RATE, "");
+        String sur_switch = setting.getString(AppConstants.KEY_SURCHARGE, AppConstants.DEFAULT_SURCHARGE_STATE);
+        SharedPreferences sb1 = getApplicationContext().getSharedPreferences(AppConstants.PREFS_SETTINGS, Context.MODE_PRIVATE);
+        String surchargeRate = sb1.getString(AppConstants.KEY_RATE, "");
 
         // Surcharge is on only when the switch is "ON" and the stored rate is a positive number. A
         // rate that is not numeric makes Double.valueOf throw NumberFormatException. onResume
@@ -487,9 +487,9 @@ public class Dynamic_qr_success extends Activity {
                 Context.MODE_PRIVATE);
 
 
-        String sur_switch = shared.getString(AppConstants.KEY_SURCHARGE_SWITCH,AppConstants.DEFAULT_SURCHARGE_SWITCH);
-        SharedPreferences sb = getApplicationContext().getSharedPreferences(AppConstants.PREFS_SURCHARGE, Context.MODE_PRIVATE);
-        String surchargeRate = sb.getString(AppConstants.KEY_SURCHARGE_RATE, "");
+        String sur_switch = shared.getString(AppConstants.KEY_SURCHARGE,AppConstants.DEFAULT_SURCHARGE_STATE);
+        SharedPreferences sb = getApplicationContext().getSharedPreferences(AppConstants.PREFS_SETTINGS, Context.MODE_PRIVATE);
+        String surchargeRate = sb.getString(AppConstants.KEY_RATE, "");
 
         if ("OFF".equals(sur_switch) || surchargeRate == null || "".equals(surchargeRate)) {
             surchargeEnabled = false;

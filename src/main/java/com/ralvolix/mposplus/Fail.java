@@ -29,7 +29,7 @@ public class Fail extends Activity {
 	 * Integer division runs before the float conversion, so only whole seconds count: 300000 ms
 	 * gives 300.0 and 1500 ms gives 1.0.
 	 */
-	float timeoutSeconds = AppConstants.sessionTimeout / 1000L;
+	float timeoutSeconds = AppConstants.SESSION_TIMEOUT / 1000L;
 	boolean checkLogout = false;
 	/**
 	 * Milliseconds between sessionChecker runs.
@@ -56,11 +56,11 @@ public class Fail extends Activity {
 		// must not be null.
 		Locale loc = null;
 
-		if (lang.equalsIgnoreCase(AppConstants.langEnglish)) {
+		if (lang.equalsIgnoreCase(AppConstants.LANG_ENGLISH)) {
 			loc = Locale.ENGLISH;
-		} else if (lang.equalsIgnoreCase(AppConstants.langTraditionalChinese)) {
+		} else if (lang.equalsIgnoreCase(AppConstants.LANG_TRAD_CHINESE)) {
 			loc = Locale.TRADITIONAL_CHINESE;
-		} else if (lang.equalsIgnoreCase(AppConstants.langSimplifiedChinese)) {
+		} else if (lang.equalsIgnoreCase(AppConstants.LANG_SIMP_CHINESE)) {
 			loc = Locale.SIMPLIFIED_CHINESE;
 		}
 
@@ -88,7 +88,7 @@ public class Fail extends Activity {
 		SharedPreferences settings = this.getApplicationContext()
 				.getSharedPreferences("Session Data", Activity.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
-		editor.putBoolean(AppConstants.keyCheckLogout, true);
+		editor.putBoolean(AppConstants.KEY_CHECK_LOGOUT, true);
 		editor.commit();
 	}
 
@@ -116,14 +116,14 @@ public class Fail extends Activity {
 				.getSharedPreferences("Session Data", Activity.MODE_PRIVATE);
 		// Read before the checker first runs, so a logout flagged elsewhere takes effect on this
 		// screen at once.
-		checkLogout = settings.getBoolean(AppConstants.keyCheckLogout, false);
+		checkLogout = settings.getBoolean(AppConstants.KEY_CHECK_LOGOUT, false);
 		lastUpdateTime = new Date(System.currentTimeMillis());
 		Log.d("OTTO", "init Fail " + "CheckLogout:" + checkLogout
 				+ ",lastUpdateTime:" + lastUpdateTime);
 
 		SharedPreferences settings1 = getApplicationContext()
-				.getSharedPreferences(AppConstants.prefsSettings, Activity.MODE_PRIVATE);
-		String language = settings1.getString(AppConstants.keyLanguage, "");
+				.getSharedPreferences(AppConstants.PREFS_SETTINGS, Activity.MODE_PRIVATE);
+		String language = settings1.getString(AppConstants.KEY_LANGUAGE, "");
 		// Applied before setContentView so the layout's strings load in the chosen language.
 		setLanguage(language);
 
@@ -159,14 +159,14 @@ public class Fail extends Activity {
 				// the intent is written after the wipe, so it is the only merchant entry kept.
 				if (settings.getBoolean("remember", false) == false) {
 					SharedPreferences settings1 = getApplicationContext()
-							.getSharedPreferences(AppConstants.prefsMerchant,
+							.getSharedPreferences(AppConstants.MERCHANT_PREFS,
 									Activity.MODE_PRIVATE);
 					SharedPreferences.Editor editor1 = settings1.edit();
 					editor1.clear();
 					editor1.commit();
 					editor.clear();
 					editor.commit();
-					editor1.putString(AppConstants.keyMerName, getIntent()
+					editor1.putString(AppConstants.MER_NAME, getIntent()
 							.getStringExtra("merName"));
 					editor1.commit();
 				}
@@ -182,10 +182,10 @@ public class Fail extends Activity {
 
 		// Set logo image
 		SharedPreferences settings2 = getApplicationContext()
-				.getSharedPreferences(AppConstants.prefsMerchant,
+				.getSharedPreferences(AppConstants.MERCHANT_PREFS,
 						MODE_PRIVATE);
 		String merchantLogoCode_encrypted = settings2.getString(
-				AppConstants.keyMerchantLogoCode, "");
+				AppConstants.PARTNER_LOGO, "");
 		merName = settings2.getString("merName", "");
 		try {
 			// The merchant name is the decryption key. On any failure, merchantLogoCode keeps its
@@ -195,7 +195,7 @@ public class Fail extends Activity {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		String image = settings1.getString(AppConstants.keyImageServer, AppConstants.defaultImageServer);
+		String image = settings1.getString(AppConstants.KEY_PAY_GATE, AppConstants.DEFAULT_PAY_GATE);
 		String imageLanguage = UrlParams.getLogoBaseUrl(image);
 		// The logo URL is the language-specific prefix derived from the image server, followed by
 		// the logo code.

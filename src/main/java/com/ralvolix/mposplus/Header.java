@@ -19,10 +19,10 @@ public class Header extends Activity {
 		setContentView(R.layout.header);
 		// Set logo image
 		SharedPreferences settings2 = getApplicationContext()
-				.getSharedPreferences(AppConstants.prefsMerchant,
+				.getSharedPreferences(AppConstants.MERCHANT_PREFS,
 						MODE_PRIVATE);
 		String merchantLogoCode_encrypted = settings2.getString(
-				AppConstants.keyMerchantLogoCode, "");
+				AppConstants.PARTNER_LOGO, "");
 		merName = settings2.getString("merName", "");
 		try {
 			// The stored merchant name is the decryption key. If decryption fails, merchantCode
@@ -33,8 +33,8 @@ public class Header extends Activity {
 			e.printStackTrace();
 		}
 		SharedPreferences settings1 = getApplicationContext()
-				.getSharedPreferences(AppConstants.prefsSettings, Activity.MODE_PRIVATE);
-		String image = settings1.getString(AppConstants.keyImageServer, AppConstants.defaultImageServer);
+				.getSharedPreferences(AppConstants.PREFS_SETTINGS, Activity.MODE_PRIVATE);
+		String image = settings1.getString(AppConstants.KEY_PAY_GATE, AppConstants.DEFAULT_PAY_GATE);
 		String logoBaseUrl = UrlParams.getLogoBaseUrl(image);
 		// Same URL rule as Fail: the language prefix from the image server, then the logo code.
 		image = logoBaseUrl + merchantCode;

@@ -67,7 +67,7 @@ public class HistoryTab extends Activity {
 	String filterStatus = "All";
 
 	Handler handler = new Handler();
-	float timeoutSeconds = AppConstants.sessionTimeout / 1000L;
+	float timeoutSeconds = AppConstants.SESSION_TIMEOUT / 1000L;
 	boolean checkLogout = false;
 	long checkInterval = 1000L;
 
@@ -123,11 +123,11 @@ public class HistoryTab extends Activity {
 	public void setLanguage(String lang) {
 		Locale loc = null;
 
-		if (lang.equalsIgnoreCase(AppConstants.langEnglish)) {
+		if (lang.equalsIgnoreCase(AppConstants.LANG_ENGLISH)) {
 			loc = Locale.ENGLISH;
-		} else if (lang.equalsIgnoreCase(AppConstants.langTraditionalChinese)) {
+		} else if (lang.equalsIgnoreCase(AppConstants.LANG_TRAD_CHINESE)) {
 			loc = Locale.TRADITIONAL_CHINESE;
-		} else if (lang.equalsIgnoreCase(AppConstants.langSimplifiedChinese)) {
+		} else if (lang.equalsIgnoreCase(AppConstants.LANG_SIMP_CHINESE)) {
 			loc = Locale.SIMPLIFIED_CHINESE;
 		}
 
@@ -146,8 +146,8 @@ public class HistoryTab extends Activity {
 		SharedPreferences settings = this.getApplicationContext()
 				.getSharedPreferences("Session Data", Activity.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
-		editor.putBoolean(AppConstants.keyCheckLogout, true);
-		editor.putBoolean(AppConstants.keySessionTimedOut, true);
+		editor.putBoolean(AppConstants.KEY_CHECK_LOGOUT, true);
+		editor.putBoolean(AppConstants.KEY_CHECK_LOGOUT, true);
 		AppConstants.loginStatus = 0;
 		AppConstants.currentTab = 0;
 
@@ -157,14 +157,14 @@ public class HistoryTab extends Activity {
 		// wipe, so it is the only merchant entry kept.
 		if (settings.getBoolean("remember", false) == false) {
 			SharedPreferences merchantSettings = getApplicationContext()
-					.getSharedPreferences(AppConstants.prefsMerchant,
+					.getSharedPreferences(AppConstants.MERCHANT_PREFS,
 							Activity.MODE_PRIVATE);
 			SharedPreferences.Editor merchantEditor = merchantSettings.edit();
 			merchantEditor.clear();
 			merchantEditor.commit();
 			editor.clear();
 			editor.commit();
-			merchantEditor.putString(AppConstants.keyMerName, getIntent()
+			merchantEditor.putString(AppConstants.MER_NAME, getIntent()
 					.getStringExtra("merName"));
 			merchantEditor.commit();
 		}
@@ -190,15 +190,15 @@ public class HistoryTab extends Activity {
 		super.onCreate(savedInstanceState);
 		SharedPreferences settings = this.getApplicationContext()
 				.getSharedPreferences("Session Data", Activity.MODE_PRIVATE);
-		checkLogout = settings.getBoolean(AppConstants.keyCheckLogout, false);
+		checkLogout = settings.getBoolean(AppConstants.KEY_CHECK_LOGOUT, false);
 		lastUpdateTime = new Date(System.currentTimeMillis());
 		Log.d("OTTO", "init HistoryTab" + " CheckLogout:" + checkLogout
 				+ ",lastUpdateTime:" + lastUpdateTime);
 		// Marks the history tab as current.
 		AppConstants.currentTab = 2;
 		SharedPreferences appSettings = getApplicationContext()
-				.getSharedPreferences(AppConstants.prefsSettings, Activity.MODE_PRIVATE);
-		String language = appSettings.getString(AppConstants.keyLanguage, AppConstants.defaultLanguage);
+				.getSharedPreferences(AppConstants.PREFS_SETTINGS, Activity.MODE_PRIVATE);
+		String language = appSettings.getString(AppConstants.KEY_LANGUAGE, AppConstants.DEFAULT_LANGUAGE);
 		setLanguage(language);
 
 		// Inflated through the parent's inflater because this runs as a child of the tab group.

@@ -110,7 +110,7 @@ public class History_Item extends Activity {
 		values.put("CardNo", cardNo);
 		values.put("MerchantRef", merRef);
 		values.put("PaymentRef", payRef);
-		new ReceiptPrinter(this, settings().getString(AppConstants.KEY_DEVICE_ID, ""),
+		new ReceiptPrinter(this, settings().getString(AppConstants.KEY_DEVICE_ADDRESS, ""),
 				settings().getString(AppConstants.KEY_DEVICE_NAME, ""), labels, values, null).print();
 	}
 

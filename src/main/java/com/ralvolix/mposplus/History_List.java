@@ -100,8 +100,8 @@ public class History_List extends Activity {
 		try {
 			DesCipher cipher = new DesCipher(merchantName);
 			String[] args = { cipher.encrypt(merchantId) };
-			String apiId = credentialDb.queryValue(AppConstants.CREDENTIAL_TABLE, AppConstants.COLUMN_API_ID, AppConstants.WHERE_MERCHANT_ID, args);
-			String apiPassword = credentialDb.queryValue(AppConstants.CREDENTIAL_TABLE, AppConstants.COLUMN_API_PASSWORD, AppConstants.WHERE_MERCHANT_ID, args);
+			String apiId = credentialDb.queryValue(AppConstants.TABLE_MERCHANT, AppConstants.COLUMN_API_ID, AppConstants.WHERE_MERCHANT_ID, args);
+			String apiPassword = credentialDb.queryValue(AppConstants.TABLE_MERCHANT, AppConstants.COLUMN_API_PASSWORD, AppConstants.WHERE_MERCHANT_ID, args);
 			if (apiId != null && apiPassword != null) {
 				credentials[0] = cipher.decrypt(apiId);
 				credentials[1] = cipher.decrypt(apiPassword);

@@ -77,8 +77,8 @@ public class Home extends TabActivity{
 	{
 		// This is reset before the dialog appears, so it stays reset even if the user answers No.
 		AppConstants.paymentStatus = 0;
-		SharedPreferences appLang = getApplicationContext().getSharedPreferences(AppConstants.LANG_PREFS, 0);
-		String getLangCode=appLang.getString(AppConstants.LANG_CODE, "");
+		SharedPreferences appLang = getApplicationContext().getSharedPreferences(AppConstants.PREFS_SETTINGS, 0);
+		String getLangCode=appLang.getString(AppConstants.KEY_LANGUAGE, "");
 		// The locale is reapplied so the dialog strings below come out in the saved language.
 		setLocale(getLangCode);
 		
@@ -104,12 +104,12 @@ public class Home extends TabActivity{
     	// Any code other than the three listed, including the empty default, leaves the locale
     	// null.
     	Locale myLocale =null;
-    	if(lang.equalsIgnoreCase(AppConstants.LANG_EN)){
+    	if(lang.equalsIgnoreCase(AppConstants.LANG_ENGLISH)){
     		myLocale = Locale.ENGLISH;
-    	}else if(lang.equalsIgnoreCase(AppConstants.LANG_ZH_TW)){
+    	}else if(lang.equalsIgnoreCase(AppConstants.LANG_TRAD_CHINESE)){
     		myLocale = Locale.TRADITIONAL_CHINESE;
     		
-    	}else if(lang.equalsIgnoreCase(AppConstants.LANG_ZH_CN)){
+    	}else if(lang.equalsIgnoreCase(AppConstants.LANG_SIMP_CHINESE)){
     		myLocale = Locale.SIMPLIFIED_CHINESE;
     	}
         Configuration config = new Configuration();
@@ -145,8 +145,8 @@ public class Home extends TabActivity{
          	return;
          }
          
-         SharedPreferences appLang = getApplicationContext().getSharedPreferences(AppConstants.LANG_PREFS, 0);
-         String getLangCode=appLang.getString(AppConstants.LANG_CODE, "");
+         SharedPreferences appLang = getApplicationContext().getSharedPreferences(AppConstants.PREFS_SETTINGS, 0);
+         String getLangCode=appLang.getString(AppConstants.KEY_LANGUAGE, "");
          // The locale must be applied before setContentView so the layout and tab labels resolve
          // in the chosen language.
          setLocale(getLangCode);
@@ -159,7 +159,7 @@ public class Home extends TabActivity{
          CredentialDb cd = new CredentialDb(this);
          // The currency code is looked up with the merchant id still encrypted, so the lookup must
          // happen before decryption. The stored key column holds that encrypted form.
-         String currCodeEnc = cd.queryValue(AppConstants.CREDENTIAL_TABLE, AppConstants.CURR_CODE_COLUMN, AppConstants.MERCHANT_ID_COLUMN, new String[]{merchantIdEnc});
+         String currCodeEnc = cd.queryValue(AppConstants.TABLE_MERCHANT, AppConstants.CURR_CODE_COLUMN, AppConstants.COLUMN_MERCHANT_ID, new String[]{merchantIdEnc});
 
          String payMethodListEnc = prefs2.getString(AppConstants.PAY_METHOD_LIST, "");
          String rawRateEnc = prefs2.getString(AppConstants.RAW_RATE, "");
@@ -187,10 +187,10 @@ public class Home extends TabActivity{
         	 e.printStackTrace();
          }
 
-         SharedPreferences appLang1 = getApplicationContext().getSharedPreferences(AppConstants.LANG_PREFS, 0)   ;
+         SharedPreferences appLang1 = getApplicationContext().getSharedPreferences(AppConstants.PREFS_SETTINGS, 0)   ;
          // The image language is stored under its own key, separate from the UI language, and has
          // its own default.
-         String payGate = appLang1.getString(AppConstants.IMAGE_LANG_CODE, AppConstants.DEFAULT_IMAGE_LANG_CODE);
+         String payGate = appLang1.getString(AppConstants.KEY_PAY_GATE, AppConstants.DEFAULT_PAY_GATE);
          StringBuilder sb= new StringBuilder(); 
          // If partnerLogo is null, StringBuilder appends the text "null" to the language-specific
          // base.

@@ -77,7 +77,7 @@ public class Item extends Activity {
     boolean logoutPending = false;
     Date lastUpdateTime;
     long idleMillis;
-    float timeoutSeconds = AppConstants.SESSION_TIMEOUT_MILLIS / 1000L;
+    float timeoutSeconds = AppConstants.SESSION_TIMEOUT / 1000L;
     InputStream responseStream = null;
     Handler handler = new Handler();
     long checkIntervalMillis=1000;
@@ -163,7 +163,7 @@ public class Item extends Activity {
      */
     public String getPayGateUrl() {
         SharedPreferences prefs = getApplicationContext().getSharedPreferences(
-                AppConstants.SETTINGS_PREFS, Context.MODE_PRIVATE);
+                AppConstants.PREFS_SETTINGS, Context.MODE_PRIVATE);
         return prefs.getString(AppConstants.KEY_PAY_GATE, AppConstants.DEFAULT_PAY_GATE);
     }
 
@@ -171,9 +171,9 @@ public class Item extends Activity {
         Locale mylocale = null;
         if (lang.equalsIgnoreCase(AppConstants.LANG_ENGLISH)) {
             mylocale = Locale.ENGLISH;
-        } else if (lang.equalsIgnoreCase(AppConstants.LANG_TRADITIONAL_CHINESE)) {
+        } else if (lang.equalsIgnoreCase(AppConstants.LANG_TRAD_CHINESE)) {
             mylocale = Locale.TRADITIONAL_CHINESE;
-        } else if (lang.equalsIgnoreCase(AppConstants.LANG_SIMPLIFIED_CHINESE)) {
+        } else if (lang.equalsIgnoreCase(AppConstants.LANG_SIMP_CHINESE)) {
             mylocale = Locale.SIMPLIFIED_CHINESE;
         }
         Configuration config = new Configuration();
@@ -194,7 +194,7 @@ public class Item extends Activity {
     public Boolean isRefundSupported(String payMethod) {
         boolean flag = false;
         SharedPreferences prefs = getApplicationContext().getSharedPreferences(
-                AppConstants.LOGIN_PREFS, Context.MODE_PRIVATE);
+                AppConstants.MERCHANT_PREFS, Context.MODE_PRIVATE);
         String encryptedVisa = "";
         String encryptedAmex = "";
         String encryptedJCB = "";
@@ -248,7 +248,7 @@ public class Item extends Activity {
                 "Session Data", Context.MODE_PRIVATE);
         SharedPreferences.Editor ed = prefs.edit();
         ed.putBoolean(AppConstants.KEY_CHECK_LOGOUT, true);
-        ed.putBoolean(AppConstants.KEY_LOGGED_OUT, true);
+        ed.putBoolean(AppConstants.KEY_CHECK_LOGOUT, true);
         AppConstants.loginStatus=0;
         AppConstants.currentTab=0;
         ed.putBoolean("user_logged_in", false);
@@ -256,14 +256,14 @@ public class Item extends Activity {
         boolean remember = prefs.getBoolean("remember", false);
         if (!remember) {
             SharedPreferences prefsLogin = getApplicationContext()
-                    .getSharedPreferences(AppConstants.LOGIN_PREFS,
+                    .getSharedPreferences(AppConstants.MERCHANT_PREFS,
                             Context.MODE_PRIVATE);
             SharedPreferences.Editor editLogin = prefsLogin.edit();
             editLogin.clear();
             editLogin.commit();
             ed.clear();
             ed.commit();
-            editLogin.putString(AppConstants.KEY_MERCHANT_NAME,
+            editLogin.putString(AppConstants.MER_NAME,
                     getIntent().getStringExtra("merName"));
             editLogin.commit();
         }
@@ -690,9 +690,9 @@ public class Item extends Activity {
                     exception.printStackTrace();
                 }
                 String[] keyParts = { encryptedMerchantId };
-                String encryptedApiId = store.queryValue(AppConstants.TABLE_API_CREDENTIALS,
+                String encryptedApiId = store.queryValue(AppConstants.TABLE_MERCHANT,
                         AppConstants.COLUMN_API_ID, AppConstants.COLUMN_MERCHANT_ID, keyParts);
-                String encryptedApiPassword = store.queryValue(AppConstants.TABLE_API_CREDENTIALS,
+                String encryptedApiPassword = store.queryValue(AppConstants.TABLE_MERCHANT,
                         AppConstants.COLUMN_API_PASSWORD, AppConstants.COLUMN_MERCHANT_ID, keyParts);
                 store.close();
                 if (encryptedApiId != null) {

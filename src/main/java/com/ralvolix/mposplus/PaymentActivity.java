@@ -43,7 +43,7 @@ public class PaymentActivity extends FragmentActivity implements ManualEntryFrag
     String merchantName = "";
 
     Handler handler = new Handler();
-    float timeoutSeconds = AppConstants.SESSION_TIMEOUT_MS / 1000L;
+    float timeoutSeconds = AppConstants.SESSION_TIMEOUT / 1000L;
     Date lastUpdateTime;
     long elapsedTime;
     boolean loggedOut = false;
@@ -88,13 +88,13 @@ public class PaymentActivity extends FragmentActivity implements ManualEntryFrag
                 //Clear the data from the preferences.
                 Boolean storeLoginSettings = preferencesSession.getBoolean("remember", false);
                 if (storeLoginSettings != true) {
-                    SharedPreferences preferencesMerchant = getApplicationContext().getSharedPreferences(AppConstants.MERCHANT_PREFS_NAME, MODE_PRIVATE);
+                    SharedPreferences preferencesMerchant = getApplicationContext().getSharedPreferences(AppConstants.MERCHANT_PREFS, MODE_PRIVATE);
                     SharedPreferences.Editor editorMerchant = preferencesMerchant.edit();
                     editorMerchant.clear();
                     editorMerchant.commit();
                     editorSession.clear();
                     editorSession.commit();
-                    editorMerchant.putString(AppConstants.MERCHANT_NAME_KEY, getIntent().getStringExtra("merName"));
+                    editorMerchant.putString(AppConstants.MER_NAME, getIntent().getStringExtra("merName"));
                     editorMerchant.commit();
                 }
 
@@ -289,7 +289,7 @@ public class PaymentActivity extends FragmentActivity implements ManualEntryFrag
     public void markLoggedOut() {
         SharedPreferences preferencesSession = getApplicationContext().getSharedPreferences("Session Data", MODE_PRIVATE);
         SharedPreferences.Editor editorSession = preferencesSession.edit();
-        editorSession.putBoolean(AppConstants.LOGGED_OUT_KEY, true);
+        editorSession.putBoolean(AppConstants.KEY_CHECK_LOGOUT, true);
         editorSession.commit();
     }
 
@@ -424,11 +424,11 @@ public class PaymentActivity extends FragmentActivity implements ManualEntryFrag
         super.onCreate(savedInstanceState);
 
         SharedPreferences preferencesSession = getApplicationContext().getSharedPreferences("Session Data", MODE_PRIVATE);
-        loggedOut = preferencesSession.getBoolean(AppConstants.LOGGED_OUT_KEY, false);
+        loggedOut = preferencesSession.getBoolean(AppConstants.KEY_CHECK_LOGOUT, false);
         lastUpdateTime = new Date(System.currentTimeMillis());
         Log.d("OTTO", "init PaymentAcitivity CheckLogout:" + loggedOut + ",lastUpdateTime:" + lastUpdateTime);
-        SharedPreferences preferences = getApplicationContext().getSharedPreferences(AppConstants.PAYMENT_PREFS_NAME, MODE_PRIVATE);
-        applyLanguage(preferences.getString(AppConstants.LANGUAGE_KEY, ""));
+        SharedPreferences preferences = getApplicationContext().getSharedPreferences(AppConstants.PREFS_SETTINGS, MODE_PRIVATE);
+        applyLanguage(preferences.getString(AppConstants.KEY_LANGUAGE, ""));
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
         String securityCode = preferences.getString("SecurityCode", AppConstants.DEFAULT_SECURITY_CODE);
@@ -443,12 +443,12 @@ public class PaymentActivity extends FragmentActivity implements ManualEntryFrag
         updateCardLogos(paymentMethodList);
 
         // 支付方式
-        String paymentMethod = preferences.getString(AppConstants.PAYMENT_METHOD_KEY, AppConstants.DEFAULT_PAYMENT_METHOD);
+        String paymentMethod = preferences.getString(AppConstants.KEY_MODEL, AppConstants.DEFAULT_MODEL);
         switchPaymentMethod(paymentMethod, securityCodeEnabled);
 
         // merchant logo
-        SharedPreferences preferencesMerchant = getApplicationContext().getSharedPreferences(AppConstants.MERCHANT_PREFS_NAME, MODE_PRIVATE);
-        String pkEnc = preferencesMerchant.getString(AppConstants.ENCRYPTED_KEY_PREF, "");
+        SharedPreferences preferencesMerchant = getApplicationContext().getSharedPreferences(AppConstants.MERCHANT_PREFS, MODE_PRIVATE);
+        String pkEnc = preferencesMerchant.getString(AppConstants.PARTNER_LOGO, "");
         merchantName = preferencesMerchant.getString("merName", "");
 
         try {
@@ -458,7 +458,7 @@ public class PaymentActivity extends FragmentActivity implements ManualEntryFrag
             e.printStackTrace();
         }
 
-        String key = preferences.getString(AppConstants.PARTNER_KEY_PREF, AppConstants.DEFAULT_PARTNER_KEY);
+        String key = preferences.getString(AppConstants.KEY_PAY_GATE, AppConstants.DEFAULT_PAY_GATE);
         String prefix = UrlParams.getLogoBaseUrl(key);
 
         String url = prefix + partnerKey;

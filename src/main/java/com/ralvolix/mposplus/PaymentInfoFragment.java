@@ -28,11 +28,11 @@ public class PaymentInfoFragment extends Fragment {
 			Bundle savedInstanceState) {
 		View v = inflater.inflate(R.layout.fragment_paymentinfo, container, false);
 
-		// The surcharge switch is read from "Settings", but the rate comes from PREFS_SURCHARGE.
+		// The surcharge switch and the rate are both read from the "Settings" file.
 		SharedPreferences settings = getActivity().getApplicationContext().getSharedPreferences("Settings", 0);
-		String useSurchargeOnPayTabStr = settings.getString(AppConstants.KEY_SURCHARGE_SWITCH, AppConstants.DEFAULT_SURCHARGE_SWITCH);
-		 settings = getActivity().getApplicationContext().getSharedPreferences(AppConstants.PREFS_SURCHARGE, 0);
-		String SurchargeFeeRateStr = settings.getString(AppConstants.KEY_SURCHARGE_RATE, "");
+		String useSurchargeOnPayTabStr = settings.getString(AppConstants.KEY_SURCHARGE, AppConstants.DEFAULT_SURCHARGE_STATE);
+		 settings = getActivity().getApplicationContext().getSharedPreferences(AppConstants.PREFS_SETTINGS, 0);
+		String SurchargeFeeRateStr = settings.getString(AppConstants.KEY_RATE, "");
 
 		// Only true when the switch is exactly "ON" and the rate parses above 0. "OFF", an empty
 		// rate, or a rate of 0 or less leave it false. A non-numeric rate throws

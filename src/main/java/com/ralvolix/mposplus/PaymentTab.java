@@ -148,10 +148,10 @@ public class PaymentTab extends Activity {
 	String hideSurcharge = "";
 	Handler handler = new Handler();
 	/**
-	 * LOGOUT_TIMEOUT is in milliseconds and is divided as a long before widening to float, so any
+	 * SESSION_TIMEOUT is in milliseconds and is divided as a long before widening to float, so any
 	 * part below one second is dropped. For example, 90500 becomes 90.0.
 	 */
-	float timeoutSeconds = AppConstants.LOGOUT_TIMEOUT/1000L;
+	float timeoutSeconds = AppConstants.SESSION_TIMEOUT/1000L;
 	/**
 	 * Once true, touches stop refreshing lastActivityTime and logoutChecker stops rescheduling
 	 * itself. It also starts true when the stored logout flag is already set.
@@ -347,7 +347,7 @@ public class PaymentTab extends Activity {
 		String deviceid4Digit = String.valueOf(deviceid).substring(0,4);
 
 		SharedPreferences prefs = getApplicationContext().getSharedPreferences(
-				AppConstants.PREF_REFERENCE, Context.MODE_PRIVATE);
+				AppConstants.REF_COUNTER_PREFS, Context.MODE_PRIVATE);
 		int counter = prefs.getInt("refCounter", 0);
 
 		Date now = new Date();
@@ -358,13 +358,13 @@ public class PaymentTab extends Activity {
 	}
 
 	/**
-	 * Stored payment setting, or DEFAULT_PAYMENT_SETTING when none is saved. It is handed to the
+	 * Stored payment setting, or DEFAULT_PAY_GATE when none is saved. It is handed to the
 	 * payment tasks and to DynamicQR.
 	 */
 	public String getStoredPaymentSetting() {
 		SharedPreferences settings = getApplicationContext().getSharedPreferences(
-				AppConstants.PREF_SETTINGS, Context.MODE_PRIVATE);
-		return settings.getString(AppConstants.KEY_PAYMENT_SETTING, AppConstants.DEFAULT_PAYMENT_SETTING);
+				AppConstants.PREFS_SETTINGS, Context.MODE_PRIVATE);
+		return settings.getString(AppConstants.KEY_PAY_GATE, AppConstants.DEFAULT_PAY_GATE);
 	}
 
 	/**
@@ -372,7 +372,7 @@ public class PaymentTab extends Activity {
 	 */
 	public void setLocaleByName(String locale) {
 		Locale newLocale = null;
-		if (locale.equalsIgnoreCase(AppConstants.LANGUAGE_ENGLISH)) {
+		if (locale.equalsIgnoreCase(AppConstants.LANG_ENGLISH)) {
 			newLocale = Locale.ENGLISH;
 		} else if (locale.equalsIgnoreCase("Tran. Chinese")) {
 	        newLocale = Locale.TRADITIONAL_CHINESE;
@@ -431,7 +431,7 @@ public class PaymentTab extends Activity {
 		intent.putExtra("payMethod", pMethod);
 		intent.putExtra("operatorId", operatorId);
 		intent.putExtra("cardNo", cardNo);
-		intent.putExtra(AppConstants.EXTRA_HIDE_SURCHARGE,hideSurcharge);
+		intent.putExtra(AppConstants.HIDE_SURCHARGE,hideSurcharge);
 
 
 		System.out
@@ -458,7 +458,7 @@ public class PaymentTab extends Activity {
 	 */
 	public void incrementRefCounter() {
 		SharedPreferences prefs = getApplicationContext().getSharedPreferences(
-				AppConstants.PREF_REFERENCE, Context.MODE_PRIVATE);
+				AppConstants.REF_COUNTER_PREFS, Context.MODE_PRIVATE);
 		int counter = prefs.getInt("refCounter",0);
 		SharedPreferences.Editor editor = prefs.edit();
 		editor.putInt("refCounter", counter + 1);
@@ -495,7 +495,7 @@ public class PaymentTab extends Activity {
 		intent.putExtra("CurrCode", CurrCode);
 		intent.putExtra("txTime", TxTime);
 		intent.putExtra("errmsg", errmsg);
-		intent.putExtra(AppConstants.EXTRA_HIDE_SURCHARGE,hideSurcharge);
+		intent.putExtra(AppConstants.HIDE_SURCHARGE,hideSurcharge);
 
 
 		System.out
@@ -530,7 +530,7 @@ public class PaymentTab extends Activity {
 	public void setLogoutFlag(){
 		SharedPreferences pref_ = getApplicationContext().getSharedPreferences("Session Data",Context.MODE_PRIVATE);
 		Editor editor_ = pref_.edit();
-		editor_.putBoolean(AppConstants.KEY_LOGOUT, true);
+		editor_.putBoolean(AppConstants.KEY_CHECK_LOGOUT, true);
 		editor_.commit();
 	}
 
@@ -606,7 +606,7 @@ public class PaymentTab extends Activity {
 						e.printStackTrace();
 					}
 					String[] whereArgs = new String[] { encryptedMsg };
-					String cipher = db.queryValue(AppConstants.TABLE_MERCHANT, AppConstants.COLUMN_TOKEN, AppConstants.COLUMN_MERCHANT_ID, whereArgs);
+					String cipher = db.queryValue(AppConstants.TABLE_MERCHANT, AppConstants.COLUMN_OPERATOR_ID, AppConstants.COLUMN_MERCHANT_ID, whereArgs);
 					db.close();
 					// token stays null when no row matches or decryption throws, and null is still
 					// passed to the task.
@@ -665,7 +665,7 @@ public class PaymentTab extends Activity {
 						e.printStackTrace();
 					}
 					String[] whereArgs = new String[] { encryptedMsg };
-					String cipher = db.queryValue(AppConstants.TABLE_MERCHANT, AppConstants.COLUMN_TOKEN, AppConstants.COLUMN_MERCHANT_ID, whereArgs);
+					String cipher = db.queryValue(AppConstants.TABLE_MERCHANT, AppConstants.COLUMN_OPERATOR_ID, AppConstants.COLUMN_MERCHANT_ID, whereArgs);
 					db.close();
 					String token = null;
 					if (cipher != null) {
@@ -720,7 +720,7 @@ public class PaymentTab extends Activity {
 						e.printStackTrace();
 					}
 					String[] whereArgs = new String[] { encryptedMsg };
-					String cipher = db.queryValue(AppConstants.TABLE_MERCHANT, AppConstants.COLUMN_TOKEN, AppConstants.COLUMN_MERCHANT_ID, whereArgs);
+					String cipher = db.queryValue(AppConstants.TABLE_MERCHANT, AppConstants.COLUMN_OPERATOR_ID, AppConstants.COLUMN_MERCHANT_ID, whereArgs);
 					db.close();
 					String token = null;
 					if (cipher != null) {
@@ -775,7 +775,7 @@ public class PaymentTab extends Activity {
 						e.printStackTrace();
 					}
 					String[] whereArgs = new String[] { encryptedMsg };
-					String cipher = db.queryValue(AppConstants.TABLE_MERCHANT, AppConstants.COLUMN_TOKEN, AppConstants.COLUMN_MERCHANT_ID, whereArgs);
+					String cipher = db.queryValue(AppConstants.TABLE_MERCHANT, AppConstants.COLUMN_OPERATOR_ID, AppConstants.COLUMN_MERCHANT_ID, whereArgs);
 					db.close();
 					String token = null;
 					if (cipher != null) {
@@ -821,7 +821,7 @@ public class PaymentTab extends Activity {
 	@Override
 	public void onBackPressed() {
 		SharedPreferences sp = this.getApplicationContext().getSharedPreferences(
-				AppConstants.PREF_SETTINGS, Context.MODE_PRIVATE);
+				AppConstants.PREFS_SETTINGS, Context.MODE_PRIVATE);
 		String storedlocale = sp.getString(AppConstants.KEY_LANGUAGE, "");
 		setLocaleByName(storedlocale);
 		new AlertDialog.Builder(this)
@@ -856,20 +856,20 @@ public class PaymentTab extends Activity {
 		// Session state is read first, because lastActivityTime must exist before any touch
 		// reaches dispatchTouchEvent.
 		SharedPreferences sessionPrefs = getApplicationContext().getSharedPreferences("Session Data",Context.MODE_PRIVATE);
-		loggedOut = sessionPrefs.getBoolean(AppConstants.KEY_LOGOUT, false);
+		loggedOut = sessionPrefs.getBoolean(AppConstants.KEY_CHECK_LOGOUT, false);
 		lastActivityTime = new Date(System.currentTimeMillis());
 		Log.d("OTTO", "init PaymentTab CheckLogout:" + loggedOut + ",lastUpdateTime:" + lastActivityTime);
 
 
 		SharedPreferences prefs = getApplicationContext().getSharedPreferences(
-				AppConstants.PREF_SETTINGS, Context.MODE_PRIVATE);
+				AppConstants.PREFS_SETTINGS, Context.MODE_PRIVATE);
 		String storedlocale = prefs.getString(AppConstants.KEY_LANGUAGE, "");
 		// Applied before setContentView, so the inflated layout uses the chosen language.
 		setLocaleByName(storedlocale);
 
-		// In REF_MODE_AUTO the merchant reference is generated; any other value leaves it to the
+		// In MERCHANT_REF_AUTO the merchant reference is generated; any other value leaves it to the
 		// operator.
-		String refMode = prefs.getString(AppConstants.KEY_REF_MODE, "");
+		String refMode = prefs.getString(AppConstants.KEY_MERCHANT_REF, "");
 
 		if(prefs.getString(AppConstants.KEY_ETC, AppConstants.DEFAULT_ETC).equalsIgnoreCase("ON")){
 			etcEnabled = true;
@@ -924,12 +924,12 @@ public class PaymentTab extends Activity {
 		etcNotOptionalButton = (ImageButton) findViewById(R.id.buttonETC_Notoptional);
 
 		Intent i = getIntent();
-		hideSurcharge = i.getStringExtra(AppConstants.EXTRA_HIDE_SURCHARGE);
+		hideSurcharge = i.getStringExtra(AppConstants.HIDE_SURCHARGE);
 		Log.d("OTTO", "paymentTab hideSurcharge:" + hideSurcharge);
 
 		payMethodList = i.getStringExtra("payMethodList");
-		// EXTRA_MDR must be present; an empty or non-numeric rate counts as zero.
-		mdrRate = i.getStringExtra(AppConstants.EXTRA_MDR);
+		// RAW_RATE must be present; an empty or non-numeric rate counts as zero.
+		mdrRate = i.getStringExtra(AppConstants.RAW_RATE);
 
 		// The MDR rate arrives as a percentage
 		mdrRate = String.valueOf((SettingTab.isNumeric(mdrRate) ? Double.parseDouble(mdrRate) : 0)/100);
@@ -951,7 +951,7 @@ public class PaymentTab extends Activity {
 		}
 		
 		// A null or non-numeric fee here makes calcTotal throw on the first keypress.
-		fixedFee = i.getStringExtra(AppConstants.EXTRA_FIXED_FEE);
+		fixedFee = i.getStringExtra(AppConstants.RAW_FIXED);
 
 		Log.d("OTTO", "OTTO-----get mdr and mdr:" + mdrRate + ",fixed" + fixedFee);
 
@@ -1256,10 +1256,10 @@ public class PaymentTab extends Activity {
 		// synchronously.
 		String temp_surChargeInfo = (surchargeEnabled?"ON":"OFF");
 		SharedPreferences pref_ = getApplicationContext().getSharedPreferences(
-				AppConstants.PREF_SETTINGS, Context.MODE_PRIVATE);
+				AppConstants.PREFS_SETTINGS, Context.MODE_PRIVATE);
 		Editor editor_ = pref_.edit();
 
-		editor_.putString(AppConstants.KEY_SURCHARGE_CAL, temp_surChargeInfo);
+		editor_.putString(AppConstants.KEY_SURCHARGE, temp_surChargeInfo);
 		editor_.commit();
 
 
@@ -1702,7 +1702,7 @@ public class PaymentTab extends Activity {
 				mdrView.setText("0");
 				decimalEntered = false;
 
-				if(refMode.equals(AppConstants.REF_MODE_AUTO)){
+				if(refMode.equals(AppConstants.MERCHANT_REF_AUTO)){
 					merchantRefInput.setText(buildMerchantRef());
 				}else{
 					merchantRefInput.setText("");
@@ -2054,7 +2054,7 @@ public class PaymentTab extends Activity {
 								}
 
 								dynamicQR.putExtra("merRef",	merchantRefInput.getText().toString());
-								dynamicQR.putExtra(AppConstants.KEY_PAYMENT_SETTING, getStoredPaymentSetting());
+								dynamicQR.putExtra(AppConstants.KEY_PAY_GATE, getStoredPaymentSetting());
 								dynamicQR.setClass(PaymentTab.this, DynamicQR.class);
 								startActivity(dynamicQR);
 							}
@@ -2090,13 +2090,13 @@ public class PaymentTab extends Activity {
 
 		// In automatic mode the reference is filled in at start. Manual mode leaves the field
 		// empty, and the payment buttons refuse an empty reference.
-		if(refMode.equals(AppConstants.REF_MODE_AUTO)){
+		if(refMode.equals(AppConstants.MERCHANT_REF_AUTO)){
 			merchantRefInput.setText(buildMerchantRef());
 		}
 
 		// Size the payment method buttons like the keypad buttons
 		SharedPreferences pref = getApplicationContext().getSharedPreferences(
-				AppConstants.PREF_SETTINGS, Context.MODE_PRIVATE);
+				AppConstants.PREFS_SETTINGS, Context.MODE_PRIVATE);
 		// The keypad button height, in pixels, is measured once and cached; "0" means not yet
 		// measured.
 		String paymentTabBtnHeight = pref.getString("paymentTabBtnHeight", "0");
@@ -2142,7 +2142,7 @@ public class PaymentTab extends Activity {
 				cardNotOptionalButton.setMaxHeight(digit5Button.getHeight());		
 				etcNotOptionalButton.setMaxHeight(digit5Button.getHeight());
 				
-				// prefs and pref name the same PREF_SETTINGS file.
+				// prefs and pref name the same PREFS_SETTINGS file.
 				Editor	editor 			= prefs.edit();
 				editor.putString("paymentTabBtnHeight", String.valueOf(digit5Button.getHeight()));
 				editor.commit();			
@@ -2226,7 +2226,7 @@ public class PaymentTab extends Activity {
 		
 		
 		SharedPreferences pref = getApplicationContext().getSharedPreferences(
-				AppConstants.PREF_SETTINGS, Context.MODE_PRIVATE);
+				AppConstants.PREFS_SETTINGS, Context.MODE_PRIVATE);
 		String paymentTabBtnHeight = pref.getString("paymentTabBtnHeight", "0");
 		
 		
@@ -2310,9 +2310,9 @@ public class PaymentTab extends Activity {
 
 		
 		SharedPreferences pref_ = getApplicationContext().getSharedPreferences(
-				AppConstants.PREF_SETTINGS, Context.MODE_PRIVATE);
+				AppConstants.PREFS_SETTINGS, Context.MODE_PRIVATE);
 		  // An empty or unrecognised stored value leaves surchargeEnabled as it was.
-		  String temp_surChargeInfo = pref_.getString(AppConstants.KEY_SURCHARGE_CAL, "");
+		  String temp_surChargeInfo = pref_.getString(AppConstants.KEY_SURCHARGE, "");
 		  if (temp_surChargeInfo.equalsIgnoreCase("OFF")) {
 			  surchargeEnabled = false;
 		  } else if (temp_surChargeInfo.equalsIgnoreCase("ON")) {
@@ -2332,7 +2332,7 @@ public class PaymentTab extends Activity {
 		}
 		
 		SharedPreferences prefs = getApplicationContext().getSharedPreferences(
-				AppConstants.PREF_SETTINGS, Context.MODE_PRIVATE);
+				AppConstants.PREFS_SETTINGS, Context.MODE_PRIVATE);
 		// Reread so that a change to the ETC setting made on another screen applies on return.
 		if(prefs.getString(AppConstants.KEY_ETC, AppConstants.DEFAULT_ETC).equalsIgnoreCase("ON")){
 			etcEnabled = true;

@@ -28,8 +28,8 @@ import java.util.Locale;
 public class SettingTab extends Activity {
 	CredentialDb dbHelper;
 	ListView listView;
-	String[] modeOptions = new String[] { AppConstants.MODE_OPTION_1,
-			AppConstants.MODE_OPTION_2, AppConstants.MODE_OPTION_3 };
+	String[] modeOptions = new String[] { AppConstants.CARD_VERIFY_OPTION_E,
+			AppConstants.CARD_VERIFY_OPTION_C, AppConstants.CARD_VERIFY_OPTION_X };
 	AlertDialog.Builder dialogBuilder;
 	AlertDialog dialog;
 	/**
@@ -47,7 +47,7 @@ public class SettingTab extends Activity {
 	/**
 	 * Idle limit in seconds, compared with elapsedSecs in logoutChecker.
 	 */
-	float logoutTimeout = AppConstants.LOGOUT_TIMEOUT_MS / 1000L;
+	float logoutTimeout = AppConstants.SESSION_TIMEOUT / 1000L;
 	boolean loggedOut = false;
 
 	long checkIntervalMillis = 1000;
@@ -123,7 +123,7 @@ public class SettingTab extends Activity {
 		SharedPreferences sharedpreferences = getApplicationContext()
                 .getSharedPreferences("Session Data", 0);
 		SharedPreferences.Editor editor = sharedpreferences.edit();
-		editor.putBoolean(AppConstants.SESSION_LOGGED_OUT, true);
+		editor.putBoolean(AppConstants.KEY_CHECK_LOGOUT, true);
 		// commit writes synchronously, so the flag is on disk before the next check or screen
 		// reads it.
 		editor.commit();
@@ -222,7 +222,7 @@ public class SettingTab extends Activity {
 			// The logged-out flag comes from the shared "Session Data" file, so a session already
 			// marked logged out stays so on this screen.
 			loggedOut = sharedpreferences.getBoolean(
-					AppConstants.SESSION_LOGGED_OUT, false);
+					AppConstants.KEY_CHECK_LOGOUT, false);
 
 			lastUpdateTime = new Date(System.currentTimeMillis());
 
@@ -234,8 +234,8 @@ public class SettingTab extends Activity {
          					.getString(AppConstants.KEY_LANGUAGE, ""));
 			 setContentView(R.layout.activity_setting_tab);
 
-				String[] modelOptions = new String[] { getResources().getString(R.string.none),AppConstants.MODEL_1, AppConstants.MODEL_2,
-						AppConstants.MODEL_3, AppConstants.MODEL_4,AppConstants.MODEL_5 };
+				String[] modelOptions = new String[] { getResources().getString(R.string.none),AppConstants.METHOD_MS22X, AppConstants.METHOD_IPOS,
+						AppConstants.METHOD_ACR, AppConstants.METHOD_READER,AppConstants.METHOD_INFO };
 				String[] autoManualOptions = new String[] {getResources().getString(R.string.auto), 
 						getResources().getString(R.string.manual) };
 				String[] languageOptions = new String[] { getResources().getString(R.string.english), getResources().getString(R.string.trad_chi),getResources().getString(R.string.simp_chi)};
@@ -325,7 +325,7 @@ public class SettingTab extends Activity {
 				 
 				String[] whereArgs1 = { merchantId };
 				CredentialDb db = new CredentialDb(this);
-				String hash = db.queryValue(AppConstants.TABLE_CREDENTIAL, AppConstants.COL_SEC_HASH,
+				String hash = db.queryValue(AppConstants.TABLE_MERCHANT, AppConstants.COLUMN_SECRET,
 						AppConstants.WHERE_MERCHANT_ID, whereArgs1);
 				if (hash != null) {
 					String plainHash = "";
@@ -354,7 +354,7 @@ public class SettingTab extends Activity {
 
 				// Set the api id textbox
 				TextView txtApiId = (TextView) findViewById(R.id.detail8);
-				hash = db.queryValue(AppConstants.TABLE_CREDENTIAL, AppConstants.COL_API_ID,
+				hash = db.queryValue(AppConstants.TABLE_MERCHANT, AppConstants.COLUMN_API_ID,
 						AppConstants.WHERE_MERCHANT_ID, whereArgs1);
 				if (hash != null) {
 					String plainApiId = "";
@@ -378,7 +378,7 @@ public class SettingTab extends Activity {
 
 				// Set the api password textbox
 				TextView txtApiPassword = (TextView) findViewById(R.id.detail9);
-				hash = db.queryValue(AppConstants.TABLE_CREDENTIAL, AppConstants.COL_API_PW,
+				hash = db.queryValue(AppConstants.TABLE_MERCHANT, AppConstants.COLUMN_API_PASSWORD,
 						AppConstants.WHERE_MERCHANT_ID, whereArgs1);
 				if (hash != null) {
 					String plainApiPw = "";
@@ -420,8 +420,8 @@ public class SettingTab extends Activity {
 
 				// Set the on/off option textbox
 				TextView txtUnsignedVer = (TextView) findViewById(R.id.detail11);
-				settingVal = sharePref.getString(AppConstants.KEY_OPTION_11,
-						AppConstants.DEFAULT_OPTION_11);
+				settingVal = sharePref.getString(AppConstants.KEY_ETC,
+						AppConstants.DEFAULT_ETC);
 				if (settingVal.equalsIgnoreCase("ON")) {
 					res = getString(R.string.on);
 				} else {
@@ -432,8 +432,8 @@ public class SettingTab extends Activity {
 				// Set the surcharge textbox
 				TextView txtSurcharge = (TextView) findViewById(R.id.detail12);
 				SharedPreferences cardPref = getApplicationContext().getSharedPreferences(
-						AppConstants.PREFS_CARD, MODE_PRIVATE);
-				String encRate = cardPref.getString(AppConstants.KEY_ENC_RATE, "");
+						AppConstants.MERCHANT_PREFS, MODE_PRIVATE);
+				String encRate = cardPref.getString(AppConstants.RAW_RATE, "");
 				String encFixed = cardPref.getString(AppConstants.KEY_ENC_FIXED, "");
 				String rate = "";
 				String fixed = "";
@@ -446,8 +446,8 @@ public class SettingTab extends Activity {
 				}
 
 				String isOn = "";
-				String encryptedSurcharge = db.queryValue(AppConstants.TABLE_CREDENTIAL,
-						AppConstants.COL_SURCHARGE, AppConstants.WHERE_MERCHANT_ID, whereArgs1);
+				String encryptedSurcharge = db.queryValue(AppConstants.TABLE_MERCHANT,
+						AppConstants.KEY_SURCHARGE, AppConstants.WHERE_MERCHANT_ID, whereArgs1);
 
 				// Surcharge state source depends on the fixed flag. With "F", the encrypted value
 				// in the credential table decides, and a missing row or a failed decrypt shows
@@ -560,28 +560,24 @@ public class SettingTab extends Activity {
 
 											break;
 
-										// MODEL_1
 										case 1:
-											model = AppConstants.MODEL_1;
+											model = AppConstants.METHOD_MS22X;
 											break;
 
-										// MODEL_2
 										case 2:
-											model = AppConstants.MODEL_2;
+											model = AppConstants.METHOD_IPOS;
 											break;
 
-										// MODEL_3
 										case 3:
-											model = AppConstants.MODEL_3;
+											model = AppConstants.METHOD_ACR;
 											break;
 
-										// MODEL_4
 										case 4:
-											model = AppConstants.MODEL_4;
+											model = AppConstants.METHOD_READER;
 											break;
 
 										case 5:
-											model = AppConstants.MODEL_5;
+											model = AppConstants.METHOD_INFO;
 											break;
 
 										default:
@@ -863,7 +859,7 @@ public class SettingTab extends Activity {
 												SettingTab.this);
 										db.getWritableDatabase();
 										ContentValues update = new ContentValues();
-										update.put(AppConstants.COL_SEC_HASH, enc);
+										update.put(AppConstants.COLUMN_SECRET, enc);
 										db.update(settingsTableName, update,
 												merchantIdColumn + "=?",
 												new String[] { merchantId });
@@ -1045,8 +1041,8 @@ public class SettingTab extends Activity {
 						// Retrieve the value from shared preferences
 						SharedPreferences sharePref = getApplicationContext()
                                 .getSharedPreferences(AppConstants.PREFS_SETTINGS, MODE_PRIVATE);
-						String option = sharePref.getString(AppConstants.KEY_OPTION_11,
-								AppConstants.DEFAULT_OPTION_11);
+						String option = sharePref.getString(AppConstants.KEY_ETC,
+								AppConstants.DEFAULT_ETC);
 
 						// Toggle the value
 						String optionValue = "";
@@ -1066,7 +1062,7 @@ public class SettingTab extends Activity {
                                 .getSharedPreferences(AppConstants.PREFS_SETTINGS, MODE_PRIVATE);
 						SharedPreferences.Editor editor = sharedPref
 								.edit();
-						editor.putString(AppConstants.KEY_OPTION_11, optionValue);
+						editor.putString(AppConstants.KEY_ETC, optionValue);
 						editor.commit();
 					}
 				});

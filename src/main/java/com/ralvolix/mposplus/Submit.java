@@ -28,7 +28,7 @@ public class Submit extends Activity {
 	Handler handler = new Handler(); 
 	long elapsedMillis;
 	
-	float logoutTimeoutSeconds = AppConstants.LOGOUT_TIMEOUT_MILLIS/1000;
+	float logoutTimeoutSeconds = AppConstants.SESSION_TIMEOUT/1000;
 	boolean checkLogout = false;
 	long checkIntervalMillis = 1000;
 	    
@@ -75,9 +75,9 @@ public class Submit extends Activity {
          }  
      }
 	 public String getSavedSetting() {
-		 SharedPreferences preference1 = getApplicationContext().getSharedPreferences(AppConstants.SERVER_PREFS, MODE_PRIVATE);	
+		 SharedPreferences preference1 = getApplicationContext().getSharedPreferences(AppConstants.PREFS_SETTINGS, MODE_PRIVATE);	
 		 // Falls back to the default server setting when none has been saved.
-		 return preference1.getString(AppConstants.SERVER_SETTING_KEY, AppConstants.DEFAULT_SERVER_SETTING);			
+		 return preference1.getString(AppConstants.KEY_PAY_GATE, AppConstants.DEFAULT_PAY_GATE);			
 	}
 	 /**
 	  * Only pieces holding exactly one "=" with text on both sides are kept. "a=b=c" and "a=" are
@@ -217,7 +217,7 @@ public class Submit extends Activity {
 			// screen starts with the logout flag set.
 			SharedPreferences sp = getApplicationContext().getSharedPreferences("Session Data", MODE_PRIVATE);
 			SharedPreferences.Editor editor = sp.edit();
-			editor.putBoolean(AppConstants.CHECK_LOGOUT_KEY, true);
+			editor.putBoolean(AppConstants.KEY_CHECK_LOGOUT, true);
 			editor.commit();
 		}
 		
@@ -238,7 +238,7 @@ public class Submit extends Activity {
 		SharedPreferences preference = getApplicationContext().getSharedPreferences("Session Data", MODE_PRIVATE);
 		// The logout flag persists across screens; once it is set, touches no longer refresh the
 		// idle timer and the checker stops rescheduling itself.
-		checkLogout = preference.getBoolean(AppConstants.CHECK_LOGOUT_KEY, false);
+		checkLogout = preference.getBoolean(AppConstants.KEY_CHECK_LOGOUT, false);
 		// Must be set before any touch or checker run, since both subtract from lastUpdateTime.
 		lastUpdateTime = new Date(System.currentTimeMillis());
 		Log.d("OTTO","init Submit CheckLogout:"+checkLogout+",lastUpdateTime:"+lastUpdateTime);
@@ -280,8 +280,8 @@ public class Submit extends Activity {
 				e1.printStackTrace();
 			}
 		String[] args1  = {enc_key};
-		String enc_secure_key_value = cdb.queryValue(AppConstants.CREDENTIAL_TABLE, AppConstants.SECURE_KEY_COLUMN, AppConstants.MERCHANT_SELECTION,args1);	
-		String enc_approach_value = cdb.queryValue(AppConstants.CREDENTIAL_TABLE, AppConstants.APPROACH_COLUMN, AppConstants.MERCHANT_SELECTION,args1);		
+		String enc_secure_key_value = cdb.queryValue(AppConstants.TABLE_MERCHANT, AppConstants.COLUMN_SECRET, AppConstants.WHERE_MERCHANT_ID,args1);	
+		String enc_approach_value = cdb.queryValue(AppConstants.TABLE_MERCHANT, AppConstants.COLUMN_OPERATOR_ID, AppConstants.WHERE_MERCHANT_ID,args1);		
 		cdb.close();
 		if(enc_secure_key_value != null){
 			try {

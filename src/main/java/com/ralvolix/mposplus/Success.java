@@ -106,7 +106,7 @@ public class Success extends Activity{
 	 * Integer division happens before the float conversion, so 90500 ms gives 90 seconds, not
 	 * 90.5.
 	 */
-	float timeoutSeconds = AppConstants.LOGOUT_TIMEOUT_MS/1000L;
+	float timeoutSeconds = AppConstants.SESSION_TIMEOUT/1000L;
 	boolean loggedOut=false;
 	Date lastUpdateTime;
 	long idleMillis,checkIntervalMillis=1*1000;// check time interval 1 second
@@ -215,7 +215,7 @@ public class Success extends Activity{
 	@Override
 	public void onBackPressed()
 	{
-		SharedPreferences userData = getApplicationContext().getSharedPreferences(AppConstants.PREFS_USER_DATA, 0);
+		SharedPreferences userData = getApplicationContext().getSharedPreferences(AppConstants.PREFS_SETTINGS, 0);
 		String language = userData.getString(AppConstants.KEY_LANGUAGE,""); 	
 		setLocale(language);
 		 new AlertDialog.Builder(this)
@@ -258,9 +258,9 @@ public class Success extends Activity{
 		setLocale(lang);	
 		 
 		//Check surcharge configuration for display
-		String isSurchargeEnabled = perPref.getString(AppConstants.KEY_SURCHARGE_SETTING, AppConstants.DEFAULT_SURCHARGE_SETTING);
+		String isSurchargeEnabled = perPref.getString(AppConstants.KEY_SURCHARGE, AppConstants.DEFAULT_SURCHARGE_STATE);
 
-		String currentSurcharge =getApplicationContext().getSharedPreferences(AppConstants.PREFS_USER_DATA, 0).getString(AppConstants.KEY_SURCHARGE_RATE, ""); 	 
+		String currentSurcharge =getApplicationContext().getSharedPreferences(AppConstants.PREFS_SETTINGS, 0).getString(AppConstants.KEY_RATE, ""); 	 
 
 		// Empty or missing surcharge settings are ruled out before Double.valueOf, which would
 		// throw on "". Only "ON" with a value above zero enables display, and a non-numeric stored
@@ -285,7 +285,7 @@ public class Success extends Activity{
 		setContentView(R.layout.activity_result__success);
 		
 		deviceName = perPref.getString(AppConstants.KEY_DEVICE_NAME, "");
-		deviceCode  = perPref.getString(AppConstants.KEY_DEVICE_CODE, "");
+		deviceCode  = perPref.getString(AppConstants.KEY_DEVICE_ADDRESS, "");
         if(("".equals(deviceName))||(deviceName == null))
 			 deviceName = "";
 		if(("".equals(deviceCode))||(deviceCode == null))
@@ -420,10 +420,10 @@ public class Success extends Activity{
 				}
 				String[] argsId = {MID};
 				apiID = dbc.queryValue(AppConstants.TABLE_MERCHANT, 
-						AppConstants.COLUMN_API_ID, AppConstants.SELECTION_MERCHANT, argsId);
+						AppConstants.COLUMN_API_ID, AppConstants.WHERE_MERCHANT_ID, argsId);
 				String[] argsPwd = {MID};
 				String apiPwd = dbc.queryValue(AppConstants.TABLE_MERCHANT, 
-						AppConstants.COLUMN_API_PASSWORD, AppConstants.SELECTION_MERCHANT, argsPwd);
+						AppConstants.COLUMN_API_PASSWORD, AppConstants.WHERE_MERCHANT_ID, argsPwd);
 				dbc.close();
 				// check if API is available
 				if ((apiID == null) || (apiPwd == null)) {
@@ -495,7 +495,7 @@ public class Success extends Activity{
 		    		// get Merchant ID
 					
 					String[] args3 = { MID };
-		    		String merId = dbc.queryValue(AppConstants.TABLE_MERCHANT, AppConstants.COLUMN_MERCHANT_ID, AppConstants.SELECTION_MERCHANT, args3);
+		    		String merId = dbc.queryValue(AppConstants.TABLE_MERCHANT, AppConstants.COLUMN_MERCHANT_ID, AppConstants.WHERE_MERCHANT_ID, args3);
 		    		dbc.close();
 		    		
 		    	 if(merId != null )
@@ -641,9 +641,9 @@ public class Success extends Activity{
 			SharedPreferences perPref = getApplicationContext()
 					.getSharedPreferences("Settings", 0);
 			
-			String isSurchargeEnabledNew = perPref.getString(AppConstants.KEY_SURCHARGE_SETTING, AppConstants.DEFAULT_SURCHARGE_SETTING);
+			String isSurchargeEnabledNew = perPref.getString(AppConstants.KEY_SURCHARGE, AppConstants.DEFAULT_SURCHARGE_STATE);
 
-			String currentSurchargeNew =getApplicationContext().getSharedPreferences(AppConstants.PREFS_USER_DATA, 0).getString(AppConstants.KEY_SURCHARGE_RATE, ""); 	 
+			String currentSurchargeNew =getApplicationContext().getSharedPreferences(AppConstants.PREFS_SETTINGS, 0).getString(AppConstants.KEY_RATE, ""); 	 
 
 			if(("OFF".equals(isSurchargeEnabledNew))||(currentSurchargeNew == null)||("".equals(currentSurchargeNew)))
 			{

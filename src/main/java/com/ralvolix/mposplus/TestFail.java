@@ -36,9 +36,9 @@ public class TestFail extends Activity {
 		Locale myLocale = null;
 		if (prefLanguage.equalsIgnoreCase(AppConstants.LANG_ENGLISH)) {
 			myLocale = Locale.ENGLISH;
-		} else if (prefLanguage.equalsIgnoreCase(AppConstants.LANG_TRADITIONAL_CHINESE)) {
+		} else if (prefLanguage.equalsIgnoreCase(AppConstants.LANG_TRAD_CHINESE)) {
 			myLocale = Locale.TRADITIONAL_CHINESE;
-		} else if (prefLanguage.equalsIgnoreCase(AppConstants.LANG_SIMPLIFIED_CHINESE)) {
+		} else if (prefLanguage.equalsIgnoreCase(AppConstants.LANG_SIMP_CHINESE)) {
 			myLocale = Locale.SIMPLIFIED_CHINESE;
 		}
 		Configuration config = new Configuration();
@@ -52,13 +52,13 @@ public class TestFail extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		SharedPreferences prefs = getApplicationContext().getSharedPreferences(AppConstants.SETTINGS_PREFS, MODE_PRIVATE);
-		String prefLanguage = prefs.getString(AppConstants.PREF_LANGUAGE, "");
+		SharedPreferences prefs = getApplicationContext().getSharedPreferences(AppConstants.PREFS_SETTINGS, MODE_PRIVATE);
+		String prefLanguage = prefs.getString(AppConstants.KEY_LANGUAGE, "");
 		setLocale(prefLanguage);
 		setContentView(R.layout.activity_test_fail);
 
-		SharedPreferences prefs1 = getApplicationContext().getSharedPreferences(AppConstants.LOGIN_PREFS, MODE_PRIVATE);
-		String encryptedLogoCode = prefs1.getString(AppConstants.PREF_ENCRYPTED_SECRET, "");
+		SharedPreferences prefs1 = getApplicationContext().getSharedPreferences(AppConstants.MERCHANT_PREFS, MODE_PRIVATE);
+		String encryptedLogoCode = prefs1.getString(AppConstants.PARTNER_LOGO, "");
 		merchantName = prefs1.getString("merName", "");
 		
 		// If decryption throws, merchantLogoCode keeps its initial value and the URL and logo load
@@ -70,7 +70,7 @@ public class TestFail extends Activity {
 		}
 
 		// This reads the URL option, not a language; it only selects the prefix of the logo URL.
-		String urlOption = prefs.getString(AppConstants.PREF_URL_OPTION, AppConstants.DEFAULT_URL_OPTION);
+		String urlOption = prefs.getString(AppConstants.KEY_PAY_GATE, AppConstants.DEFAULT_PAY_GATE);
 		String url = UrlParams.getLogoBaseUrl(urlOption) + merchantLogoCode;
 		
 		ImageView logoView = (ImageView) findViewById(R.id.partnerlogo);
@@ -104,7 +104,7 @@ public class TestFail extends Activity {
         		// session prefs are wiped.
         		if (!sessionData.getBoolean("remember", false)) {
         			// If not Remember Me
-        			SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences(AppConstants.LOGIN_PREFS, MODE_PRIVATE);
+        			SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences(AppConstants.MERCHANT_PREFS, MODE_PRIVATE);
         			SharedPreferences.Editor sharedEditor = sharedPreferences.edit();
         			sharedEditor.clear(); // clear saved login data upon logout
         			sharedEditor.commit();
@@ -114,7 +114,7 @@ public class TestFail extends Activity {
         			editor.commit();
 
         			// Save Current merchantName
-        			sharedEditor.putString(AppConstants.PREF_MERCHANT_NAME, getIntent().getStringExtra("merName"));
+        			sharedEditor.putString(AppConstants.MER_NAME, getIntent().getStringExtra("merName"));
         			sharedEditor.commit(); // commit changes
         		}
         		

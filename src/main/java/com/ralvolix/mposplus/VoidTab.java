@@ -106,7 +106,7 @@ public class VoidTab extends Activity {
     Handler handler = new Handler();
     Date lastUpdateTime;
     long idleMillis;
-    float idleTimeoutSeconds = AppConstants.idleTimeoutMillis / 1000L;
+    float idleTimeoutSeconds = AppConstants.SESSION_TIMEOUT / 1000L;
     long checkIntervalMillis=1000;
     boolean loggedOut = false;
     public void showRetry(){
@@ -173,12 +173,12 @@ public class VoidTab extends Activity {
         try {
             //Merchant auth key
             DesCipher mc = new DesCipher(merchantName);
-            merKeyA = mc.encrypt(AppConstants.KEY_MERCHANT_A);
+            merKeyA = mc.encrypt(AppConstants.KEY_VISA_REFUND);
 
-            merKeyB = mc.encrypt(AppConstants.KEY_MERCHANT_B);
-            merKeyC = mc.encrypt(AppConstants.KEY_MERCHANT_C);
+            merKeyB = mc.encrypt(AppConstants.KEY_AMEX_REFUND);
+            merKeyC = mc.encrypt(AppConstants.KEY_MASTER_REFUND);
 
-            merKeyD = mc.encrypt(AppConstants.KEY_MERCHANT_D);
+            merKeyD = mc.encrypt(AppConstants.KEY_JCB_REFUND);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -197,10 +197,10 @@ public class VoidTab extends Activity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        String loginIdEnc = credentialDb.queryValue(AppConstants.CREDENTIAL_TABLE, AppConstants.COLUMN_LOGIN_ID, AppConstants.WHERE_MERCHANT_ID, new String[] {encryptedMerchantId});
-        String passwordEnc = credentialDb.queryValue(AppConstants.CREDENTIAL_TABLE, AppConstants.COLUMN_PASSWORD, AppConstants.WHERE_MERCHANT_ID, new String[] {encryptedMerchantId});
+        String loginIdEnc = credentialDb.queryValue(AppConstants.TABLE_MERCHANT, AppConstants.COLUMN_API_ID, AppConstants.WHERE_MERCHANT_ID, new String[] {encryptedMerchantId});
+        String passwordEnc = credentialDb.queryValue(AppConstants.TABLE_MERCHANT, AppConstants.COLUMN_API_PASSWORD, AppConstants.WHERE_MERCHANT_ID, new String[] {encryptedMerchantId});
 
-        String operatorIdEnc = credentialDb.queryValue(AppConstants.CREDENTIAL_TABLE, AppConstants.COLUMN_OPERATOR_ID, AppConstants.WHERE_MERCHANT_ID, new String[] {encryptedMerchantId});
+        String operatorIdEnc = credentialDb.queryValue(AppConstants.TABLE_MERCHANT, AppConstants.COLUMN_OPERATOR_ID, AppConstants.WHERE_MERCHANT_ID, new String[] {encryptedMerchantId});
         credentialDb.close();
         // Only the login ID is checked for presence. All three values are decrypted in one try
         // block, so a failure leaves the later fields unset, with password and operatorId null
@@ -315,7 +315,7 @@ public class VoidTab extends Activity {
      * 获取PayGate URL
      */
     public String getPayGateUrl() {
-        return getApplicationContext().getSharedPreferences("Settings", Context.MODE_PRIVATE).getString("PayGate", AppConstants.DEFAULT_PAY_GATE_URL);
+        return getApplicationContext().getSharedPreferences("Settings", Context.MODE_PRIVATE).getString("PayGate", AppConstants.DEFAULT_PAY_GATE);
     }
 
     /**
@@ -335,8 +335,8 @@ public class VoidTab extends Activity {
         SharedPreferences mSharedPreferences = getApplicationContext().getSharedPreferences("Session Data",
                 Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = mSharedPreferences.edit();
-        editor.putBoolean(AppConstants.KEY_LOGGED_OUT, true);
-        editor.putBoolean(AppConstants.KEY_FORCE_LOGOUT, true);
+        editor.putBoolean(AppConstants.KEY_CHECK_LOGOUT, true);
+        editor.putBoolean(AppConstants.KEY_CHECK_LOGOUT, true);
         AppConstants.itemViewMode = 0;
         AppConstants.listViewMode = 0;
         editor.putBoolean("user_logged_in", false);
@@ -351,7 +351,7 @@ public class VoidTab extends Activity {
             mEditor.commit();
             editor.clear();
             editor.commit();
-            mEditor.putString(AppConstants.KEY_LAST_MERCHANT_NAME, getIntent().getStringExtra("merName"));
+            mEditor.putString(AppConstants.MER_NAME, getIntent().getStringExtra("merName"));
             mEditor.commit();
         }
         Intent intent = new Intent();
@@ -370,7 +370,7 @@ public class VoidTab extends Activity {
 
         SharedPreferences mSharedPreferences = getApplicationContext().getSharedPreferences("Session Data",
                 Context.MODE_PRIVATE);
-        loggedOut = mSharedPreferences.getBoolean(AppConstants.KEY_LOGGED_OUT, false);
+        loggedOut = mSharedPreferences.getBoolean(AppConstants.KEY_CHECK_LOGOUT, false);
         lastUpdateTime = new Date(System.currentTimeMillis());
         Log.d("OTTO", "init VoidTab CheckLogout:" + loggedOut + ",lastUpdateTime:" + lastUpdateTime);
         SharedPreferences settings = getApplicationContext().getSharedPreferences("Settings", Context.MODE_PRIVATE);

@@ -193,7 +193,7 @@ public class CardPaymentTest extends MerchantSession {
 	}
 
 	static void securityCode(String onOff) {
-		RuntimeEnvironment.getApplication().getSharedPreferences(AppConstants.PAYMENT_PREFS_NAME, 0).edit()
+		RuntimeEnvironment.getApplication().getSharedPreferences(AppConstants.PREFS_SETTINGS, 0).edit()
 				.putString("SecurityCode", onOff).commit();
 	}
 }

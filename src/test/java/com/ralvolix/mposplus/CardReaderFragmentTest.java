@@ -17,7 +17,7 @@ public class CardReaderFragmentTest {
 
     @Before
     public void setUp() throws Exception {
-        payment = new ReaderPayment(AppConstants.MODEL_3);
+        payment = new ReaderPayment(AppConstants.METHOD_ACR);
         activity = payment.open();
         activity.findViewById(R.id.btn_scan).performClick();
     }

@@ -27,12 +27,12 @@ public class CredentialDbTest {
 		update.put("apiID", cipher.encrypt("api-user"));
 		assertEquals(1, db.update("Settings", update, "merID=?", new String[] { key }));
 		String[] args = { new DesCipher("Demo Shop").encrypt("88100001") };
-		assertEquals("api-user", cipher.decrypt(db.queryValue(AppConstants.TABLE_API_CREDENTIALS,
-				AppConstants.COLUMN_LOGIN_ID, AppConstants.COLUMN_MERCHANT_ID, args)));
-		assertEquals("344", cipher.decrypt(db.queryValue(AppConstants.CREDENTIAL_TABLE,
+		assertEquals("api-user", cipher.decrypt(db.queryValue(AppConstants.TABLE_MERCHANT,
+				AppConstants.COLUMN_API_ID, AppConstants.COLUMN_MERCHANT_ID, args)));
+		assertEquals("344", cipher.decrypt(db.queryValue(AppConstants.TABLE_MERCHANT,
 				AppConstants.CURR_CODE_COLUMN, AppConstants.WHERE_MERCHANT_ID, args)));
 
-		assertNull(db.queryValue(AppConstants.TABLE_MERCHANT, AppConstants.COLUMN_TOKEN,
+		assertNull(db.queryValue(AppConstants.TABLE_MERCHANT, AppConstants.COLUMN_OPERATOR_ID,
 				AppConstants.COLUMN_MERCHANT_ID, args));
 		assertNull(db.queryValue(AppConstants.TABLE_MERCHANT, AppConstants.COLUMN_API_ID,
 				AppConstants.WHERE_MERCHANT_ID, new String[] { cipher.encrypt("88100002") }));

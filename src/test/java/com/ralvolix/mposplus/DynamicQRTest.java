@@ -96,8 +96,8 @@ public class DynamicQRTest extends MerchantSession {
 	public void successScreenOpensWithSurchargeOnAndNoSurchargeExtra() throws Exception {
 		Intent result = customerAnswers("pay");
 		result.removeExtra("Surcharge");
-		app.getSharedPreferences(AppConstants.PREFS_SURCHARGE, 0).edit().putString(AppConstants.KEY_SURCHARGE_SWITCH, "ON")
-				.putString(AppConstants.KEY_SURCHARGE_RATE, "2.5").commit();
+		app.getSharedPreferences(AppConstants.PREFS_SETTINGS, 0).edit().putString(AppConstants.KEY_SURCHARGE, "ON")
+				.putString(AppConstants.KEY_RATE, "2.5").commit();
 		Activity success = Robolectric.buildActivity(Dynamic_qr_success.class, result).setup().get();
 		assertEquals("0", ((TextView) success.findViewById(R.id.Surcharge)).getText().toString());
 	}

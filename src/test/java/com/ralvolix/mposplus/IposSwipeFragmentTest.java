@@ -28,7 +28,7 @@ public class IposSwipeFragmentTest {
     @Before
     public void setUp() throws Exception {
         System.clearProperty("ipos.card");
-        payment = new ReaderPayment(AppConstants.MODEL_2);
+        payment = new ReaderPayment(AppConstants.METHOD_IPOS);
         activity = payment.open();
         scan = activity.findViewById(R.id.btn_scan);
     }

@@ -13,7 +13,7 @@ public class ManualSwipeFragmentTest {
 
     @Test
     public void scanOpensTheReaderSwipeScreenAndManualOpensCardEntry() throws Exception {
-        ReaderPayment payment = new ReaderPayment(AppConstants.MODEL_4);
+        ReaderPayment payment = new ReaderPayment(AppConstants.METHOD_READER);
         PaymentActivity activity = payment.open();
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true); // as on a phone, only declared activities start
         activity.findViewById(R.id.btn_scan).performClick();

@@ -30,7 +30,7 @@ public class MobileReaderFragmentTest {
 
     @Before
     public void setUp() throws Exception {
-        payment = new ReaderPayment(AppConstants.MODEL_1);
+        payment = new ReaderPayment(AppConstants.METHOD_MS22X);
         Ms22xCustomer.plugIn();
         activity = payment.open();
         scan = (Button) activity.findViewById(R.id.btn_scan);

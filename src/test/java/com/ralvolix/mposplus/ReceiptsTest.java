@@ -42,7 +42,7 @@ public class ReceiptsTest extends MerchantSession {
                 .putExtra("CurrCode", "344").putExtra("txTime", "2024-05-02 10:11:12.0").putExtra("errmsg", "")
                 .putExtra("merchantId", "88100001").putExtra("merName", "Demo Tea House").putExtra("payType", "N")
                 .putExtra("payMethod", "WECHATOFFL").putExtra("operatorId", "OPTOKEN-88100001")
-                .putExtra("cardNo", "134567890123456789").putExtra(AppConstants.EXTRA_HIDE_SURCHARGE, "F");
+                .putExtra("cardNo", "134567890123456789").putExtra(AppConstants.HIDE_SURCHARGE, "F");
     }
 
     @Test

@@ -48,7 +48,7 @@ public class StartTest {
         DesCipher cipher = new DesCipher(home.merName);
         SharedPreferences merchant = prefs(AppConstants.MERCHANT_PREFS);
         assertEquals("T", merchant.getString(cipher.encrypt(AppConstants.KEY_VISA_REFUND), ""));
-        assertEquals("F", merchant.getString(cipher.encrypt(AppConstants.KEY_MERCHANT_B), ""));
+        assertEquals("F", merchant.getString(cipher.encrypt(AppConstants.KEY_AMEX_REFUND), ""));
         Class<?>[] tabs = {PaymentTab.class, VoidGroup.class, HistoryGroup.class, SettingTab.class};
         for (int i = 0; i < tabs.length; i++) {
             driver.step("tab " + i);

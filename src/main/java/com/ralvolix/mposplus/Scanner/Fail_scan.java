@@ -60,7 +60,7 @@ public class Fail_scan extends Activity{
 
     Date lastUpdateTime;
     long idleMillis;
-    float timeoutSeconds = AppConstants.IDLE_TIMEOUT_MS/1000L;
+    float timeoutSeconds = AppConstants.SESSION_TIMEOUT/1000L;
     boolean loggedOut = false;
     long pollIntervalMs = 1000L;
 
@@ -77,7 +77,7 @@ public class Fail_scan extends Activity{
     public void saveLogoutFlag(){
         SharedPreferences session = getApplicationContext().getSharedPreferences("Session Data", MODE_PRIVATE);
         SharedPreferences.Editor editor = session.edit();
-        editor.putBoolean(AppConstants.KEY_LOGGED_OUT, true);
+        editor.putBoolean(AppConstants.KEY_CHECK_LOGOUT, true);
         // commit writes synchronously, so the flag is stored before the check loop stops.
         editor.commit();
     }
@@ -131,7 +131,7 @@ public class Fail_scan extends Activity{
 
         SharedPreferences session = getApplicationContext().getSharedPreferences("Session Data", MODE_PRIVATE);
         // This reads the persisted flag, so a logout recorded by another screen carries over here.
-        loggedOut = session.getBoolean(AppConstants.KEY_LOGGED_OUT,false);
+        loggedOut = session.getBoolean(AppConstants.KEY_CHECK_LOGOUT,false);
         lastUpdateTime = new Date(System.currentTimeMillis());
         Log.d("OTTO", "init Fail_scan CheckLogout:" +loggedOut +",lastUpdateTime:" +lastUpdateTime);
 
@@ -163,7 +163,7 @@ public class Fail_scan extends Activity{
 		operatorId = fail.getStringExtra("operatorId") == null ? "" : fail.getStringExtra("operatorId");
 		cardNo = fail.getStringExtra("cardNo") == null ? "" : fail.getStringExtra("cardNo");
 		// When the extra is absent, hideSurcharge defaults to "F".
-		hideSurcharge = fail.getStringExtra(AppConstants.EXTRA_HIDE_SURCHARGE) == null ? "F" : fail.getStringExtra(AppConstants.EXTRA_HIDE_SURCHARGE);
+		hideSurcharge = fail.getStringExtra(AppConstants.HIDE_SURCHARGE) == null ? "F" : fail.getStringExtra(AppConstants.HIDE_SURCHARGE);
 
 		failAdvise = fail.getStringExtra("errmsg") == null ? "" : ErrorMessages.getAdvice(fail.getStringExtra("errmsg"),this);
 
@@ -201,8 +201,8 @@ public class Fail_scan extends Activity{
 		});
 
         //load partnerlogo
-        SharedPreferences sps = getApplicationContext().getSharedPreferences(AppConstants.PREFS_MERCHANT, MODE_PRIVATE);
-		String partnerLogoKey=sps.getString(AppConstants.KEY_PARTNER_LOGO, "");
+        SharedPreferences sps = getApplicationContext().getSharedPreferences(AppConstants.MERCHANT_PREFS, MODE_PRIVATE);
+		String partnerLogoKey=sps.getString(AppConstants.PARTNER_LOGO, "");
 		// This replaces the merName extra with the stored value, which is also the decryption key.
 		merchantName= sps.getString("merName", "");
 		try {

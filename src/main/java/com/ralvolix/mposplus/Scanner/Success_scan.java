@@ -163,7 +163,7 @@ public class Success_scan extends Activity {
         SharedPreferences sessions =
                 getApplicationContext().getSharedPreferences("Session Data", Context.MODE_PRIVATE);
         SharedPreferences.Editor se = sessions.edit();
-        se.putBoolean(AppConstants.CHECK_LOGOUT, true);
+        se.putBoolean(AppConstants.KEY_CHECK_LOGOUT, true);
         se.commit();
     }
 
@@ -188,13 +188,13 @@ public class Success_scan extends Activity {
                 Context.MODE_PRIVATE);
         // If an earlier screen already marked the session as logged out, the first check re-marks
         // it and stops polling.
-        checkLogout = session.getBoolean(AppConstants.CHECK_LOGOUT, false);//初始值：是否登出
+        checkLogout = session.getBoolean(AppConstants.KEY_CHECK_LOGOUT, false);//初始值：是否登出
         lastUpdateTime = new Date(System.currentTimeMillis());//最后更新时间的初始值
         Log.d("OTTO", "init Success_scan CheckLogout:" + checkLogout + ",lastUpdateTime:" + lastUpdateTime);
 
         SharedPreferences settings = getApplicationContext().getSharedPreferences("Settings", Context.MODE_PRIVATE);
 
-        deviceId = settings.getString(AppConstants.KEY_DEVICE_ID, "");
+        deviceId = settings.getString(AppConstants.KEY_DEVICE_ADDRESS, "");
 
         deviceName = settings.getString(AppConstants.KEY_DEVICE_NAME, "");
 
@@ -205,13 +205,13 @@ public class Success_scan extends Activity {
 
         Log.d("OTTO", "device SETTEXT>>" + deviceName + ":" + deviceId);
 
-        SharedPreferences userSettings = getApplicationContext().getSharedPreferences(AppConstants.PREFS_USER, Context.MODE_PRIVATE);
-        String encPartnerId = userSettings.getString(AppConstants.KEY_PARTNER_ID, "");
+        SharedPreferences userSettings = getApplicationContext().getSharedPreferences(AppConstants.MERCHANT_PREFS, Context.MODE_PRIVATE);
+        String encPartnerId = userSettings.getString(AppConstants.PARTNER_LOGO, "");
 
         merName = userSettings.getString("merName", "");
 
         try {
-            // This uses merName from PREFS_USER as the key, so it must run before the intent value
+            // This uses merName from MERCHANT_PREFS as the key, so it must run before the intent value
             // replaces merName below. If decryption fails, partnerId stays empty and the logo URL
             // ends with the language code.
             partnerId = new DesCipher(merName).decrypt(encPartnerId);
@@ -248,7 +248,7 @@ public class Success_scan extends Activity {
         Log.d("OTTO", "cardNo:" + cardNo);
 
         // Defaults to "F" when the extra is absent. Only the exact value "T" hides the surcharge.
-        hideSurcharge = intent.getStringExtra(AppConstants.EXTRA_HIDE_SURCHARGE) == null ? "F" : intent.getStringExtra(AppConstants.EXTRA_HIDE_SURCHARGE);
+        hideSurcharge = intent.getStringExtra(AppConstants.HIDE_SURCHARGE) == null ? "F" : intent.getStringExtra(AppConstants.HIDE_SURCHARGE);
         //bind view
         merNameView = (TextView) findViewById(R.id.MerName);
         merchantRefView = (TextView) findViewById(R.id.wxMerchantRef);
@@ -258,8 +258,8 @@ public class Success_scan extends Activity {
         surchargeTitleView = (TextView) findViewById(R.id.surcharge_title);
         surchargeView = (TextView) findViewById(R.id.wxSurcharge);
 
-        SharedPreferences settings1 = getApplicationContext().getSharedPreferences(AppConstants.PREFS_MERCHANT_SETTINGS, Context.MODE_PRIVATE);
-        String perHKDSurcharge = settings1.getString(AppConstants.KEY_SURCHARGE_RATE, "");
+        SharedPreferences settings1 = getApplicationContext().getSharedPreferences(AppConstants.PREFS_SETTINGS, Context.MODE_PRIVATE);
+        String perHKDSurcharge = settings1.getString(AppConstants.KEY_RATE, "");
 
         if (surcharge == null || "".equals(surcharge)) surcharge = "0";
         // The surcharge row is shown only when both the merchant's rate and this transaction's
@@ -463,8 +463,8 @@ public class Success_scan extends Activity {
                 }
                 String[] params = {encryptedMerchantId};
 
-                String apiId = credentialStore.queryValue(AppConstants.TABLE_API_ACCOUNT, AppConstants.COLUMN_API_ID, AppConstants.COLUMN_MERCHANT_ID, params);
-                String apiPassword = credentialStore.queryValue(AppConstants.TABLE_API_ACCOUNT, AppConstants.COLUMN_API_PASSWORD, AppConstants.COLUMN_MERCHANT_ID, params);
+                String apiId = credentialStore.queryValue(AppConstants.TABLE_MERCHANT, AppConstants.COLUMN_API_ID, AppConstants.COLUMN_MERCHANT_ID, params);
+                String apiPassword = credentialStore.queryValue(AppConstants.TABLE_MERCHANT, AppConstants.COLUMN_API_PASSWORD, AppConstants.COLUMN_MERCHANT_ID, params);
                 // Both values are read before the store is closed. The send dialog opens only when
                 // both an API id and a password are found.
                 credentialStore.close();

@@ -48,7 +48,7 @@ public class ScannerTest {
     @Test
     public void successWithoutASurchargeHidesTheSurchargeRowOfAMerchantWithARate() {
         Context context = RuntimeEnvironment.getApplication();
-        context.getSharedPreferences(AppConstants.PREFS_MERCHANT_SETTINGS, 0).edit().putString(AppConstants.KEY_SURCHARGE_RATE, "2.5").commit();
+        context.getSharedPreferences(AppConstants.PREFS_SETTINGS, 0).edit().putString(AppConstants.KEY_RATE, "2.5").commit();
         Intent intent = new Intent(context, Success_scan.class).putExtra("payRef", "5000001").putExtra("Amount", "12.5");
         Success_scan screen = Robolectric.buildActivity(Success_scan.class, intent).setup().get();
         assertEquals(View.GONE, screen.surchargeRow.getVisibility());
