@@ -1,6 +1,7 @@
 package com.ralvolix.mposplus;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -67,7 +68,7 @@ public class DialogResult extends Activity {
     };
     public void saveLogoutFlag() {
         // Same "Session Data" file that onCreate reads; commit writes it before returning.
-        SharedPreferences appSessionData = getApplicationContext().getSharedPreferences("Session Data", 0);
+        SharedPreferences appSessionData = getApplicationContext().getSharedPreferences("Session Data", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = appSessionData.edit();
         editor.putBoolean(AppConstants.KEY_CHECK_LOGOUT, true);
         editor.commit();
@@ -86,7 +87,7 @@ public class DialogResult extends Activity {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.dialog_result);
         //==check session data
-        SharedPreferences appSessionData = getApplicationContext().getSharedPreferences("Session Data", 0); // 0 - for private mode
+        SharedPreferences appSessionData = getApplicationContext().getSharedPreferences("Session Data", Context.MODE_PRIVATE);
         this.checkLogout = appSessionData.getBoolean(AppConstants.KEY_CHECK_LOGOUT,false);
         //refresh lastUpdateTime
         this.lastUpdateTime = new Date(System.currentTimeMillis());

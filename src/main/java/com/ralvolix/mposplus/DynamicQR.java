@@ -364,7 +364,7 @@ public class DynamicQR extends Activity {
         SharedPreferences settings = this
                 .getApplicationContext()
                 .getSharedPreferences(
-                        AppConstants.REF_COUNTER_PREFS, 0);
+                        AppConstants.REF_COUNTER_PREFS, Context.MODE_PRIVATE);
         int cRef = settings.getInt("refCounter", 0);
         SharedPreferences.Editor sessionEditor = settings.edit();
         sessionEditor.putInt("refCounter", cRef + 1);
@@ -394,7 +394,7 @@ public class DynamicQR extends Activity {
 
     public void saveLogoutFlag() {
         SharedPreferences session = getApplicationContext()
-                .getSharedPreferences("Session Data", 0);
+                .getSharedPreferences("Session Data", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = session.edit();
         editor.putBoolean(AppConstants.KEY_CHECK_LOGOUT, true);
         editor.commit();
@@ -413,7 +413,7 @@ public class DynamicQR extends Activity {
     public void onBackPressed() {
         SharedPreferences langPrefs = getApplicationContext()
                 .getSharedPreferences(
-                        AppConstants.PREFS_SETTINGS, 0);
+                        AppConstants.PREFS_SETTINGS, Context.MODE_PRIVATE);
         String lang = langPrefs.getString(AppConstants.KEY_LANGUAGE,
                 "");
         setLocale(lang);
@@ -442,14 +442,14 @@ public class DynamicQR extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dynamic_qr);
-        SharedPreferences pref = getApplicationContext().getSharedPreferences("Session Data", 0);
+        SharedPreferences pref = getApplicationContext().getSharedPreferences("Session Data", Context.MODE_PRIVATE);
         checkLogout = pref.getBoolean(AppConstants.KEY_CHECK_LOGOUT, false);//set 退出登陆标志
         lastUpdateTime = new Date(System.currentTimeMillis());//创建启动时间
         Log.d("OTTO", "init DynamicQR CheckLogout:" + checkLogout + ",lastUpdateTime:" + lastUpdateTime);
 
         // 获取之前选择语言
         SharedPreferences settings = getApplicationContext()
-                .getSharedPreferences("Settings", 0);
+                .getSharedPreferences("Settings", Context.MODE_PRIVATE);
         language = settings.getString("Language", "");
         language = languageToCode(language);
 

@@ -3,6 +3,7 @@ package com.ralvolix.mposplus;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.sqlite.SQLiteDatabase;
@@ -33,7 +34,7 @@ public class Login extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		SharedPreferences session = getApplicationContext().getSharedPreferences("Session Data", 0);
+		SharedPreferences session = getApplicationContext().getSharedPreferences("Session Data", Context.MODE_PRIVATE);
 		if (session.getBoolean("remember", false) && session.getBoolean("user_logged_in", false)) {
 			goHome();
 			return;
@@ -53,7 +54,7 @@ public class Login extends Activity {
 					Toast.makeText(Login.this, R.string.login_fill, Toast.LENGTH_SHORT).show();
 					return;
 				}
-				String payGate = getApplicationContext().getSharedPreferences(AppConstants.PREFS_SETTINGS, 0)
+				String payGate = getApplicationContext().getSharedPreferences(AppConstants.PREFS_SETTINGS, Context.MODE_PRIVATE)
 						.getString(AppConstants.KEY_PAY_GATE, AppConstants.DEFAULT_PAY_GATE);
 				new LoginTask(UrlParams.getLoginUrl(payGate)).execute(merchantId, userId, password);
 			}
@@ -72,7 +73,7 @@ public class Login extends Activity {
 		String merName = reply.get("merName");
 		DesCipher mc = new DesCipher(merName);
 		SharedPreferences.Editor merchant = getApplicationContext()
-				.getSharedPreferences(AppConstants.MERCHANT_PREFS, 0).edit();
+				.getSharedPreferences(AppConstants.MERCHANT_PREFS, Context.MODE_PRIVATE).edit();
 		merchant.clear();
 		merchant.putString(AppConstants.MER_NAME, merName);
 		String[] encrypted = { AppConstants.MERCHANT_ID, AppConstants.PAY_METHOD_LIST, AppConstants.RAW_RATE,
@@ -111,10 +112,10 @@ public class Login extends Activity {
 			sql.insert(AppConstants.TABLE_MERCHANT, null, row);
 		}
 		db.close();
-		getApplicationContext().getSharedPreferences(AppConstants.PREFS_SETTINGS, 0).edit()
+		getApplicationContext().getSharedPreferences(AppConstants.PREFS_SETTINGS, Context.MODE_PRIVATE).edit()
 				.putString(AppConstants.KEY_RATE, rate).commit();
 
-		SharedPreferences.Editor session = getApplicationContext().getSharedPreferences("Session Data", 0).edit();
+		SharedPreferences.Editor session = getApplicationContext().getSharedPreferences("Session Data", Context.MODE_PRIVATE).edit();
 		session.putBoolean("user_logged_in", true);
 		session.putBoolean("remember", keepLogin.isChecked());
 		session.putBoolean(AppConstants.KEY_CHECK_LOGOUT, false);

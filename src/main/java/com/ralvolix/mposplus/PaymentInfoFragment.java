@@ -1,5 +1,6 @@
 package com.ralvolix.mposplus;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -29,9 +30,9 @@ public class PaymentInfoFragment extends Fragment {
 		View v = inflater.inflate(R.layout.fragment_paymentinfo, container, false);
 
 		// The surcharge switch and the rate are both read from the "Settings" file.
-		SharedPreferences settings = getActivity().getApplicationContext().getSharedPreferences("Settings", 0);
+		SharedPreferences settings = getActivity().getApplicationContext().getSharedPreferences("Settings", Context.MODE_PRIVATE);
 		String useSurchargeOnPayTabStr = settings.getString(AppConstants.KEY_SURCHARGE, AppConstants.DEFAULT_SURCHARGE_STATE);
-		 settings = getActivity().getApplicationContext().getSharedPreferences(AppConstants.PREFS_SETTINGS, 0);
+		 settings = getActivity().getApplicationContext().getSharedPreferences(AppConstants.PREFS_SETTINGS, Context.MODE_PRIVATE);
 		String SurchargeFeeRateStr = settings.getString(AppConstants.KEY_RATE, "");
 
 		// Only true when the switch is exactly "ON" and the rate parses above 0. "OFF", an empty

@@ -153,7 +153,7 @@ public class Success extends Activity{
 	
 	public String getPayGate() {
 		 SharedPreferences perPref = getApplicationContext()
-					.getSharedPreferences("Settings", 0); 
+					.getSharedPreferences("Settings", Context.MODE_PRIVATE); 
 			   		// Falls back to the default gateway when none has been chosen.
 			   		return perPref.getString("PayGate", AppConstants.DEFAULT_PAY_GATE);
 	}
@@ -191,7 +191,7 @@ public class Success extends Activity{
 	//for auto logout action
 	public void  saveCheckLogout()
 	 {
-		 SharedPreferences sessionData = getApplicationContext().getSharedPreferences("Session Data", 0);
+		 SharedPreferences sessionData = getApplicationContext().getSharedPreferences("Session Data", Context.MODE_PRIVATE);
 		 SharedPreferences.Editor editor = sessionData.edit();
 		 editor.putBoolean(AppConstants.KEY_CHECK_LOGOUT, true);
 		 editor.commit();
@@ -215,7 +215,7 @@ public class Success extends Activity{
 	@Override
 	public void onBackPressed()
 	{
-		SharedPreferences userData = getApplicationContext().getSharedPreferences(AppConstants.PREFS_SETTINGS, 0);
+		SharedPreferences userData = getApplicationContext().getSharedPreferences(AppConstants.PREFS_SETTINGS, Context.MODE_PRIVATE);
 		String language = userData.getString(AppConstants.KEY_LANGUAGE,""); 	
 		setLocale(language);
 		 new AlertDialog.Builder(this)
@@ -244,7 +244,7 @@ public class Success extends Activity{
 		language = getResources().getConfiguration().locale.getLanguage();
 		Log.d("OTTO","current language:"+language);
 		//checklogout
-		 SharedPreferences sessionData = getApplicationContext().getSharedPreferences("Session Data", 0); 
+		 SharedPreferences sessionData = getApplicationContext().getSharedPreferences("Session Data", Context.MODE_PRIVATE); 
 		 // The logout flag survives across activities in the "Session Data" preferences.
 		 loggedOut = sessionData.getBoolean(AppConstants.KEY_CHECK_LOGOUT, false);
 		//track time since user touch/activity 
@@ -252,7 +252,7 @@ public class Success extends Activity{
 		 Log.d("OTTO","init Success CheckLogout:"+loggedOut+",lastUpdateTime:"+lastUpdateTime);
 		//checklogout
 				
-		SharedPreferences perPref = getApplicationContext().getSharedPreferences("Settings", 0);
+		SharedPreferences perPref = getApplicationContext().getSharedPreferences("Settings", Context.MODE_PRIVATE);
 		
 		String lang = perPref.getString("Language", "");
 		setLocale(lang);	
@@ -260,7 +260,7 @@ public class Success extends Activity{
 		//Check surcharge configuration for display
 		String isSurchargeEnabled = perPref.getString(AppConstants.KEY_SURCHARGE, AppConstants.DEFAULT_SURCHARGE_STATE);
 
-		String currentSurcharge =getApplicationContext().getSharedPreferences(AppConstants.PREFS_SETTINGS, 0).getString(AppConstants.KEY_RATE, ""); 	 
+		String currentSurcharge =getApplicationContext().getSharedPreferences(AppConstants.PREFS_SETTINGS, Context.MODE_PRIVATE).getString(AppConstants.KEY_RATE, ""); 	 
 
 		// Empty or missing surcharge settings are ruled out before Double.valueOf, which would
 		// throw on "". Only "ON" with a value above zero enables display, and a non-numeric stored
@@ -639,11 +639,11 @@ public class Success extends Activity{
 		{
 			//Check surcharge configuration for display
 			SharedPreferences perPref = getApplicationContext()
-					.getSharedPreferences("Settings", 0);
+					.getSharedPreferences("Settings", Context.MODE_PRIVATE);
 			
 			String isSurchargeEnabledNew = perPref.getString(AppConstants.KEY_SURCHARGE, AppConstants.DEFAULT_SURCHARGE_STATE);
 
-			String currentSurchargeNew =getApplicationContext().getSharedPreferences(AppConstants.PREFS_SETTINGS, 0).getString(AppConstants.KEY_RATE, ""); 	 
+			String currentSurchargeNew =getApplicationContext().getSharedPreferences(AppConstants.PREFS_SETTINGS, Context.MODE_PRIVATE).getString(AppConstants.KEY_RATE, ""); 	 
 
 			if(("OFF".equals(isSurchargeEnabledNew))||(currentSurchargeNew == null)||("".equals(currentSurchargeNew)))
 			{
