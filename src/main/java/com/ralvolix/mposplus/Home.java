@@ -2,6 +2,7 @@ package com.ralvolix.mposplus;
 
 import android.app.AlertDialog;
 import android.app.TabActivity;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -77,7 +78,7 @@ public class Home extends TabActivity{
 	{
 		// This is reset before the dialog appears, so it stays reset even if the user answers No.
 		AppConstants.paymentStatus = 0;
-		SharedPreferences appLang = getApplicationContext().getSharedPreferences(AppConstants.PREFS_SETTINGS, 0);
+		SharedPreferences appLang = getApplicationContext().getSharedPreferences(AppConstants.PREFS_SETTINGS, Context.MODE_PRIVATE);
 		String getLangCode=appLang.getString(AppConstants.KEY_LANGUAGE, "");
 		// The locale is reapplied so the dialog strings below come out in the saved language.
 		setLocale(getLangCode);
@@ -145,7 +146,7 @@ public class Home extends TabActivity{
          	return;
          }
          
-         SharedPreferences appLang = getApplicationContext().getSharedPreferences(AppConstants.PREFS_SETTINGS, 0);
+         SharedPreferences appLang = getApplicationContext().getSharedPreferences(AppConstants.PREFS_SETTINGS, Context.MODE_PRIVATE);
          String getLangCode=appLang.getString(AppConstants.KEY_LANGUAGE, "");
          // The locale must be applied before setContentView so the layout and tab labels resolve
          // in the chosen language.
@@ -153,7 +154,7 @@ public class Home extends TabActivity{
          setContentView(R.layout.activity_home);
 
          
-         SharedPreferences prefs2 = getApplicationContext().getSharedPreferences(AppConstants.MERCHANT_PREFS, 0);
+         SharedPreferences prefs2 = getApplicationContext().getSharedPreferences(AppConstants.MERCHANT_PREFS, Context.MODE_PRIVATE);
 
          String merchantIdEnc = prefs2.getString(AppConstants.MERCHANT_ID, "");
          CredentialDb cd = new CredentialDb(this);
@@ -187,7 +188,7 @@ public class Home extends TabActivity{
         	 e.printStackTrace();
          }
 
-         SharedPreferences appLang1 = getApplicationContext().getSharedPreferences(AppConstants.PREFS_SETTINGS, 0)   ;
+         SharedPreferences appLang1 = getApplicationContext().getSharedPreferences(AppConstants.PREFS_SETTINGS, Context.MODE_PRIVATE)   ;
          // The image language is stored under its own key, separate from the UI language, and has
          // its own default.
          String payGate = appLang1.getString(AppConstants.KEY_PAY_GATE, AppConstants.DEFAULT_PAY_GATE);
@@ -204,19 +205,19 @@ public class Home extends TabActivity{
          tabHost = getTabHost();
 
          // Tab for void or capture
-         TabSpec Tab1 = tabHost.newTabSpec("Void or Capture");
-         Tab1.setIndicator(getString(R.string.void_capture),getResources().getDrawable(R.drawable.selector_tab));
+         TabSpec voidTab = tabHost.newTabSpec("Void or Capture");
+         voidTab.setIndicator(getString(R.string.void_capture),getResources().getDrawable(R.drawable.selector_tab));
          Intent intent1= new Intent(this,VoidGroup.class);
          intent1.putExtra("merchantId", merchantId);
          intent1.putExtra("merName", merName);
          intent1.putExtra(AppConstants.RAW_RATE, rawRate);
          intent1.putExtra(AppConstants.RAW_FIXED, rawFixed);
          intent1.putExtra(AppConstants.HIDE_SURCHARGE, hideSurcharge);
-         Tab1.setContent(intent1);
+         voidTab.setContent(intent1);
 
          // Tab for payment, or the result of the last payment
-         TabSpec Tab2 = tabHost.newTabSpec("Payment");
-         Tab2.setIndicator(getString(R.string.payment),getResources().getDrawable(R.drawable.selector_tab));
+         TabSpec paymentTab = tabHost.newTabSpec("Payment");
+         paymentTab.setIndicator(getString(R.string.payment),getResources().getDrawable(R.drawable.selector_tab));
          // A nonzero paymentStatus means a payment has just completed. In that case the Payment
          // tab shows Success instead of the payment form.
          if(AppConstants.paymentStatus == 0){
@@ -228,7 +229,7 @@ public class Home extends TabActivity{
         	 intent3.putExtra(AppConstants.RAW_RATE, rawRate);
         	 intent3.putExtra(AppConstants.HIDE_SURCHARGE, hideSurcharge);
         	 intent3.putExtra(AppConstants.RAW_FIXED, rawFixed);
-        	 Tab2.setContent(intent3); 
+        	 paymentTab.setContent(intent3); 
          }else{
         	 Intent intent4 = new Intent(this, Success.class);
         	 // The receipt details come from the intent that started Home, not from the decrypted
@@ -252,32 +253,32 @@ public class Home extends TabActivity{
         	 // Resetting to 0 makes the Payment tab, which now holds the result, the one selected
         	 // below.
         	 AppConstants.currentTab=0;
-        	 Tab2.setContent(intent4); 
+        	 paymentTab.setContent(intent4); 
          }
 
          // Tab for history
-         TabSpec Tab3 = tabHost.newTabSpec("History");
-         Tab3.setIndicator(getString(R.string.history),getResources().getDrawable(R.drawable.selector_tab));
+         TabSpec historyTab = tabHost.newTabSpec("History");
+         historyTab.setIndicator(getString(R.string.history),getResources().getDrawable(R.drawable.selector_tab));
          Intent intent2= new Intent(this,HistoryGroup.class);
          intent2.putExtra("merchantId", merchantId);
          intent2.putExtra("merName", merName);
-         Tab3.setContent(intent2);
+         historyTab.setContent(intent2);
 
          // Tab for Settings
-         TabSpec Tab4 = tabHost.newTabSpec("Settings");
-         Tab4.setIndicator(getString(R.string.settings),getResources().getDrawable(R.drawable.selector_tab));
+         TabSpec settingsTab = tabHost.newTabSpec("Settings");
+         settingsTab.setIndicator(getString(R.string.settings),getResources().getDrawable(R.drawable.selector_tab));
          Intent intent5 = new Intent(this,SettingTab.class);
          intent5.putExtra("merchantId", merchantId);
          intent5.putExtra("merName", merName);
-         Tab4.setContent(intent5);
+         settingsTab.setContent(intent5);
 
          // Tabs are added in the order Payment, Void/Capture, History, Settings, not the order
          // they are declared. The indices in onOptionsItemSelected and the values stored in
          // AppConstants.currentTab depend on this order.
-         tabHost.addTab(Tab2);
-         tabHost.addTab(Tab1);
-         tabHost.addTab(Tab3);
-         tabHost.addTab(Tab4);
+         tabHost.addTab(paymentTab);
+         tabHost.addTab(voidTab);
+         tabHost.addTab(historyTab);
+         tabHost.addTab(settingsTab);
 
          // Set current tab
          tabHost.getTabWidget().setCurrentTab(AppConstants.currentTab);
@@ -342,7 +343,7 @@ public class Home extends TabActivity{
              public void onClick(View v) {
 					// The session flag is committed first, so the user is logged out whether or
 					// not the credentials are remembered.
-					SharedPreferences prefs5 = getApplicationContext().getSharedPreferences("Session Data", 0);
+					SharedPreferences prefs5 = getApplicationContext().getSharedPreferences("Session Data", Context.MODE_PRIVATE);
    		            SharedPreferences.Editor editor = prefs5.edit();
    		            AppConstants.loginStatus = 0;
    		            AppConstants.currentTab=0;
@@ -355,7 +356,7 @@ public class Home extends TabActivity{
    					if(!sremember)
    					{
    						// keep only the merchant name when credentials are not remembered
-   						SharedPreferences prefs6 = getApplicationContext().getSharedPreferences(AppConstants.MERCHANT_PREFS, 0);
+   						SharedPreferences prefs6 = getApplicationContext().getSharedPreferences(AppConstants.MERCHANT_PREFS, Context.MODE_PRIVATE);
    						SharedPreferences.Editor editor2 = prefs6.edit();
    						// The merchant preferences are cleared and committed before merName is
    						// written back. Reversing this order would erase the name as well.
@@ -380,7 +381,7 @@ public class Home extends TabActivity{
              }
              
          });
-         new VersionCheckTask().execute(getApplicationContext().getSharedPreferences(AppConstants.PREFS_SETTINGS, 0).getString(AppConstants.KEY_PAY_GATE, AppConstants.DEFAULT_PAY_GATE));
+         new VersionCheckTask().execute(getApplicationContext().getSharedPreferences(AppConstants.PREFS_SETTINGS, Context.MODE_PRIVATE).getString(AppConstants.KEY_PAY_GATE, AppConstants.DEFAULT_PAY_GATE));
      }
 
 	/** 
@@ -433,7 +434,7 @@ public class Home extends TabActivity{
 	{
 		// Check_done is recorded before any dialog is built, so it is set even when nothing is
 		// shown.
-		SharedPreferences prefs5 = getApplicationContext().getSharedPreferences("CHECK_UPDATE", 0);
+		SharedPreferences prefs5 = getApplicationContext().getSharedPreferences("CHECK_UPDATE", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = prefs5.edit();
 		editor.putBoolean("Check_done", true);
 		editor.commit();
