@@ -3,6 +3,7 @@ package com.ralvolix.mposplus;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -121,7 +122,7 @@ public class SettingTab extends Activity {
 
 	public void markLoggedOut() {
 		SharedPreferences sharedpreferences = getApplicationContext()
-                .getSharedPreferences("Session Data", 0);
+                .getSharedPreferences("Session Data", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sharedpreferences.edit();
 		editor.putBoolean(AppConstants.KEY_CHECK_LOGOUT, true);
 		// commit writes synchronously, so the flag is on disk before the next check or screen
@@ -217,7 +218,7 @@ public class SettingTab extends Activity {
 		super.onCreate(savedInstanceState);
 
 		SharedPreferences sharedpreferences = getApplicationContext()
-                .getSharedPreferences("Session Data", 0);
+                .getSharedPreferences("Session Data", Context.MODE_PRIVATE);
 
 			// The logged-out flag comes from the shared "Session Data" file, so a session already
 			// marked logged out stays so on this screen.
@@ -230,7 +231,7 @@ public class SettingTab extends Activity {
 			 // The locale must be applied before setContentView so the layout and the getString
 			 // calls below use the chosen language.
 			 setLocale(getApplicationContext()
-         					.getSharedPreferences(AppConstants.PREFS_SETTINGS, 0)
+         					.getSharedPreferences(AppConstants.PREFS_SETTINGS, Context.MODE_PRIVATE)
          					.getString(AppConstants.KEY_LANGUAGE, ""));
 			 setContentView(R.layout.activity_setting_tab);
 
@@ -419,7 +420,7 @@ public class SettingTab extends Activity {
 				txtDevice.setText(deviceName);
 
 				// Set the on/off option textbox
-				TextView txtUnsignedVer = (TextView) findViewById(R.id.detail11);
+				TextView txtEtc = (TextView) findViewById(R.id.detail11);
 				settingVal = sharePref.getString(AppConstants.KEY_ETC,
 						AppConstants.DEFAULT_ETC);
 				if (settingVal.equalsIgnoreCase("ON")) {
@@ -427,7 +428,7 @@ public class SettingTab extends Activity {
 				} else {
 					res = getString(R.string.off);
 				}
-				txtUnsignedVer.setText(res);
+				txtEtc.setText(res);
  
 				// Set the surcharge textbox
 				TextView txtSurcharge = (TextView) findViewById(R.id.detail12);
@@ -1035,8 +1036,8 @@ public class SettingTab extends Activity {
 				});
 
 				// On/off option configuration
-				RelativeLayout btnUnsignedVer = (RelativeLayout) findViewById(R.id.item11);
-				btnUnsignedVer.setOnClickListener(new View.OnClickListener() {
+				RelativeLayout btnEtc = (RelativeLayout) findViewById(R.id.item11);
+				btnEtc.setOnClickListener(new View.OnClickListener() {
 					public void onClick(View v) {
 						// Retrieve the value from shared preferences
 						SharedPreferences sharePref = getApplicationContext()
@@ -1046,15 +1047,15 @@ public class SettingTab extends Activity {
 
 						// Toggle the value
 						String optionValue = "";
-						final TextView txtUnsignedVer = (TextView) findViewById(R.id.detail11);
+						final TextView txtEtc = (TextView) findViewById(R.id.detail11);
 
 						// Same toggle rule as the beep setting: only "ON" flips to OFF.
 						if (option.equalsIgnoreCase("ON")) {
 							optionValue = "OFF";
-							txtUnsignedVer.setText(getString(R.string.off));
+							txtEtc.setText(getString(R.string.off));
 						} else {
 							optionValue = "ON";
-							txtUnsignedVer.setText(getString(R.string.on));
+							txtEtc.setText(getString(R.string.on));
 						}
 
 						// Set the option to shared preferences
