@@ -1,6 +1,7 @@
 package com.ralvolix.mposplus;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
@@ -80,7 +81,7 @@ public class Dynamic_qr_fail extends Activity {
 
     public void saveLogoutFlag() {
         SharedPreferences session = getApplicationContext()
-                .getSharedPreferences("Session Data", 0);
+                .getSharedPreferences("Session Data", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = session.edit();
         editor.putBoolean(AppConstants.KEY_CHECK_LOGOUT, true);
         editor.commit();
@@ -103,14 +104,14 @@ public class Dynamic_qr_fail extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        SharedPreferences pref = getApplicationContext().getSharedPreferences("Session Data", 0);
+        SharedPreferences pref = getApplicationContext().getSharedPreferences("Session Data", Context.MODE_PRIVATE);
         checkLogout = pref.getBoolean(AppConstants.KEY_CHECK_LOGOUT, false);//set logoutflag
         lastUpdateTime = new Date(System.currentTimeMillis());//set logined time
         Log.d("OTTO", "init Dynamic_qr_fail CheckLogout:" + checkLogout + ",lastUpdateTime:" + lastUpdateTime);
-        SharedPreferences sessionPrefers = getApplicationContext()
+        SharedPreferences appSettings = getApplicationContext()
                 .getSharedPreferences(
-                        AppConstants.PREFS_SETTINGS, 0);
-        String lang = sessionPrefers.getString(
+                        AppConstants.PREFS_SETTINGS, Context.MODE_PRIVATE);
+        String lang = appSettings.getString(
                 AppConstants.KEY_LANGUAGE, "");
         setLocale(lang);
         setContentView(R.layout.activity_result__fail);
@@ -121,7 +122,7 @@ public class Dynamic_qr_fail extends Activity {
         // load logo
         SharedPreferences merchantPrefs = getApplicationContext()
                 .getSharedPreferences(
-                        AppConstants.MERCHANT_PREFS, 0);
+                        AppConstants.MERCHANT_PREFS, Context.MODE_PRIVATE);
         String encrpartner = merchantPrefs.getString(
                 AppConstants.PARTNER_LOGO, "");
         merchantName = merchantPrefs.getString(
@@ -131,7 +132,7 @@ public class Dynamic_qr_fail extends Activity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        String gatewayUrl = sessionPrefers.getString(
+        String gatewayUrl = appSettings.getString(
                 AppConstants.KEY_PAY_GATE,
                 AppConstants.DEFAULT_PAY_GATE);
         gatewayUrl = UrlParams.getLogoBaseUrl(gatewayUrl)
@@ -159,7 +160,7 @@ public class Dynamic_qr_fail extends Activity {
             @Override
             public void onClick(View v) {
                 SharedPreferences session = getApplicationContext()
-                        .getSharedPreferences("Session Data", 0);
+                        .getSharedPreferences("Session Data", Context.MODE_PRIVATE);
                 SharedPreferences.Editor sessionEditor = session.edit();
                 AppConstants.loginStatus = 0;
                 AppConstants.currentTab = 0;
@@ -170,8 +171,7 @@ public class Dynamic_qr_fail extends Activity {
                 // not remember,remove session data
                 if (remember != true) {
                     SharedPreferences settings = getApplicationContext()
-                            .getSharedPreferences(AppConstants.MERCHANT_PREFS,
-                                    0);
+                            .getSharedPreferences(AppConstants.MERCHANT_PREFS, Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = settings
                             .edit();
                     editor.clear();
