@@ -82,10 +82,10 @@ public class VoidTab extends Activity {
     public int pageOffset=0;
     public int scrollOffset=0;
     public int unusedCount=0;
-    private String merchantKeyA;
-    private String merchantKeyB;
-    private String merchantKeyD;
-    private String merchantKeyC;
+    private String visaRefund;
+    private String amexRefund;
+    private String jcbRefund;
+    private String masterRefund;
     private String loginId;
     private String password;
     private String merchantName;
@@ -123,7 +123,7 @@ public class VoidTab extends Activity {
     public void showResults(ArrayList<TransactionRecord> items){
         showList();
         searchActive = false;
-        adapter = new RecordAdapter(this,R.layout.void_row, items, merchantKeyA,merchantKeyB,merchantKeyC,merchantKeyD);
+        adapter = new RecordAdapter(this,R.layout.void_row, items, visaRefund,amexRefund,masterRefund,jcbRefund);
         listView.setAdapter(adapter);
         if (refreshPending){
         }
@@ -168,25 +168,25 @@ public class VoidTab extends Activity {
                 Context.MODE_PRIVATE);
         // Preference keys are stored under their encrypted names, so each value is read using the
         // cipher output of the plain key. If encryption throws, the remaining keys stay empty.
-        String merKeyA = "", merKeyB = "", merKeyC ="", merKeyD = "";
+        String visaRefundKey = "", amexRefundKey = "", masterRefundKey ="", jcbRefundKey = "";
         merchantName = getIntent().getStringExtra("merName");
         try {
             //Merchant auth key
             DesCipher mc = new DesCipher(merchantName);
-            merKeyA = mc.encrypt(AppConstants.KEY_VISA_REFUND);
+            visaRefundKey = mc.encrypt(AppConstants.KEY_VISA_REFUND);
 
-            merKeyB = mc.encrypt(AppConstants.KEY_AMEX_REFUND);
-            merKeyC = mc.encrypt(AppConstants.KEY_MASTER_REFUND);
+            amexRefundKey = mc.encrypt(AppConstants.KEY_AMEX_REFUND);
+            masterRefundKey = mc.encrypt(AppConstants.KEY_MASTER_REFUND);
 
-            merKeyD = mc.encrypt(AppConstants.KEY_JCB_REFUND);
+            jcbRefundKey = mc.encrypt(AppConstants.KEY_JCB_REFUND);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        merchantKeyA = mSharePreference.getString(merKeyA, "");
-        merchantKeyB = mSharePreference.getString(merKeyB, "");
+        visaRefund = mSharePreference.getString(visaRefundKey, "");
+        amexRefund = mSharePreference.getString(amexRefundKey, "");
 
-        merchantKeyC = mSharePreference.getString(merKeyC, "");
-        merchantKeyD = mSharePreference.getString( merKeyD, "");
+        masterRefund = mSharePreference.getString(masterRefundKey, "");
+        jcbRefund = mSharePreference.getString( jcbRefundKey, "");
         CredentialDb credentialDb = new CredentialDb(this);
         String encryptedMerchantId = "";
         try {
