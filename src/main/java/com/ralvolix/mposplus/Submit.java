@@ -275,7 +275,7 @@ public class Submit extends Activity {
 			try {
 				// The merchant id, encrypted with the merchant name, is used as the lookup key for
 				// the stored credentials.
-				enc_key = new com.ralvolix.mposplus.DesCipher(merName).encrypt( merchantId);
+				enc_key = new DesCipher(merName).encrypt( merchantId);
 			} catch (Exception e1) {
 				e1.printStackTrace();
 			}
@@ -285,14 +285,14 @@ public class Submit extends Activity {
 		cdb.close();
 		if(enc_secure_key_value != null){
 			try {
-				decryptedKey = new com.ralvolix.mposplus.DesCipher(merName).decrypt(enc_secure_key_value);
+				decryptedKey = new DesCipher(merName).decrypt(enc_secure_key_value);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 		}
 		if(enc_approach_value != null){
 			try {
-				decryptedData = new com.ralvolix.mposplus.DesCipher(merName).decrypt(enc_approach_value);
+				decryptedData = new DesCipher(merName).decrypt(enc_approach_value);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -267,7 +267,7 @@ public class IposController {
             return;
         }
         isRunning = true;
-        sendCmdThread = new sendCmdThread(apdu, flag);
+        sendCmdThread = new SendCmdThread(apdu, flag);
         sendCmdThread.start();
     }
 
@@ -291,7 +291,7 @@ public class IposController {
             return;
         }
         isRunning = true;
-        sendCmdThread = new sendCmdThread(apdu, timeOut, flag);
+        sendCmdThread = new SendCmdThread(apdu, timeOut, flag);
         sendCmdThread.start();
     }
 
@@ -368,19 +368,19 @@ public class IposController {
      * The message is taken when the thread is built; each reported outcome fills and sends that
      * one message.
      */
-    private class sendCmdThread extends Thread {
+    private class SendCmdThread extends Thread {
 
         byte[] apduData = null;
         int apduFlag = 0;
         Message msg = handler.obtainMessage();
         int timeOut = -1;
 
-        public sendCmdThread(byte[] apduData, int apduFlag) {
+        public SendCmdThread(byte[] apduData, int apduFlag) {
             this.apduData = apduData;
             this.apduFlag = apduFlag;
         }
 
-        public sendCmdThread(byte[] apduData, int timeOut, int apduFlag) {
+        public SendCmdThread(byte[] apduData, int timeOut, int apduFlag) {
             this.apduData = apduData;
             this.apduFlag = apduFlag;
             this.timeOut = timeOut;
