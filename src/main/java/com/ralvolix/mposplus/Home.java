@@ -79,9 +79,9 @@ public class Home extends TabActivity{
 		// This is reset before the dialog appears, so it stays reset even if the user answers No.
 		AppConstants.paymentStatus = 0;
 		SharedPreferences appLang = getApplicationContext().getSharedPreferences(AppConstants.PREFS_SETTINGS, Context.MODE_PRIVATE);
-		String getLangCode=appLang.getString(AppConstants.KEY_LANGUAGE, "");
+		String langCode=appLang.getString(AppConstants.KEY_LANGUAGE, "");
 		// The locale is reapplied so the dialog strings below come out in the saved language.
-		setLocale(getLangCode);
+		setLocale(langCode);
 		
 		new AlertDialog.Builder(this)
 		.setIcon(android.R.drawable.ic_dialog_alert)
@@ -147,30 +147,30 @@ public class Home extends TabActivity{
          }
          
          SharedPreferences appLang = getApplicationContext().getSharedPreferences(AppConstants.PREFS_SETTINGS, Context.MODE_PRIVATE);
-         String getLangCode=appLang.getString(AppConstants.KEY_LANGUAGE, "");
+         String langCode=appLang.getString(AppConstants.KEY_LANGUAGE, "");
          // The locale must be applied before setContentView so the layout and tab labels resolve
          // in the chosen language.
-         setLocale(getLangCode);
+         setLocale(langCode);
          setContentView(R.layout.activity_home);
 
          
-         SharedPreferences prefs2 = getApplicationContext().getSharedPreferences(AppConstants.MERCHANT_PREFS, Context.MODE_PRIVATE);
+         SharedPreferences merchantPrefs = getApplicationContext().getSharedPreferences(AppConstants.MERCHANT_PREFS, Context.MODE_PRIVATE);
 
-         String merchantIdEnc = prefs2.getString(AppConstants.MERCHANT_ID, "");
+         String merchantIdEnc = merchantPrefs.getString(AppConstants.MERCHANT_ID, "");
          CredentialDb cd = new CredentialDb(this);
          // The currency code is looked up with the merchant id still encrypted, so the lookup must
          // happen before decryption. The stored key column holds that encrypted form.
          String currCodeEnc = cd.queryValue(AppConstants.TABLE_MERCHANT, AppConstants.CURR_CODE_COLUMN, AppConstants.COLUMN_MERCHANT_ID, new String[]{merchantIdEnc});
 
-         String payMethodListEnc = prefs2.getString(AppConstants.PAY_METHOD_LIST, "");
-         String rawRateEnc = prefs2.getString(AppConstants.RAW_RATE, "");
-         String hideSurchargeEnc = prefs2.getString(AppConstants.HIDE_SURCHARGE, "");
-         String rawFixedEnc = prefs2.getString(AppConstants.RAW_FIXED, "");
-         String partnerLogoEnc = prefs2.getString(AppConstants.PARTNER_LOGO, "");
+         String payMethodListEnc = merchantPrefs.getString(AppConstants.PAY_METHOD_LIST, "");
+         String rawRateEnc = merchantPrefs.getString(AppConstants.RAW_RATE, "");
+         String hideSurchargeEnc = merchantPrefs.getString(AppConstants.HIDE_SURCHARGE, "");
+         String rawFixedEnc = merchantPrefs.getString(AppConstants.RAW_FIXED, "");
+         String partnerLogoEnc = merchantPrefs.getString(AppConstants.PARTNER_LOGO, "");
 
          Log.d("OTTO","Home rawRate:"+rawRateEnc+",rawFixed:"+rawFixedEnc+",paymethod:"+payMethodListEnc+",hideSurcharge:"+hideSurchargeEnc+",Partnerlogo:"+partnerLogoEnc);
          cd.close();
-         merName = prefs2.getString("merName", "");
+         merName = merchantPrefs.getString("merName", "");
 
          DesCipher mc;
          try {
@@ -343,8 +343,8 @@ public class Home extends TabActivity{
              public void onClick(View v) {
 					// The session flag is committed first, so the user is logged out whether or
 					// not the credentials are remembered.
-					SharedPreferences prefs5 = getApplicationContext().getSharedPreferences("Session Data", Context.MODE_PRIVATE);
-   		            SharedPreferences.Editor editor = prefs5.edit();
+					SharedPreferences sessionPrefs = getApplicationContext().getSharedPreferences("Session Data", Context.MODE_PRIVATE);
+   		            SharedPreferences.Editor editor = sessionPrefs.edit();
    		            AppConstants.loginStatus = 0;
    		            AppConstants.currentTab=0;
    		            AppConstants.paymentStatus=0;
@@ -352,12 +352,12 @@ public class Home extends TabActivity{
    		            editor.commit();
    		            
    		            
-   		            boolean sremember = prefs5.getBoolean("remember", false);
-   					if(!sremember)
+   		            boolean remember = sessionPrefs.getBoolean("remember", false);
+   					if(!remember)
    					{
    						// keep only the merchant name when credentials are not remembered
-   						SharedPreferences prefs6 = getApplicationContext().getSharedPreferences(AppConstants.MERCHANT_PREFS, Context.MODE_PRIVATE);
-   						SharedPreferences.Editor editor2 = prefs6.edit();
+   						SharedPreferences merchantPrefs = getApplicationContext().getSharedPreferences(AppConstants.MERCHANT_PREFS, Context.MODE_PRIVATE);
+   						SharedPreferences.Editor editor2 = merchantPrefs.edit();
    						// The merchant preferences are cleared and committed before merName is
    						// written back. Reversing this order would erase the name as well.
    						editor2.clear();
@@ -434,8 +434,8 @@ public class Home extends TabActivity{
 	{
 		// Check_done is recorded before any dialog is built, so it is set even when nothing is
 		// shown.
-		SharedPreferences prefs5 = getApplicationContext().getSharedPreferences("CHECK_UPDATE", Context.MODE_PRIVATE);
-		SharedPreferences.Editor editor = prefs5.edit();
+		SharedPreferences updatePrefs = getApplicationContext().getSharedPreferences("CHECK_UPDATE", Context.MODE_PRIVATE);
+		SharedPreferences.Editor editor = updatePrefs.edit();
 		editor.putBoolean("Check_done", true);
 		editor.commit();
 		
